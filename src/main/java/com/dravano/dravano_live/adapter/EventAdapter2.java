@@ -1,0 +1,117 @@
+package com.dravano.dravano_live.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravano.dravano_live.R;
+import com.dravano.dravano_live.callback.ItemClickListener;
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.AppUtils;
+import com.dravano.dravano_live.utils.SettingsPrefs;
+import com.dravano.dravano_live.viewholder.TicketEventViewHolder;
+
+import e.f.b.t;
+import e.f.b.x;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class EventAdapter2 extends RecyclerView.Adapter<TicketEventViewHolder> {
+
+    private final Context context;
+    private final JSONArray events;
+    private final ItemClickListener listener;
+
+    public EventAdapter2(Context context, final JSONArray events, final ItemClickListener listener) {
+        this.events = events;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public JSONObject getEvent(int position) {
+        return events.optJSONObject(position);
+    }
+
+    @Override
+    public void onBindViewHolder(TicketEventViewHolder holder, int position) {
+        final UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
+        final JSONObject event = getEvent(position);
+        String imagePath = event.optString("eventImageURL");
+        try {
+            x request2 = t.o(context).j(imagePath);
+            request2.h(context.getResources().getDrawable(R.drawable.default_image));
+            request2.c(context.getResources().getDrawable(R.drawable.default_image));
+            request2.e(holder.cardBgImage);
+        } catch (Exception e) {
+            holder.cardBgImage.setImageResource(R.drawable.default_image);
+        }
+
+        if(event.optInt("ticketAvailable")>0)
+        {
+            holder.ticketsStatusButton.setVisibility(View.VISIBLE);
+            holder.soldStatusButton.setVisibility(View.GONE);
+        }
+
+        else
+        {
+            holder.ticketsStatusButton.setVisibility(View.GONE);
+            holder.soldStatusButton.setVisibility(View.VISIBLE);
+        }
+
+        holder.eventName.setText(event.optString("eventTitle"));
+        holder.eventCity.setText(event.optString("eventLocation"));
+        holder.eventCountry.setText(event.optString("eventCountry") + "|" + event.optString("eventCountry"));
+
+        String data = event.optString("eventStartDate");
+        String[] elements = data.split(" ");
+
+        holder.rootLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onItemClick(event,"");
+            }
+        });
+
+        String startDate = elements[0];
+        String startTime = elements[1];
+
+        holder.eventDate.setText("Date:" + startDate);
+        holder.eventTime.setText("Time:" + startTime);
+
+
+
+        holder.eventLikeCount.setText(""+event.optInt("eventLikes"));
+        holder.eventViewCount.setText(""+event.optString("eventSeens"));
+
+        String eventShareUrl = event.optString("eventShareURL");
+        holder.eventShareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                userSession.isLoggedIn();
+                try {
+                    AppUtils.shareText(context, event.optString("shareURL"));
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return events.length();
+    }
+
+    @Override
+    public TicketEventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        return new TicketEventViewHolder(LayoutInflater.from(parent.getContext()), parent);
+    }
+
+
+}

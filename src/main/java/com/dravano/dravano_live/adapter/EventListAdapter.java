@@ -1,0 +1,199 @@
+package com.dravano.dravano_live.adapter;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.f_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravano.dravano_live.R;
+import com.dravano.dravano_live.callback.ItemClickListener;
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.AppUtils;
+import com.dravano.dravano_live.utils.DateUtils;
+import com.dravano.dravano_live.utils.SettingsPrefs;
+import com.dravano.dravano_live.viewholder.SearchItemViewHolder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import e.f.b.t;
+import e.f.b.x;
+
+/**
+ * Binds a JSONArray of event objects to search rows. The adapter keeps the caller's array, not a
+ * copy, so the row count follows the array's current length.
+ */
+public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder> {
+    private final JSONArray events;
+    private final Context context;
+    private final ItemClickListener listener;
+
+    /**
+     * Only context, events and the listener are stored; activity and layoutId are not used.
+     */
+    public EventListAdapter(Context context, f_2 activity, int layoutId, JSONArray events, ItemClickListener itemClickListener) {
+        this.events = events;
+        this.context = context;
+        this.listener = itemClickListener;
+    }
+
+    /**
+     * Counts down from timeInMillis in one-second ticks and writes hour:minute:second. Fields are
+     * not zero-padded: 3,725,000 ms is 3725 s and shows "1:2:5". Hours wrap at 24, so 90,000 s (25
+     * h) shows "1:0:0".
+     */
+    private void startCountdown(final TextView textView, long timeInMillis) {
+        new CountDownTimer(timeInMillis, 1000) {
+            public void onTick(long millisUntilFinished) {
+                long diff = millisUntilFinished / 1000;
+                long second = diff % 60;
+                long minute = (diff / 60) % 60;
+                long hour = (diff / (60 * 60)) % 24;
+                textView.setText(String.valueOf(hour + ":" + minute + ":" + second));
+            }
+
+            public void onFinish() {
+                textView.setText("00:00:00");
+            }
+        }.start();
+    }
+
+    /**
+     * Returns null for an index out of range or for an entry that is not an object.
+     */
+    public JSONObject getEvent(int position) {
+        return events.optJSONObject(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return events.length();
+    }
+
+    /**
+     * Each of the three status branches sets all six indicator views, so a recycled row does not
+     * keep visibility from its previous event. A status other than "1", "2" or "3" leaves them
+     * unchanged.
+     */
+    @Override
+    public void onBindViewHolder(final SearchItemViewHolder holder, int position) {
+        final UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
+        final JSONObject event = getEvent(position);
+
+        // optString gives "" and optInt gives 0 for a missing key, so a missing eventStartStatus
+        // counts as not started.
+        final String eventHasMultipleParts = event.optString("eventHasMultipleParts");
+        String eventStatusType = event.optString("eventTypeStatusId");
+        final int eventStartsStatus = event.optInt("eventStartStatus");
+        final String downloadURL = event.optString("downloadURL");
+        String imageURL = event.optString("eventImageURL");
+
+        x requestCreator = t.o(context).j(imageURL);
+        requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.e(holder.banner);
+        holder.eventTitle.setText(event.optString("eventTitle"));
+        holder.eventDate.setText(DateUtils.formatDate(event.optString("eventStartDate")));
+        holder.eventLike.setText("" + event.optInt("eventLikes"));
+        // The chat count is written only when it is non-empty; otherwise the view keeps its
+        // current text.
+        if(!event.optString("eventChatCount").equalsIgnoreCase("")){
+            holder.eventJoined.setText(""+event.optString("eventChatCount"));
+        }
+        holder.eventSeen.setText("" + event.optInt("eventSeens"));
+        // Any value other than "0", including a missing key (""), tints the like button blue.
+        if (!event.optString("eventLikeStatus").equalsIgnoreCase("0")) {
+            int color = d.h.e.a.d(context, R.color.blue);
+            holder.likeBtn.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        } else {
+            int color = d.h.e.a.d(context, R.color.light_grey);
+            holder.likeBtn.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        }
+
+        holder.shareBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                userSession.getUserName();
+                // Exceptions from shareLink are caught so that a failed share does not propagate
+                // out of the click handler.
+                try {
+                    AppUtils.shareLink(context, event.optString("shareURL"));
+                } catch (Exception ignore) {
+                }
+            }
+        });
+
+        holder.eventCardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener receives the raw event object and its eventHasMultipleParts string.
+                listener.onItemClick(event, eventHasMultipleParts);
+            }
+        });
+
+
+        /*
+         *  Check event status
+         */
+        if(eventStatusType.equalsIgnoreCase("1")){
+            // Live event
+            holder.eventTimerOuterLi.setVisibility(View.GONE);
+            holder.comingSoon.setVisibility(View.GONE);
+            holder.liveIndicatorC.setVisibility(View.GONE);
+            holder.liveIndicator.setVisibility(View.VISIBLE);
+
+            if(eventStartsStatus == 1){
+                holder.reminderBtn.setVisibility(View.GONE);
+                holder.playNow.setVisibility(View.VISIBLE);
+            } else {
+                // reminder on if the event has not started
+                holder.playNow.setVisibility(View.GONE);
+                holder.reminderBtn.setVisibility(View.VISIBLE);
+            }
+        } else if(eventStatusType.equalsIgnoreCase("2")){
+            // Status "2" shows only the timer block and the coming-soon label.
+            holder.liveIndicatorC.setVisibility(View.GONE);
+            holder.liveIndicator.setVisibility(View.GONE);
+            holder.reminderBtn.setVisibility(View.GONE);
+            holder.playNow.setVisibility(View.GONE);
+            holder.eventTimerOuterLi.setVisibility(View.VISIBLE);
+            holder.comingSoon.setVisibility(View.VISIBLE);
+        } else if(eventStatusType.equalsIgnoreCase("3")){
+            // Coming soon event
+            holder.eventTimerOuterLi.setVisibility(View.GONE);
+            holder.comingSoon.setVisibility(View.GONE);
+            holder.liveIndicator.setVisibility(View.GONE);
+            holder.reminderBtn.setVisibility(View.GONE);
+            holder.playNow.setVisibility(View.GONE);
+            holder.liveIndicatorC.setVisibility(View.VISIBLE);
+            // A result containing "DAY" or "00:00:00" is shown as is. Anything else is read as a
+            // millisecond count by Long.valueOf, which throws NumberFormatException if it is not
+            // numeric.
+            String millisTime = DateUtils.getTimeLeft(event.optString("eventStartDate"));
+            if(millisTime.contains("DAY")){
+                holder.tvComingSoon.setText(millisTime);
+            } else if(millisTime.contains("00:00:00")) {
+                holder.tvComingSoon.setText(millisTime);
+            } else {
+                startCountdown(holder.tvComingSoon, Long.valueOf(millisTime));
+            }
+        }
+
+
+    }
+
+    @Override
+    public SearchItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The view type is ignored, so every row uses the same holder layout.
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new SearchItemViewHolder(inflater, parent);
+    }
+
+
+}

@@ -1,0 +1,106 @@
+package com.dravano.dravano_live.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravano.dravano_live.R;
+import com.dravano.dravano_live.activity.DescriptionActivityNew;
+import com.dravano.dravano_live.activity.EventListActivity;
+import com.dravano.dravano_live.adapter.CatchupEventAdapter;
+import com.dravano.dravano_live.callback.ItemClickListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same as CatchupFragment, except the adapter mode is 0, no "myCatchupEventsFragment" extra is
+ * sent and the empty text comes from the layout.
+ */
+public class CatchupListFragment extends Fragment implements ItemClickListener {
+    private String TAG = getClass().getSimpleName();
+    private Context context;
+    private JSONArray catchupEvents;
+
+    public CatchupListFragment() {
+        // Required empty public constructor
+    }
+
+    public static CatchupListFragment newInstance() {
+        CatchupListFragment fragment = new CatchupListFragment();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_catchup, container, false);
+        context = getContext();
+        // Starts empty so that a missing bundle or bad JSON still leaves a valid array for
+        // setupRecyclerView.
+        catchupEvents = new JSONArray();
+
+        Bundle bundle = getArguments();
+        if(bundle != null){
+            String list = bundle.getString("list");
+            try {
+                catchupEvents = new JSONArray(list);
+            } catch (JSONException e) {
+                // On a parse failure the empty array from above is kept.
+                e.printStackTrace();
+            }
+        }
+        setupRecyclerView(view);
+        return view;
+    }
+
+    /**
+     * Row clicks go to the adapter's own listener below, not to this method.
+     */
+    @Override
+    public void onItemClick(JSONObject object, String value) {
+    }
+
+    private void setupRecyclerView(View view){
+        TextView messageView = (TextView) view.findViewById(R.id.catchup_msg);
+        RecyclerView catchupRecyclerView = (RecyclerView) view.findViewById(R.id.catchup_recycler_view);
+
+        CatchupEventAdapter adapter = new CatchupEventAdapter(context, 0, catchupEvents, new ItemClickListener() {
+            @Override
+            public void onItemClick(JSONObject object, String value) {
+
+                // A value of "true" opens EventListActivity; any other value opens
+                // DescriptionActivityNew. Both get the row as a JSON string.
+                if(value.equalsIgnoreCase("true")){
+                    Intent intent = new Intent(context, EventListActivity.class);
+                    intent.putExtra("eventObj", object.toString());
+                    startActivity(intent);
+                }else {
+                    Intent intent = new Intent(context, DescriptionActivityNew.class);
+                    intent.putExtra("eventObj", object.toString());
+                    startActivity(intent);
+                }
+            }
+        });
+        catchupRecyclerView.setAdapter(adapter);
+        catchupRecyclerView.setHasFixedSize(true);
+        catchupRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        // An empty array hides the list and shows the layout's message.
+        if (catchupEvents.length() > 0) {
+            messageView.setVisibility(View.GONE);
+            catchupRecyclerView.setVisibility(View.VISIBLE);
+        }else{
+            messageView.setVisibility(View.VISIBLE);
+            catchupRecyclerView.setVisibility(View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.dravano.dravano_live.fragments;
+
+/**
+ * Shows the server's message for a rejected ticket.
+ */
+class ShowInfoDialogRunnable implements Runnable {
+    final TicketValidationCallback callback;
+    final String message;
+
+    ShowInfoDialogRunnable(TicketValidationCallback c, String m){
+       callback = c;
+       message = m;
+    }
+
+    @Override
+    public void run() {
+        // Concatenating with "" turns a null message into the text "null".
+        callback.fragment.showInfoDialog("" + message);
+    }
+}

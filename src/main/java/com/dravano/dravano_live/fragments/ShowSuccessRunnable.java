@@ -1,0 +1,26 @@
+package com.dravano.dravano_live.fragments;
+
+import android.widget.Toast;
+
+/**
+ * Reports a validated ticket and records its token.
+ */
+class ShowSuccessRunnable implements Runnable {
+    final TicketValidationCallback callback;
+    final String message;
+
+    ShowSuccessRunnable(TicketValidationCallback o, String m){
+        callback = o;
+        message = m;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(callback.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+        // lastTicket is set before resultHandler goes back to scannerView, so the next scan of
+        // this same code reaches the confirm dialog instead of validation.
+        callback.fragment.lastTicket = callback.ticketToken;
+        callback.fragment.scannerView.m(callback.fragment.resultHandler);
+        callback.fragment.logScan(callback.ticketToken);
+    }
+}

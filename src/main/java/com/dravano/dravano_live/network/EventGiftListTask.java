@@ -1,0 +1,86 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.ProgressUtils;
+import com.dravano.dravano_live.utils.StatusCallback;
+
+import e.f.a.o_2;
+import e.f.a.y;
+import e.f.a.z;
+
+/**
+ * Fetches the gift list of one event. The constructor's adForumId argument is the event id that is
+ * sent.
+ */
+public class EventGiftListTask extends AsyncTask<Void, Void, Void> {
+
+    private final String tag = EventGiftListTask.class.getSimpleName();
+    private final StatusCallback callback;
+    private final Context context;
+    private final String eventId;
+
+    public EventGiftListTask(Context context, UserSession user, String adForumId,
+                             StatusCallback callback) {
+        this.callback = callback;
+        this.context = context;
+        this.eventId = adForumId;
+    }
+
+    @Override
+    protected Void doInBackground(Void... avoid) {
+        requestEventGiftList();
+        return null;
+    }
+
+    /**
+     * Called from doInBackground, so callbacks run on the worker thread. An exception thrown by
+     * onResponse also triggers onError. The return value is always null.
+     */
+    public String requestEventGiftList() {
+        String url = "https://www.eventstream.example/api_v5/secure/getEventGiftList";
+        Log.d(tag, "url " + url);
+
+        try {
+            o_2 bod = new o_2();
+            // A null eventId is sent as the text "null".
+            bod.a("eventId", "" + eventId);
+
+            y body = bod.c();
+
+            AuthenticatedClient authClient = new AuthenticatedClient();
+            z response = authClient.executeWithAuth(body, url, context);
+
+            String responseStr = response.k().z();
+            Log.e("response ", responseStr);
+            Log.d(tag, "response.code() :" + response.o());
+
+            Log.e("event details resp",responseStr);
+
+            callback.onResponse(response.o(), responseStr);
+            // On success, progress is dismissed after the callback; on failure, it is dismissed
+            // before the callback.
+            ProgressUtils.dismissProgress();
+        } catch (Exception r) {
+            r.printStackTrace();
+            Log.d(tag, "exception " + r.getMessage());
+            ProgressUtils.dismissProgress();
+            callback.onError(r.getMessage());
+        }
+        return null;
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        try {
+            ProgressUtils.showProgress(context, "Please wait...");
+        } catch (Exception s) {
+            s.printStackTrace();
+        }
+
+    }
+}

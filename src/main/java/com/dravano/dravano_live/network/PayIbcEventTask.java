@@ -1,0 +1,90 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.StatusCallback;
+
+import e.f.a.o_2;
+import e.f.a.y;
+import e.f.a.z;
+
+/**
+ * Submits an event payment. Unlike the sibling tasks, it shows and dismisses no progress dialog,
+ * so any waiting UI is the caller's to manage.
+ */
+public class PayIbcEventTask extends AsyncTask<Void, Void, Void> {
+
+    private final String tag = PayIbcEventTask.class.getSimpleName();
+    private final StatusCallback callback;
+    private final Context context;
+    private final String eventId;
+    private final String price;
+    private final String tokenId;
+    private final String currency;
+    private final String ticketType;
+    private final String totalTickets;
+
+    /**
+     * The argument order is tokenId before price. quantity_var is sent as ticketType and
+     * total_tickets as totalTickets.
+     */
+    public PayIbcEventTask(Context context, UserSession user, String eventId, String tokenId,String price,
+                           String currency,String quantity_var,String total_tickets, StatusCallback callback) {
+        this.callback = callback;
+        this.context = context;
+        this.eventId = eventId;
+        this.tokenId=tokenId;
+        this.price=price;
+        this.currency=currency;
+        this.ticketType=quantity_var;
+        this.totalTickets=total_tickets;
+    }
+
+    @Override
+    protected Void doInBackground(Void... avoid) {
+        requestPayIbcEvent();
+        return null;
+    }
+
+    /**
+     * Called from doInBackground, so the callback runs on the worker thread. If onResponse throws,
+     * onError follows. All values are sent exactly as the given strings. Always returns null.
+     */
+    public String requestPayIbcEvent() {
+        String url = "https://www.eventstream.example/api_v5/secure/payIBCEvent";
+        Log.d(tag, "url " + url);
+
+        try {
+            o_2 bod = new o_2();
+            bod.a("eventId", eventId);
+            bod.a("price", price);
+            bod.a("tokenId", tokenId);
+            bod.a("currency", currency);
+            bod.a("ticketType", ticketType);
+            bod.a("totalTickets", totalTickets);
+
+            y body = bod.c();
+
+            AuthenticatedClient authClient = new AuthenticatedClient();
+            z response = authClient.executeWithAuth(body, url, context);
+
+            String responseStr = response.k().z();
+            Log.d(tag, "responseStr " + responseStr);
+            Log.d(tag, "response.code() :" + response.o());
+
+            callback.onResponse(response.o(), responseStr);
+        } catch (Exception r) {
+            r.printStackTrace();
+            Log.d(tag, "exception " + r.getMessage());
+            callback.onError(r.getMessage());
+        }
+        return null;
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

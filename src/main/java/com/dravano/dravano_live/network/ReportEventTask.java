@@ -1,0 +1,85 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.StatusCallback;
+
+/**
+ * An AsyncTask that reports an event with a reason
+ */
+public class ReportEventTask extends AsyncTask<Void, Void, Void> {
+    private final String tag = ReportEventTask.class.getSimpleName();
+    private final StatusCallback callback;
+    private final Context context;
+    private final String reason;
+    private final String eventId;
+    private final UserSession user;
+
+    public ReportEventTask(
+                    final Context context,
+                    final UserSession user,
+                    final String eventId,
+                    final String reason,
+                    StatusCallback callback) {
+        this.user = user;
+        this.callback = callback;
+        this.context = context;
+        this.eventId = eventId;
+        this.reason = reason;
+    }
+
+    /**
+     * No progress is shown for this task, and none is dismissed later.
+     */
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        reportEvent();
+        return null;
+    }
+
+    public String reportEvent() {
+
+        String url = "https://www.media-platform.example/api_v5/secure/reportEvent";
+
+        Log.d(tag, "url " + url);
+
+        try {
+            /**Creating request body**/
+            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            // A null user throws here and goes to onError instead of sending the report.
+            formBuilder.a("user_id", "" + user.getUserId());
+            formBuilder.a("eventId", eventId);
+            formBuilder.a("reason", reason);
+            e.f.a.y formBody = formBuilder.c();
+
+            AuthenticatedClient client = new AuthenticatedClient();
+
+            e.f.a.z response = client.executeWithAuth(formBody, url, this.context);
+
+            String responseStr = response.k().z();
+
+            Log.d(tag, "responseStr " + responseStr);
+
+            Log.d(tag, "response.code() :" + response.o());
+
+            // Runs on the worker thread, so the callback must hand any view updates to the main
+            // thread.
+            callback.onResponse(response.o(), responseStr);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d(tag, "exception " + e.getMessage());
+            // Also reached if onResponse throws, so the callback may receive both calls; the
+            // message may be null.
+            callback.onError(e.getMessage());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,85 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.ProgressUtils;
+import com.dravano.dravano_live.utils.StatusCallback;
+
+import e.f.a.o_2;
+import e.f.a.y;
+import e.f.a.z;
+
+/**
+ * Searches users by keyword in the background. The result reaches the caller only through the
+ * callback, on the worker thread.
+ */
+public class SearchUsersTask extends AsyncTask<Void, Void, Void> {
+
+    private final String tag = SearchUsersTask.class.getSimpleName();
+    private final StatusCallback callback;
+    private final Context context;
+    private final String keyword;
+
+    public SearchUsersTask(Context context, UserSession session, String keyword, StatusCallback callback) {
+        this.callback = callback;
+        this.context = context;
+        this.keyword = keyword;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        searchUsers();
+        return null;
+    }
+
+    public String searchUsers() {
+
+        String url = "https://www.eventapp.example/api_v5/secure/searchUsersList";
+
+        Log.d(tag, "url " + url);
+
+        try {
+
+            o_2 formBuilder = new o_2();
+            // The endpoint matches on this exact field name, so it must stay spelled as written.
+            formBuilder.a("keywork", keyword);
+            y requestBody = formBuilder.c();
+
+            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            final String responseStr = resp.k().z();
+
+            Log.d(tag, "responseStr " + responseStr);
+            Log.d(tag, "response.code() :" + resp.o());
+
+            // The callback runs before the dialog is dismissed. If it throws, onError is also
+            // called.
+            callback.onResponse(resp.o(), responseStr);
+
+            ProgressUtils.dismissProgress();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("exception applyPromo", e.getMessage());
+            ProgressUtils.dismissProgress();
+
+            // e.getMessage() can be null.
+            callback.onError(e.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            // If the dialog cannot be shown, the error is logged and swallowed so the search still
+            // runs.
+            ProgressUtils.showProgress(context, "Please wait...");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.ProgressUtils;
+import com.dravano.dravano_live.utils.StatusCallback;
+
+/**
+ * Tops up from one voucher number; the outcome reaches the caller only through the callback.
+ */
+public class VoucherTopupTask extends AsyncTask<Void, Void, Void> {
+
+    private final String tag = VoucherTopupTask.class.getSimpleName();
+    private final StatusCallback callback;
+    private final Context context;
+    private final String voucherNumber;
+
+    public VoucherTopupTask(Context context, UserSession user, String voucherNumber, StatusCallback callback) {
+        this.callback = callback;
+        this.context = context;
+        this.voucherNumber = voucherNumber;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        // If showing the progress fails, the top-up request is still sent.
+        try {
+            ProgressUtils.showProgress(context, "Please wait...");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        customerTopupFromVoucher();
+        return null;
+    }
+
+    public String customerTopupFromVoucher() {
+
+        String url = "https://www.media-platform.example/api_v5/secure/customerTopupFromVoucher";
+
+        Log.d(tag, "url " + url);
+
+        try {
+            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            // The voucher number is passed as given; a null or empty value is not checked here.
+            formBuilder.a("voucherNumber", voucherNumber);
+            e.f.a.y formBody = formBuilder.c();
+
+            e.f.a.z response = new AuthenticatedClient().executeWithAuth(formBody, url, context);
+
+            String responseStr = response.k().z();
+
+            Log.d(tag, "responseStr " + responseStr);
+
+            Log.d(tag, "response.code() :" + response.o());
+
+            // Runs on the worker thread; the progress stays up until it returns.
+            callback.onResponse(response.o(), responseStr);
+
+            ProgressUtils.dismissProgress();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("exception applyPromo", e.getMessage());
+            ProgressUtils.dismissProgress();
+            // Also reached if onResponse throws, so both callbacks may fire; the message may be
+            // null.
+            callback.onError(e.getMessage());
+        }
+        return null;
+    }
+}

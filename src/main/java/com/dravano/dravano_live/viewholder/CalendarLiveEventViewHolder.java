@@ -1,0 +1,38 @@
+package com.dravano.dravano_live.viewholder;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravano.dravano_live.R;
+
+/**
+ * Row holder for a live calendar event. It uses the same ids as the free-event row but has no
+ * location text. textView1 to textView4 are title, date, like count and view count.
+ */
+public class CalendarLiveEventViewHolder extends RecyclerView.ViewHolder {
+
+    public LinearLayout rootLayout;
+    public ImageView imageView1, imageView2, imageView3, imageView4;
+    public TextView textView1, textView2, textView3, textView4;
+
+    public CalendarLiveEventViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        // Inflated unattached; RecyclerView adds the row to the list itself.
+        super(inflater.inflate(R.layout.calender_live_event_item_view, parent, false));
+        this.rootLayout = itemView.findViewById(R.id.root_layout);
+        ImageButton btn1 = itemView.findViewById(R.id.share);
+        this.imageView1 = itemView.findViewById(R.id.event_image);
+        this.imageView2 = itemView.findViewById(R.id.country_flag);
+        this.imageView3 = itemView.findViewById(R.id.iv_like_icon);
+        this.imageView4 = itemView.findViewById(R.id.reminder);
+        this.textView1 = itemView.findViewById(R.id.event_title);
+        this.textView2 = itemView.findViewById(R.id.event_date);
+        this.textView3 = itemView.findViewById(R.id.tv_like_count);
+        this.textView4 = itemView.findViewById(R.id.tv_view_count);
+    }
+}
