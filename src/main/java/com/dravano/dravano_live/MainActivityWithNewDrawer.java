@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,7 +87,7 @@ import com.dravano.dravano_live.imagecache.VolleySingleton;
 import com.dravano.dravano_live.model.DrawerMenuItem;
 import com.dravano.dravano_live.model.LeftMenuItem;
 import com.dravano.dravano_live.model.UserSession;
-import com.dravano.dravano_live.network.GetEventDetailsTask;
+import com.dravano.dravano_live.network.EventDetailTask;
 import com.dravano.dravano_live.network.GetPopularTask;
 import com.dravano.dravano_live.network.LogoutTask;
 import com.dravano.dravano_live.utils.AppUtils;
@@ -224,7 +225,7 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
         AppUtils.hideKeyboard(MainActivityWithNewDrawer.this);
         UserSession userSession = SettingsPrefs.getInstance(MainActivityWithNewDrawer.this).getUserDetail();
         if (AppUtils.isNetworkAvailable(MainActivityWithNewDrawer.this)) {
-            GetEventDetailsTask getEventDetailsTask = new GetEventDetailsTask(this, userSession, id, new StatusCallback() {
+            EventDetailTask getEventDetailsTask = new EventDetailTask(this, userSession, id, new StatusCallback() {
                 @Override
                 public void onResponse(Integer statusCode, String response) {
                     if (response != null) {
@@ -318,6 +319,12 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
         itemList.clear();
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerListView = findViewById(R.id.left_drawer);
+        String[] drawerTitles = getResources().getStringArray(R.array.drawer_menu_items);
+        menuItems = new ArrayList<>();
+        for (String title : drawerTitles) {
+            menuItems.add(new DrawerMenuItem(title));
+        }
+        drawerListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, drawerTitles));
         drawerListView.setOnItemClickListener(new DrawerItemClickListener());
         drawerLayout = findViewById(R.id.drawer_layout);
         // This re-registers the toggle built in onCreate, so the content-sliding listener stays
@@ -488,7 +495,7 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
                 final Intent myPromoEvents = new Intent(MainActivityWithNewDrawer.this, PromotionActivity.class);
                 startActivity(myPromoEvents);
                 break;
-            case R.id.nav_help:
+            case 4:
                 final Intent help = new Intent(MainActivityWithNewDrawer.this, HelpActivity.class);
                 startActivity(help);
                 break;
@@ -545,7 +552,7 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
      * This path signs out locally only: it marks SignUp as the next screen and finishes, with no
      * server call.
      */
-    private void logout() {
+    public void logout() {
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
         builder.setMessage("Would you like to logout?");
         builder.setCancelable(true);
@@ -957,7 +964,7 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
     }
 
     @Override
-    public void onEventSelected(JSONObject eventObj, String eventHasMultipleParts) {
+    public void onItemClick(JSONObject eventObj, String eventHasMultipleParts) {
         // A missing eventTypeStatusId reads as 0. The state checks win over the multi-part flag. A
         // null eventHasMultipleParts throws unless one of the states matched first.
         final int stateID = eventObj.optInt("eventTypeStatusId");

@@ -129,12 +129,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this);
 
         mBuilder.setSmallIcon(R.drawable.ic_laucher);
-        mBuilder.x("Dravano");
-        mBuilder.k(title);
-        mBuilder.j(body);
-        mBuilder.l(Color.WHITE);
-        mBuilder.s(Notification.PRIORITY_HIGH);
-        mBuilder.i(pIntent);
+        mBuilder.setTicker("Dravano");
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(body);
+        mBuilder.setDefaults(Color.WHITE);
+        mBuilder.setPriority(Notification.PRIORITY_HIGH);
+        mBuilder.setContentIntent(pIntent);
         mBuilder.setSound(soundUri);
         mBuilder.setVibrate(new long[]{500, 1000});
 
@@ -184,12 +184,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this);
 
         mBuilder.setSmallIcon(R.drawable.ic_laucher);
-        mBuilder.x("Dravano");
-        mBuilder.k(title);
-        mBuilder.j(body);
-        mBuilder.l(Color.WHITE);
-        mBuilder.s(Notification.PRIORITY_HIGH);
-        mBuilder.i(pIntent);
+        mBuilder.setTicker("Dravano");
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(body);
+        mBuilder.setDefaults(Color.WHITE);
+        mBuilder.setPriority(Notification.PRIORITY_HIGH);
+        mBuilder.setContentIntent(pIntent);
         mBuilder.setSound(soundUri);
         mBuilder.setVibrate(new long[]{500, 1000});
 
@@ -228,12 +228,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this);
 
         mBuilder.setSmallIcon(R.drawable.ic_laucher);
-        mBuilder.x("Dravano");
-        mBuilder.k(title);
-        mBuilder.j(body);
-        mBuilder.l(Color.WHITE);
-        mBuilder.s(Notification.PRIORITY_HIGH);
-        mBuilder.i(pIntent);
+        mBuilder.setTicker("Dravano");
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(body);
+        mBuilder.setDefaults(Color.WHITE);
+        mBuilder.setPriority(Notification.PRIORITY_HIGH);
+        mBuilder.setContentIntent(pIntent);
         mBuilder.setSound(soundUri);
         mBuilder.setVibrate(new long[]{500, 1000});
 

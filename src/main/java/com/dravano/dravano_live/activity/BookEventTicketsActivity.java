@@ -109,7 +109,7 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
     }
 
     private void applyPromoCode(final String promocode) {
-        final UserSession userSession = SettingsPrefs.getInstance(BookEventTicketsActivity.this).getUserSession();
+        final UserSession userSession = SettingsPrefs.getInstance(BookEventTicketsActivity.this).getUserDetail();
         boolean isNetAvailable = AppUtils.isNetworkAvailable(this);
         if (isNetAvailable) {
 
@@ -162,7 +162,7 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
     }
 
     private void submitBooking(String eventId, String ticketTypeId, String eventPurchaseTickets) {
-        final UserSession userSession = SettingsPrefs.getInstance(BookEventTicketsActivity.this).getUserSession();
+        final UserSession userSession = SettingsPrefs.getInstance(BookEventTicketsActivity.this).getUserDetail();
         boolean isNetAvailable = AppUtils.isNetworkAvailable(this);
         if (isNetAvailable) {
 
@@ -321,11 +321,11 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.A(R.drawable.ic_arrow_back_black_24dp);
-            ab.x(true);
-            ab.v(true);
-            ab.w(true);
-            ab.y(false);
+            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowCustomEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -343,7 +343,7 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onTicketSelectionChanged(String ticketItemId, String price, int number, String currency) {
+    public void onTicketSelected(String ticketItemId, String number, int price, String currency) {
         // Removing the earlier entry for this id before re-adding keeps at most one entry per
         // ticket type. The changed type moves to the end, so the id and count lists follow the
         // order of the latest changes.
@@ -356,10 +356,9 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
             }
         }
 
-        // Only the exact string "0" removes the type from the selection. The count is not checked,
-        // so a non-zero price with 0 tickets stays selected.
-        if (!price.equalsIgnoreCase("0")) {
-            TicketItem ticketItem = new TicketItem(ticketItemId, price, number + "");
+        // A quantity of "0" removes the type from the selection.
+        if (!number.equalsIgnoreCase("0")) {
+            TicketItem ticketItem = new TicketItem(ticketItemId, price + "", number);
             selectedTickets.add(ticketItem);
         }
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Month calendar screen with two tabs, live (public) events and free-list events. month is 1-based
  * (1 to 12) and, with year, is what the toolbar title shows.
  */
-public class CalenderActivity extends AppCompatActivity implements View.OnClickListener, DateSelectListener, ViewPager.OnPageChangeListener, TabLayout.d_2 {
+public class CalenderActivity extends AppCompatActivity implements View.OnClickListener, DateSelectListener, ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
     private final String logTag = getClass().getSimpleName();
 
     private final String[] monthNames = new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
@@ -223,11 +223,11 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.w(true);
-            actionBar.y(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -298,7 +298,7 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.grey));
             tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey),getResources().getColor(R.color.grey));
         }
-        tabLayout.d(this);
+        tabLayout.addOnTabSelectedListener(this);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), context);
 
         // Fragments are added in tab order, so position 0 is "LIVE EVENTS" and position 1 is "FREE
@@ -378,18 +378,18 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void i(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void l(TabLayout.Tab tab) {
-        if (tab.g()==0){
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getPosition()==0){
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.red));
             tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey),getResources().getColor(R.color.red));
         }else {

@@ -577,11 +577,11 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.A(R.drawable.ic_arrow_back_black_24dp);
-			supportActionBar.x(true);
-			supportActionBar.v(true);
-			supportActionBar.w(true);
-			supportActionBar.y(false);
+			supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+			supportActionBar.setDisplayShowHomeEnabled(true);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
+			supportActionBar.setDisplayShowCustomEnabled(true);
+			supportActionBar.setDisplayShowTitleEnabled(false);
 		}
 	}
 
@@ -1133,7 +1133,7 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 				new ItemClickListener() {
 
 					@Override
-					public void onItemSelected(JSONObject itemObj, String type) {
+					public void onItemClick(JSONObject itemObj, String type) {
 						categoryText.setText(itemObj
 								.optString("categoryName"));
 						categoryId = itemObj.optInt("categoryId");
@@ -1205,7 +1205,7 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 				new CountryClickListener() {
 
 					@Override
-					public void onCountrySelected(int position,JSONArray itemList) {
+					public void onCountryClick(int position,JSONArray itemList) {
 						// The position and list come from the adapter, which may be filtered by
 						// the search text. A non-numeric country_code or id throws
 						// NumberFormatException.

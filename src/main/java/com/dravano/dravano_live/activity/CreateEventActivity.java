@@ -251,7 +251,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                                 }
                             }
                         });
-                snackbar.N();
+                snackbar.show();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
@@ -288,7 +288,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                                 }
                             }
                         });
-                snackbar.N();
+                snackbar.show();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 24);
@@ -704,11 +704,11 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.w(true);
-            actionBar.y(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
     }
@@ -1306,7 +1306,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
      * data. The result comes back with request code 1.
      */
     protected void cropImage() {
-        cropOutputUri = Uri.fromFile(ImageUtils.createCropFile());
+        cropOutputUri = Uri.fromFile(ImageUtils.createImageFile());
 
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
         cropIntent.setDataAndType(sourceImageUri, "image/*");
@@ -1363,7 +1363,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         }
 
         try {
-            Bitmap gallerySourceBitmap = ImageUtils.decodeScaledBitmap(sourceImageUri,
+            Bitmap gallerySourceBitmap = ImageUtils.decodeSampledBitmap(sourceImageUri,
                     getApplicationContext(), 512, 512, true);
             imageFile = ImageUtils.createImageFile();
             sourceImageUri = Uri.fromFile(imageFile);
@@ -1687,7 +1687,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                                     }
                                 });
 
-                        snackbar.N();
+                        snackbar.show();
                     }
                 }
 
@@ -1718,7 +1718,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                                         }
                                     }
                                 });
-                        snackbar.N();
+                        snackbar.show();
 
 
                     }

@@ -57,7 +57,7 @@ import com.dravano.dravano_live.model.GiftItem;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.network.EventGiftListTask;
 import com.dravano.dravano_live.network.FollowUserTask;
-import com.dravano.dravano_live.network.GetEventDetailsTask;
+import com.dravano.dravano_live.network.EventDetailTask;
 import com.dravano.dravano_live.network.LikeEventTask;
 import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.DateUtils;
@@ -65,7 +65,7 @@ import com.dravano.dravano_live.utils.PubNubManager;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.c.b.o_2;
+import com.google.gson.JsonObject;
 import e.f.b.t;
 import e.f.b.x;
 
@@ -572,7 +572,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
         if (AppUtils.isNetworkAvailable(context)) {
             Log.e("noti event id", "" + eventId);
-            GetEventDetailsTask task = new GetEventDetailsTask(context, userSession, eventId, new StatusCallback() {
+            EventDetailTask task = new EventDetailTask(context, userSession, eventId, new StatusCallback() {
                 @Override
                 public void onResponse(Integer status, String response) {
                     if (response != null) {
@@ -702,7 +702,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
     private void connectChat() {
         // create PubNub client instance and subscribe to the event channel
-        chatClient = new PubNubManager(this, context);
+        chatClient = new PubNubManager(context, this);
         chatClient.init();
 
         String uuid = eventId;
@@ -748,11 +748,11 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            supportActionBar.x(true);
-            supportActionBar.v(true);
-            supportActionBar.w(true);
-            supportActionBar.y(false);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowCustomEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
 
         }
     }
@@ -1044,17 +1044,17 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
     private void showChatNotification(String title, final String message) {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.u(R.drawable.ic_laucher);
-        notificationBuilder.x("Dravano");
-        notificationBuilder.k(title);
-        notificationBuilder.j(message);
-        notificationBuilder.l(-1);
-        notificationBuilder.s(1);
+        notificationBuilder.setSmallIcon(R.drawable.ic_laucher);
+        notificationBuilder.setTicker("Dravano");
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setPriority(1);
         notificationBuilder.setSound(soundUri);
         notificationBuilder.setVibrate(new long[]{500, 1000});
         Log.e("message background2", message);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
 
 
     }
@@ -1223,34 +1223,34 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
     }
 
     @Override
-    public void clearChatInput() {
+    public void onConnected() {
         commentInput.setText("");
     }
 
     @Override
-    public void onChatMessage(final o_2 json) {
+    public void onMessageReceived(final JsonObject json) {
         final ChatMessage chatMessage = new ChatMessage();
 
-        if (json.x("senderName")) {
-            chatMessage.setSenderName(json.w("senderName").toString().replaceAll("\"", ""));
+        if (json.has("senderName")) {
+            chatMessage.setSenderName(json.get("senderName").toString().replaceAll("\"", ""));
         }
-        if (json.x("chatType")) {
+        if (json.has("chatType")) {
 
-            chatType = json.w("chatType").toString().replaceAll("\"", "");
-            chatMessage.setChatType(json.w("chatType").toString().replaceAll("\"", ""));
+            chatType = json.get("chatType").toString().replaceAll("\"", "");
+            chatMessage.setChatType(json.get("chatType").toString().replaceAll("\"", ""));
         } else {
             chatType = "0";
             chatMessage.setChatType("0");
         }
-        if (json.x("message")) {
-            chatMessage.setMessage(json.w("message").toString().replaceAll("\"", ""));
+        if (json.has("message")) {
+            chatMessage.setMessage(json.get("message").toString().replaceAll("\"", ""));
         }
-        if (json.x("sendDateTime")) {
-            Log.e("time", DateUtils.formatTimestamp(json.w("sendDateTime").toString().replaceAll("\"", "")));
-            chatMessage.setSendDateTime(DateUtils.formatDate(json.w("sendDateTime").toString().replaceAll("\"", "")));
+        if (json.has("sendDateTime")) {
+            Log.e("time", DateUtils.formatTimestamp(json.get("sendDateTime").toString().replaceAll("\"", "")));
+            chatMessage.setSendDateTime(DateUtils.formatDate(json.get("sendDateTime").toString().replaceAll("\"", "")));
         }
-        if (json.x("senderImg")) {
-            chatMessage.setSenderImg(json.w("senderImg").toString().replaceAll("\"", ""));
+        if (json.has("senderImg")) {
+            chatMessage.setSenderImg(json.get("senderImg").toString().replaceAll("\"", ""));
         }
 
         runOnUiThread(new Runnable() {
@@ -1259,7 +1259,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
                 if (chatType.equalsIgnoreCase("1")) {
 
-                    showChatNotification("Dravano Live", json.w("message").toString().replaceAll("\"", ""));
+                    showChatNotification("Dravano Live", json.get("message").toString().replaceAll("\"", ""));
                     chatType = "0";
                 }
 
@@ -1305,34 +1305,34 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
         for (int i = 0; i < items.size(); i++) {
             ChatMessage chatMessage = new ChatMessage();
-            o_2 json = items.get(i).getEntry().i();
+            JsonObject json = items.get(i).getEntry().getAsJsonObject();
 
-            if (json.x("senderName")) {
-                chatMessage.setSenderId(json.w("senderId").toString().replaceAll("\"", ""));
-                chatMessage.setSenderName(json.w("senderName").toString().replaceAll("\"", ""));
+            if (json.has("senderName")) {
+                chatMessage.setSenderId(json.get("senderId").toString().replaceAll("\"", ""));
+                chatMessage.setSenderName(json.get("senderName").toString().replaceAll("\"", ""));
             }
-            if (json.x("chatType")) {
+            if (json.has("chatType")) {
 
-                chatType = json.w("chatType").toString().replaceAll("\"", "");
-                chatMessage.setChatType(json.w("chatType").toString().replaceAll("\"", ""));
+                chatType = json.get("chatType").toString().replaceAll("\"", "");
+                chatMessage.setChatType(json.get("chatType").toString().replaceAll("\"", ""));
             } else {
                 chatType = "0";
                 chatMessage.setChatType("0");
             }
-            if (json.x("message")) {
-                chatMessage.setMessage(json.w("message").toString().replaceAll("\"", ""));
+            if (json.has("message")) {
+                chatMessage.setMessage(json.get("message").toString().replaceAll("\"", ""));
             }
-            if (json.x("sendDateTime")) {
-                chatMessage.setSendDateTime(json.w("sendDateTime").toString().replaceAll("\"", ""));
+            if (json.has("sendDateTime")) {
+                chatMessage.setSendDateTime(json.get("sendDateTime").toString().replaceAll("\"", ""));
             }
-            if (json.x("senderImg")) {
-                chatMessage.setSenderImg(json.w("senderImg").toString().replaceAll("\"", ""));
+            if (json.has("senderImg")) {
+                chatMessage.setSenderImg(json.get("senderImg").toString().replaceAll("\"", ""));
             }
             chatMessages.add(chatMessage);
 
         }
 
-        if (refreshLayout.k()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         chatAdapter.notifyDataSetChanged();
@@ -1466,7 +1466,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
             case R.id.show_chat:
                 FragmentManager fm1 = getSupportFragmentManager();
                 ChatBottomSheet chatBottomSheet = ChatBottomSheet.newInstance("" + eventId);
-                chatBottomSheet.w(fm1, "fragment_edit_name");
+                chatBottomSheet.show(fm1, "fragment_edit_name");
                 break;
             case R.id.full_screen:
                 int curOrientation = getResources().getConfiguration().orientation;
@@ -1533,15 +1533,15 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
                 break;
             case R.id.gift_now:
                 Intent intentGift = new Intent(context, StripeActivity.class);
-                intentGift.putExtra("amount type", "gift");
-                intentGift.putExtra("EventId", "" + eventId);
+                intentGift.putExtra("amount_type", "gift");
+                intentGift.putExtra("eventId", "" + eventId);
                 startActivity(intentGift);
 
                 break;
             case R.id.donate_now:
                 Intent intentDonate = new Intent(context, StripeActivity.class);
-                intentDonate.putExtra("amount type", "donate");
-                intentDonate.putExtra("EventId", "" + eventId);
+                intentDonate.putExtra("amount_type", "donate");
+                intentDonate.putExtra("eventId", "" + eventId);
                 startActivity(intentDonate);
 
                 break;

@@ -49,7 +49,7 @@ import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.adapter.TabPagerAdapter;
 import com.dravano.dravano_live.adapter.ImageListAdapter;
 import com.dravano.dravano_live.network.LikeEventTask;
-import com.dravano.dravano_live.network.GetEventDetailsNewTask;
+import com.dravano.dravano_live.network.EventDetailTask;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.fragments.CommentsFragment;
@@ -75,7 +75,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DescriptionActivityNew extends AppCompatActivity implements
-        View.OnClickListener, e.b.a.a.k.d_2, ViewPager.OnPageChangeListener, TabLayout.d_2 {
+        View.OnClickListener, com.devbrackets.android.exomedia.listener.OnPreparedListener, ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
 
     public static boolean restartPending;
     private final String logTag = getClass().getSimpleName();
@@ -339,7 +339,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         final UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             Log.e("noti event id", "" + eventId);
-            new GetEventDetailsNewTask(context, userSession, eventId,
+            new EventDetailTask(context, userSession, eventId,
                     new StatusCallback() {
                         @Override
                         public void onResponse(Integer responseCode, String response) {
@@ -502,11 +502,11 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         // uses red.
         if (isGiftOrDonation && tabLayout.getSelectedTabPosition() == 2) {
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.green_gift_donate_select_color));
-            tabLayout.K(getResources().getColor(R.color.light_grey),
+            tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey),
                     getResources().getColor(R.color.green_gift_donate_select_color));
         } else {
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.red));
-            tabLayout.K(getResources().getColor(R.color.light_grey),
+            tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey),
                     getResources().getColor(R.color.red));
         }
 
@@ -556,17 +556,17 @@ public class DescriptionActivityNew extends AppCompatActivity implements
             public void onClick(View view) {
                 FragmentManager fm = getSupportFragmentManager();
                 ReportBottomSheet2 editNameDialogFragment = ReportBottomSheet2.newInstance("" + eventId);
-                editNameDialogFragment.w(fm, "fragment_edit_name");
+                editNameDialogFragment.show(fm, "fragment_edit_name");
             }
         });
         // add back arrow to toolbar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.w(true);
-            actionBar.y(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -814,7 +814,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         Log.e("timer", timer + ", " + duration);
         videoDurationTimer.setText(timer);
 
-        audioView.m();
+        audioView.start();
         // The description-image click increments playCount after this call in the audio branch, so
         // the first tap still sees 0.
         if (playCount == 0) {
@@ -1142,8 +1142,8 @@ public class DescriptionActivityNew extends AppCompatActivity implements
     }
 
     @Override
-    public void a() {
-        audioView.m();
+    public void onPrepared() {
+        audioView.start();
     }
 
     /**
@@ -1182,25 +1182,25 @@ public class DescriptionActivityNew extends AppCompatActivity implements
      * Same colour rule as setupViewPager and onPageScrolled, applied to the tab passed in.
      */
     @Override
-    public void l(TabLayout.Tab tab) {
-        if (isGiftOrDonation && tab.g() == 2) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (isGiftOrDonation && tab.getPosition() == 2) {
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.green_gift_donate_select_color));
-            tabLayout.K(getResources().getColor(R.color.light_grey),
+            tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey),
                     getResources().getColor(R.color.green_gift_donate_select_color));
         } else {
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.red));
-            tabLayout.K(getResources().getColor(R.color.light_grey),
+            tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey),
                     getResources().getColor(R.color.red));
         }
     }
 
     @Override
-    public void i(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -1292,7 +1292,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                     // it; countdownTimer must not be null here.
                     countdownTimer.cancel();
                     countdownTimer = new Timer();
-                    audioView.f();
+                    audioView.pause();
                     pauseTimer();
                 } else {
                     pauseVideoButton.setVisibility(View.GONE);
@@ -1359,7 +1359,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
             case R.id.show_chat:
                 FragmentManager fm = getSupportFragmentManager();
                 ChatBottomSheet editNameDialogFragment = ChatBottomSheet.newInstance("" + eventId);
-                editNameDialogFragment.w(fm, "fragment_edit_name");
+                editNameDialogFragment.show(fm, "fragment_edit_name");
                 break;
             case R.id.pay_btn_to_view:
                 showPaymentPopup();
@@ -1530,11 +1530,11 @@ public class DescriptionActivityNew extends AppCompatActivity implements
     public void onPageScrolled(int position, float v, int i1) {
         if (isGiftOrDonation && position == 2) {
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.green_gift_donate_select_color));
-            tabLayout.K(getResources().getColor(R.color.light_grey),
+            tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey),
                     getResources().getColor(R.color.green_gift_donate_select_color));
         } else {
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.red));
-            tabLayout.K(getResources().getColor(R.color.light_grey),
+            tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey),
                     getResources().getColor(R.color.red));
         }
     }

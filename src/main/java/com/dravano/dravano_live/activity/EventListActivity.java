@@ -112,11 +112,11 @@ public class EventListActivity extends AppCompatActivity {
         });
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            supportActionBar.x(true);
-            supportActionBar.v(true);
-            supportActionBar.w(true);
-            supportActionBar.y(false);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowCustomEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * listens for clicks and ViewPager page changes.
  */
 public class EventOrgProfileActivity extends AppCompatActivity implements View.OnClickListener,
-        ViewPager.OnPageChangeListener, TabLayout.d_2 {
+        ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
     private final String tag = getClass().getSimpleName();
     private Context context;
     private JSONObject organizationInfo;
@@ -393,12 +393,12 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void i(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -406,7 +406,7 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
      * Applies the same indicator and text colours as onPageScrolled.
      */
     @Override
-    public void l(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.blue));
         tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey), getResources().getColor(R.color.blue));
     }

@@ -162,11 +162,11 @@ public class EventPDFDetailsActivity extends AppCompatActivity implements View.O
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.w(true);
-            actionBar.y(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
     }

@@ -307,7 +307,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private void startCamera() {
         this.cameraView = findViewById(R.id.glsurfaceview_camera);
-        cameraView.c();
+        cameraView.start();
     }
 
     private void bindViews() {
@@ -453,7 +453,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
                     checkEventDuration(eventId);
                 }
                 if (cameraView != null) {
-                    cameraView.d();
+                    cameraView.stop();
                     return;
                 }
                 return;
@@ -495,7 +495,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
         // cameraView stays null until startCamera runs, for example when permissions were never
         // granted, so the call is skipped then.
         if (this.cameraView != null) {
-            this.cameraView.d();
+            this.cameraView.stop();
         }
     }
 

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.network.ForceStopEventTask;
-import com.dravano.dravano_live.network.GetEventDetailsTask;
+import com.dravano.dravano_live.network.EventDetailTask;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.DateUtils;
@@ -163,10 +163,10 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
      * "eventdetail" is used.
      */
     private void fetchEventDetails() {
-        UserSession us = SettingsPrefs.getInstance(context).getUserSession();
+        UserSession us = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             Log.e("noti event id", eventId + "");
-            new GetEventDetailsTask(context, us, eventId + "", new StatusCallback() {
+            new EventDetailTask(context, us, eventId + "", new StatusCallback() {
                 @Override
                 public void onResponse(Integer resCode, final String response) {
 
@@ -307,7 +307,7 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
             // Only the event's "shareURL" is passed to the share call. Any exception it throws is
             // swallowed.
             case R.id.go_live_share_icon:
-                UserSession us = SettingsPrefs.getInstance(context).getUserSession();
+                UserSession us = SettingsPrefs.getInstance(context).getUserDetail();
                 String user = us.getName();
                 String ecode = eventJson.optString("eventCode");
                 String msg = "Hey Its " + user + ", Check " + eventJson.optString("eventTitle") + " using " + eventJson.optString("eventURL") + " or Streamvista " + ecode + " on Streamvista App.";
@@ -378,7 +378,7 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
      * live-events screen with this one gone.
      */
     private void stopLiveEvent() {
-        UserSession us = SettingsPrefs.getInstance(context).getUserSession();
+        UserSession us = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             Log.e("noti event id", eventId + "");
             new ForceStopEventTask(context, us, eventId, new StatusCallback() {

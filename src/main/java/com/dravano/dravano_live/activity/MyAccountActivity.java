@@ -106,7 +106,7 @@ public class MyAccountActivity extends AppCompatActivity
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            permissionHelper.showSnackbar();
+            permissionHelper.showPermissionSnackbar();
             return false;
         }
     }
@@ -133,7 +133,7 @@ public class MyAccountActivity extends AppCompatActivity
                                             25);
                             }
                         });
-                snackbar.N();
+                snackbar.show();
 
             } else {
                 // Permissions have not been granted yet. Request them directly.
@@ -179,7 +179,7 @@ public class MyAccountActivity extends AppCompatActivity
                                             24);
                             }
                         });
-                snackbar.N();
+                snackbar.show();
 
             } else {
                 // Permission has not been granted yet. Request it directly.
@@ -690,19 +690,19 @@ public class MyAccountActivity extends AppCompatActivity
      * Re-applies the blue indicator and grey/blue text colors.
      */
     @Override
-    public void l(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.blue));
         tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey), getResources().getColor(R.color.blue));
     }
 
     @Override
-    public void i(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -784,17 +784,17 @@ public class MyAccountActivity extends AppCompatActivity
             // The profile is loaded only after the token callback sets deviceToken, so the request
             // carries it. The early return below skips loading entirely, while the catch path
             // loads without a token.
-            FirebaseMessaging.f().h()
+            FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(Task<String> task) {
-                            if (!task.m()) {
-                                Log.e("Fetching", "" + task.h());
+                            if (!task.isSuccessful()) {
+                                Log.e("Fetching", "" + task.getException());
                                 return;
                             }
 
                             // Get new FCM registration token
-                            deviceToken = task.i();
+                            deviceToken = task.getResult();
                             Log.e("Token", "FCM token received");
 
                             SettingsPrefs.getInstance(MyAccountActivity.this)
@@ -884,7 +884,7 @@ public class MyAccountActivity extends AppCompatActivity
                                                     24);
                                     }
                                 });
-                        snackbar.N();
+                        snackbar.show();
 
                     }
                 }
@@ -918,7 +918,7 @@ public class MyAccountActivity extends AppCompatActivity
                                                     25);
                                     }
                                 });
-                        snackbar.N();
+                        snackbar.show();
 
                     }
                 }

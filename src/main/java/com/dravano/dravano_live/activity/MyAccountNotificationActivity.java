@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's notifications with PromotionAdapter. The activity passes itself as
- * OnListChangeListener, so the adapter can call reloadData() to fetch the list again.
+ * OnListChangeListener, so the adapter can call onListChanged() to fetch the list again.
  */
 public class MyAccountNotificationActivity extends AppCompatActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, OnListChangeListener{
     private Context context;
@@ -144,11 +144,11 @@ public class MyAccountNotificationActivity extends AppCompatActivity implements 
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.w(true);
-            actionBar.y(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -177,7 +177,7 @@ public class MyAccountNotificationActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void reloadData() {
+    public void onListChanged() {
         loadNotifications();
     }
 

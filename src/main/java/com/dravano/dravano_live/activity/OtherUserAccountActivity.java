@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * once from the lists the profile request returns. Follow and unfollow are only shown when the
  * profile is not the signed-in user.
  */
-public class OtherUserAccountActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, TabLayout.d_2 {
+public class OtherUserAccountActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
     private final String tag = getClass().getSimpleName();
     private ImageButton leftButton, rightButton;
     private RelativeLayout backgroundLayout;
@@ -376,7 +376,7 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void l(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // This callback and onPageScrolled both reapply the same colors: light grey for tab text,
         // and blue for the selected tab and the indicator.
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.blue));
@@ -385,12 +385,12 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void i(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -404,7 +404,7 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
                 FragmentManager fm=getSupportFragmentManager();
                 // memberId is the id handed to the report sheet. "fragment_edit_name" is only the
                 // fragment tag.
-                ReportBottomSheet.newInstance(memberId + "").w(fm, "fragment_edit_name");
+                ReportBottomSheet.newInstance(memberId + "").show(fm, "fragment_edit_name");
                 break;
             case R.id.account_profile:
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Wallet screen. It fetches the balance, packages and history once in onCreate, then builds four
  * tabs from the response.
  */
-public class PaymentsActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, TabLayout.d_2 {
+public class PaymentsActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
     /**
      * These static fields hold the most recently created instance, its balance view and its
      * balance, so they can be reached without a reference to the activity.
@@ -203,18 +203,18 @@ public class PaymentsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void l(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.blue));
         tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey), getResources().getColor(R.color.blue));
     }
 
     @Override
-    public void i(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

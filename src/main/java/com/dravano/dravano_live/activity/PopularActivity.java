@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Hosts four tabs (Live, Upcoming, Catchup, Event/Org), all filled from one popular-events
  * request. The pager and tabs are built only after that request returns error_type "200".
  */
-public class PopularActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, TabLayout.d_2 {
+public class PopularActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
 
     private final String logTag = getClass().getSimpleName();
     private Context context;
@@ -86,11 +86,11 @@ public class PopularActivity extends AppCompatActivity implements ViewPager.OnPa
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.w(true);
-            actionBar.y(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -132,7 +132,7 @@ public class PopularActivity extends AppCompatActivity implements ViewPager.OnPa
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.grey));
             tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey), getResources().getColor(R.color.grey));
         }
-        tabLayout.d(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), context);
 
@@ -152,8 +152,8 @@ public class PopularActivity extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void l(TabLayout.Tab tab) {
-        if (tab.g() == 0) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getPosition() == 0) {
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.red));
             tabLayout.setTabTextColors(getResources().getColor(R.color.light_grey), getResources().getColor(R.color.red));
         } else {
@@ -163,11 +163,11 @@ public class PopularActivity extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void i(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override

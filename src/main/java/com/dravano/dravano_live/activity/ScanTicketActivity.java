@@ -20,10 +20,10 @@ import com.dravano.dravano_live.utils.DravanoTabPagerAdapterAlt;
 
 /**
  * Two-tab screen ("Scan", "Scan History") whose pages come from DravanoTabPagerAdapterAlt. It acts
- * as its own TabLayout.d_2 listener.
+ * as its own TabLayout.OnTabSelectedListener listener.
  */
 public class ScanTicketActivity extends AppCompatActivity implements
-        TabLayout.d_2 {
+        TabLayout.OnTabSelectedListener {
 
     /**
      * Holds the most recently created instance. It is set in onCreate and not cleared anywhere in
@@ -68,26 +68,26 @@ public class ScanTicketActivity extends AppCompatActivity implements
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.A(R.drawable.ic_arrow_back_black_24dp);
-            ab.x(true);
-            ab.v(true);
-            ab.w(true);
-            ab.y(false);
+            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowCustomEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
     }
 
     @Override
-    public void l(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.g());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void i(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -108,14 +108,14 @@ public class ScanTicketActivity extends AppCompatActivity implements
         // getTabCount(), which is 2 here.
         TabLayout.Tab tab;
         // Tab1
-        tab = tabLayout.z();
-        tab.r("Scan");
-        tabLayout.e(tab);
+        tab = tabLayout.newTab();
+        tab.setText("Scan");
+        tabLayout.addTab(tab);
 
         // Tab2
-        tab = tabLayout.z();
-        tab.r("Scan History");
-        tabLayout.e(tab);
+        tab = tabLayout.newTab();
+        tab.setText("Scan History");
+        tabLayout.addTab(tab);
 
         tabLayout.setTabGravity(0);
 
@@ -145,7 +145,7 @@ public class ScanTicketActivity extends AppCompatActivity implements
     public void setupViewPager() {
         DravanoTabPagerAdapterAlt adapter = new DravanoTabPagerAdapterAlt(getSupportFragmentManager(), tabLayout.getTabCount(), tabLayout);
         viewPager.setAdapter(adapter);
-        TabLayout.d_2 tabSelectedListener = (TabLayout.d_2) this;
+        TabLayout.OnTabSelectedListener tabSelectedListener = (TabLayout.OnTabSelectedListener) this;
         tabLayout.setOnTabSelectedListener(tabSelectedListener);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 

@@ -66,11 +66,11 @@ public class SearchEventActivity extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.A(R.drawable.ic_arrow_back_black_24dp);
-            ab.x(true);
-            ab.v(true);
-            ab.w(true);
-            ab.y(false);
+            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowCustomEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
 
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -30,7 +30,7 @@ import com.dravano.dravano_live.adapter.ImageListAdapter;
 import com.dravano.dravano_live.adapter.TicketListAdapter;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.model.UserSession;
-import com.dravano.dravano_live.network.EventDetailsTask;
+import com.dravano.dravano_live.network.IbcEventDetailsTask;
 import com.dravano.dravano_live.network.LikeEventTask;
 import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.ProgressUtils;
@@ -94,7 +94,7 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
      * and new like counts.
      */
     private void likeEvent() {
-        UserSession userSession = SettingsPrefs.getInstance(context).getUserSession();
+        UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             LikeEventTask likeEventTask = new LikeEventTask(context, userSession, eventId, new StatusCallback() {
                 @Override
@@ -163,10 +163,10 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
     }
 
     private void loadEventDetails() {
-        UserSession userSession = SettingsPrefs.getInstance(context).getUserSession();
+        UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             Log.e("noti event id", eventId);
-            EventDetailsTask eventDetailsTask = new EventDetailsTask(context, userSession, eventId, new StatusCallback() {
+            IbcEventDetailsTask eventDetailsTask = new IbcEventDetailsTask(context, userSession, eventId, new StatusCallback() {
                 @Override
                 public void onResponse(Integer statusCode, String response) {
                     if (response != null) {
@@ -254,11 +254,11 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.w(true);
-            actionBar.y(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -305,7 +305,7 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
                         return SPEED / displayMetrics.densityDpi;
                     }
                 };
-                smoothScroller.p(position);
+                smoothScroller.setTargetPosition(position);
                 startSmoothScroll(smoothScroller);
             }
 
@@ -326,7 +326,7 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
     }
 
     private void populateViews() {
-        ProgressUtils.hideProgress();
+        ProgressUtils.dismissProgress();
         bottomLayout.setVisibility(View.VISIBLE);
 
         // eventLikeStatus must be an integer string. "0" shows the grey icon and any other number
@@ -457,7 +457,7 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
 
         // Hidden only in populateViews, so it stays up until a usable event object has arrived.
         ProgressUtils.showProgress(this, "Please wait...");
-        userSession = SettingsPrefs.getInstance(context).getUserSession();
+        userSession = SettingsPrefs.getInstance(context).getUserDetail();
 
         setupToolbar();
         initViews();

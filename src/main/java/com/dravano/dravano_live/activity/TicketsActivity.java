@@ -16,13 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.utils.AppUtils;
-import com.dravano.dravano_live.utils.TabsPagerAdapter;
+import com.dravano.dravano_live.utils.DravanoTabPagerAdapter;
 
 /**
  * Hosts two tabs, "Events" then "My Tickets", backed by a ViewPager. The starting page comes from
  * the "setTabIndex" extra.
  */
-public class TicketsActivity extends AppCompatActivity implements TabLayout.d_2 {
+public class TicketsActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     private Context context;
     public TabLayout tabLayout;
     public static TicketsActivity instance;
@@ -61,11 +61,11 @@ public class TicketsActivity extends AppCompatActivity implements TabLayout.d_2 
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.w(true);
-            actionBar.y(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -89,13 +89,13 @@ public class TicketsActivity extends AppCompatActivity implements TabLayout.d_2 
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
-        TabLayout.Tab firstTab1 = tabLayout.z();
-        firstTab1.r("Events");
-        tabLayout.e(firstTab1);
+        TabLayout.Tab firstTab1 = tabLayout.newTab();
+        firstTab1.setText("Events");
+        tabLayout.addTab(firstTab1);
 
-        TabLayout.Tab secondTab = tabLayout.z();
-        secondTab.r("My Tickets");
-        tabLayout.e(secondTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("My Tickets");
+        tabLayout.addTab(secondTab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Must run after both tabs are added. The adapter is built from tabLayout.getTabCount(),
@@ -121,22 +121,22 @@ public class TicketsActivity extends AppCompatActivity implements TabLayout.d_2 
     }
 
     @Override
-    public void l(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.g());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void i(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     public void setupViewPager() {
-        TabsPagerAdapter adapter = new TabsPagerAdapter
+        DravanoTabPagerAdapter adapter = new DravanoTabPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount(), tabLayout);
         viewPager.setAdapter(adapter);
         // Tab taps move the pager through this listener, and swipes update the tab strip through

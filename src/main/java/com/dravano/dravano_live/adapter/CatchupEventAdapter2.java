@@ -43,7 +43,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
     private final ItemClickListener listener;
     private final int userRole;
 
-    public CatchupEventAdapter2(Context context, androidx.appcompat.app.f_2 fragmentActivity, int userType, JSONArray mCategorisedModelList, ItemClickListener itemClickListener) {
+    public CatchupEventAdapter2(Context context, androidx.appcompat.app.AppCompatActivity fragmentActivity, int userType, JSONArray mCategorisedModelList, ItemClickListener itemClickListener) {
         this.events = mCategorisedModelList;
         this.userRole = userType;
         this.context = context;
@@ -238,7 +238,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
                 // receives the id, the tag "EventList" and the event serialized as JSON text.
                 androidx.fragment.app.FragmentManager ft = EventListActivity.currentInstance.getSupportFragmentManager();
                 DeleteDownloadBottomSheet fragobj = DeleteDownloadBottomSheet.newInstance(eventId + "", "EventList", event + "");
-                fragobj.w(ft, "fragment_edit_name");
+                fragobj.show(ft, "fragment_edit_name");
             }
         });
 

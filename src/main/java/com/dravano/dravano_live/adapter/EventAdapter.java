@@ -94,7 +94,7 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 	}
 
 	@Override
-	public void refresh() {
+	public void onListChanged() {
 	}
 
 	/**

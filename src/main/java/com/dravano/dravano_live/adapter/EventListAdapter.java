@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
@@ -37,7 +37,7 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
     /**
      * Only context, events and the listener are stored; activity and layoutId are not used.
      */
-    public EventListAdapter(Context context, f_2 activity, int layoutId, JSONArray events, ItemClickListener itemClickListener) {
+    public EventListAdapter(Context context, AppCompatActivity activity, int layoutId, JSONArray events, ItemClickListener itemClickListener) {
         this.events = events;
         this.context = context;
         this.listener = itemClickListener;
@@ -97,26 +97,26 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
         x requestCreator = t.o(context).j(imageURL);
         requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
         requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.e(holder.banner);
-        holder.eventTitle.setText(event.optString("eventTitle"));
-        holder.eventDate.setText(DateUtils.formatDate(event.optString("eventStartDate")));
-        holder.eventLike.setText("" + event.optInt("eventLikes"));
+        requestCreator.e(holder.searchImage);
+        holder.searchHeading.setText(event.optString("eventTitle"));
+        holder.searchSubHeading.setText(DateUtils.formatDate(event.optString("eventStartDate")));
+        holder.searchLike.setText("" + event.optInt("eventLikes"));
         // The chat count is written only when it is non-empty; otherwise the view keeps its
         // current text.
         if(!event.optString("eventChatCount").equalsIgnoreCase("")){
-            holder.eventJoined.setText(""+event.optString("eventChatCount"));
+            holder.searchComment.setText(""+event.optString("eventChatCount"));
         }
-        holder.eventSeen.setText("" + event.optInt("eventSeens"));
+        holder.searchView.setText("" + event.optInt("eventSeens"));
         // Any value other than "0", including a missing key (""), tints the like button blue.
         if (!event.optString("eventLikeStatus").equalsIgnoreCase("0")) {
             int color = d.h.e.a.d(context, R.color.blue);
-            holder.likeBtn.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+            holder.searchLikeIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } else {
             int color = d.h.e.a.d(context, R.color.light_grey);
-            holder.likeBtn.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+            holder.searchLikeIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }
 
-        holder.shareBtn.setOnClickListener(new View.OnClickListener() {
+        holder.searchShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 userSession.getUserName();
@@ -129,7 +129,7 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
             }
         });
 
-        holder.eventCardView.setOnClickListener(new View.OnClickListener() {
+        holder.searchRootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener receives the raw event object and its eventHasMultipleParts string.
@@ -143,45 +143,45 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
          */
         if(eventStatusType.equalsIgnoreCase("1")){
             // Live event
-            holder.eventTimerOuterLi.setVisibility(View.GONE);
-            holder.comingSoon.setVisibility(View.GONE);
-            holder.liveIndicatorC.setVisibility(View.GONE);
-            holder.liveIndicator.setVisibility(View.VISIBLE);
+            holder.catchupStatusLayout.setVisibility(View.GONE);
+            holder.catchupStatusText.setVisibility(View.GONE);
+            holder.upcomingStatusLayout.setVisibility(View.GONE);
+            holder.searchStatus.setVisibility(View.VISIBLE);
 
             if(eventStartsStatus == 1){
-                holder.reminderBtn.setVisibility(View.GONE);
-                holder.playNow.setVisibility(View.VISIBLE);
+                holder.notStartedStatusLayout.setVisibility(View.GONE);
+                holder.livePlayIcon.setVisibility(View.VISIBLE);
             } else {
                 // reminder on if the event has not started
-                holder.playNow.setVisibility(View.GONE);
-                holder.reminderBtn.setVisibility(View.VISIBLE);
+                holder.livePlayIcon.setVisibility(View.GONE);
+                holder.notStartedStatusLayout.setVisibility(View.VISIBLE);
             }
         } else if(eventStatusType.equalsIgnoreCase("2")){
             // Status "2" shows only the timer block and the coming-soon label.
-            holder.liveIndicatorC.setVisibility(View.GONE);
-            holder.liveIndicator.setVisibility(View.GONE);
-            holder.reminderBtn.setVisibility(View.GONE);
-            holder.playNow.setVisibility(View.GONE);
-            holder.eventTimerOuterLi.setVisibility(View.VISIBLE);
-            holder.comingSoon.setVisibility(View.VISIBLE);
+            holder.upcomingStatusLayout.setVisibility(View.GONE);
+            holder.searchStatus.setVisibility(View.GONE);
+            holder.notStartedStatusLayout.setVisibility(View.GONE);
+            holder.livePlayIcon.setVisibility(View.GONE);
+            holder.catchupStatusLayout.setVisibility(View.VISIBLE);
+            holder.catchupStatusText.setVisibility(View.VISIBLE);
         } else if(eventStatusType.equalsIgnoreCase("3")){
             // Coming soon event
-            holder.eventTimerOuterLi.setVisibility(View.GONE);
-            holder.comingSoon.setVisibility(View.GONE);
-            holder.liveIndicator.setVisibility(View.GONE);
-            holder.reminderBtn.setVisibility(View.GONE);
-            holder.playNow.setVisibility(View.GONE);
-            holder.liveIndicatorC.setVisibility(View.VISIBLE);
+            holder.catchupStatusLayout.setVisibility(View.GONE);
+            holder.catchupStatusText.setVisibility(View.GONE);
+            holder.searchStatus.setVisibility(View.GONE);
+            holder.notStartedStatusLayout.setVisibility(View.GONE);
+            holder.livePlayIcon.setVisibility(View.GONE);
+            holder.upcomingStatusLayout.setVisibility(View.VISIBLE);
             // A result containing "DAY" or "00:00:00" is shown as is. Anything else is read as a
             // millisecond count by Long.valueOf, which throws NumberFormatException if it is not
             // numeric.
             String millisTime = DateUtils.getTimeLeft(event.optString("eventStartDate"));
             if(millisTime.contains("DAY")){
-                holder.tvComingSoon.setText(millisTime);
+                holder.upcomingShowTiming.setText(millisTime);
             } else if(millisTime.contains("00:00:00")) {
-                holder.tvComingSoon.setText(millisTime);
+                holder.upcomingShowTiming.setText(millisTime);
             } else {
-                startCountdown(holder.tvComingSoon, Long.valueOf(millisTime));
+                startCountdown(holder.upcomingShowTiming, Long.valueOf(millisTime));
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
@@ -27,7 +27,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<TicketPromotersViewHo
      * Keeps the caller's list itself, not a copy, so the caller's later changes show after a
      * notify call.
      */
-    public ImageListAdapter(Context context, f_2 profileActivity, List<String> ticketPromotersImages, ItemClickListener itemClickListener) {
+    public ImageListAdapter(Context context, AppCompatActivity profileActivity, List<String> ticketPromotersImages, ItemClickListener itemClickListener) {
         this.imageUrls = ticketPromotersImages;
         this.context = context;
     }

@@ -40,7 +40,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<LiveEventViewHolder> {
 
 
 
-    public MyEventsAdapter(Context context, androidx.appcompat.app.f_2 activity, JSONArray events,boolean showCountdown, ItemClickListener listener) {
+    public MyEventsAdapter(Context context, androidx.appcompat.app.AppCompatActivity activity, JSONArray events,boolean showCountdown, ItemClickListener listener) {
         this.events = events;
         this.context = context;
         this.listener = listener;

@@ -30,7 +30,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<NotificationViewHolde
     private final Context context;
     private final OnListChangeListener listener;
 
-    public PromotionAdapter(Context context, androidx.appcompat.app.f_2 activity, JSONArray promotionArray, OnListChangeListener onListChangeListener) {
+    public PromotionAdapter(Context context, androidx.appcompat.app.AppCompatActivity activity, JSONArray promotionArray, OnListChangeListener onListChangeListener) {
         promotions = promotionArray;
         this.context = context;
         listener = onListChangeListener;

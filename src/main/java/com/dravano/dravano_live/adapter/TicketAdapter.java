@@ -39,7 +39,7 @@ public class TicketAdapter extends RecyclerView.Adapter<MyTicketViewHolder> impl
     private final Context context;
     private final ItemClickListener listener;
     public static TextView scannedTag;
-    private androidx.appcompat.app.f_2 activity;
+    private androidx.appcompat.app.AppCompatActivity activity;
 
 
     public  TicketAdapter(Context context, JSONArray events, ItemClickListener listener) {
@@ -240,7 +240,7 @@ public class TicketAdapter extends RecyclerView.Adapter<MyTicketViewHolder> impl
     }
 
     @Override
-    public void onRefresh() {
+    public void onListChanged() {
 
     }
 

@@ -35,7 +35,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter<BookEventTicketViewHold
     TicketSelectListener listener;
     private final ItemClickListener itemListener;
 
-    public TicketAdapter2(Context context, androidx.appcompat.app.f_2 activity, JSONArray ticketArray, TicketSelectListener ticketSelectListener, ItemClickListener itemClickListener) {
+    public TicketAdapter2(Context context, androidx.appcompat.app.AppCompatActivity activity, JSONArray ticketArray, TicketSelectListener ticketSelectListener, ItemClickListener itemClickListener) {
         tickets = ticketArray;
         this.context = context;
         listener = ticketSelectListener;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
@@ -27,7 +27,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketTypeViewHolder
     private final Context context;
     private final ItemClickListener listener;
 
-    public TicketListAdapter(Context context, f_2 profileActivity, JSONArray ticketsArray, ItemClickListener itemClickListener) {
+    public TicketListAdapter(Context context, AppCompatActivity profileActivity, JSONArray ticketsArray, ItemClickListener itemClickListener) {
         this.tickets = ticketsArray;
         this.context = context;
         this.listener = itemClickListener;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
@@ -36,7 +36,7 @@ public class UserListAdapter extends RecyclerView.Adapter<SearchUserViewHolder> 
     /**
      * Only context and items are stored; activity, id and listener are not used.
      */
-    public UserListAdapter(Context context, f_2 activity, int id, JSONArray items, ItemClickListener listener) {
+    public UserListAdapter(Context context, AppCompatActivity activity, int id, JSONArray items, ItemClickListener listener) {
         this.items = items;
         this.context = context;
     }

@@ -706,7 +706,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         ListView countryListView = dialog.findViewById(R.id.country_dialog_list_view);
         final CountryAdapter countryAdapter = new CountryAdapter(UpdateProfileActivity.this.context, countries, new CountryClickListener() {
             @Override
-            public void onCountrySelected(int position, JSONArray countries) {
+            public void onCountryClick(int position, JSONArray countries) {
                 // country_code and id are strings in the JSON, and each must parse as an integer
                 // or parseInt throws NumberFormatException. The code is kept as a number and shown
                 // with a leading "+", so "91" becomes "+91".

@@ -38,7 +38,7 @@ public class ActivityAmountBindingImpl extends ActivityAmountBinding  {
     @NonNull
     private final LinearLayout rootLayout;
     /**
-     * Starts at -1 (all bits set), so n() reports pending work until g() clears it.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -59,7 +59,7 @@ public class ActivityAmountBindingImpl extends ActivityAmountBinding  {
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -67,12 +67,12 @@ public class ActivityAmountBindingImpl extends ActivityAmountBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean n() {
-        // Checked under the same lock that markAllDirty and g() write under.
+    public boolean hasPendingBindings() {
+        // Checked under the same lock that markAllDirty and executeBindings() write under.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,9 +82,9 @@ public class ActivityAmountBindingImpl extends ActivityAmountBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Once cleared, n() returns false until markAllDirty sets a bit again.
+            // Once cleared, hasPendingBindings() returns false until markAllDirty sets a bit again.
             mDirtyFlags = 0;
         }
     }

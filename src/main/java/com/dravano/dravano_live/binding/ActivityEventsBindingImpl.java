@@ -38,7 +38,7 @@ public class ActivityEventsBindingImpl extends ActivityEventsBinding  {
     @NonNull
     private final LinearLayout rootLayout;
     /**
-     * Starts at -1 (all bits set), so n() reports pending work until g() first clears it.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work until executeBindings() first clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -61,7 +61,7 @@ public class ActivityEventsBindingImpl extends ActivityEventsBinding  {
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -69,13 +69,13 @@ public class ActivityEventsBindingImpl extends ActivityEventsBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Checked under the same lock that markAllDirty and g() write under.
+            // Checked under the same lock that markAllDirty and executeBindings() write under.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -84,7 +84,7 @@ public class ActivityEventsBindingImpl extends ActivityEventsBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -35,7 +35,7 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding  {
     @NonNull
     private final RelativeLayout rootLayout;
     /**
-     * Starts at -1 (all bits set), so n() reports pending work until g() first clears it.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work until executeBindings() first clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -54,7 +54,7 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding  {
             );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -62,13 +62,13 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         // Any nonzero bit means pending work. It is read under the same lock that markAllDirty and
-        // g() use when writing.
+        // executeBindings() use when writing.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,9 +78,9 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clears every bit, so n() stays false until markAllDirty runs again.
+            // Clears every bit, so hasPendingBindings() stays false until markAllDirty runs again.
             mDirtyFlags = 0;
         }
     }

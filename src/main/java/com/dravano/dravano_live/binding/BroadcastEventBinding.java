@@ -18,13 +18,13 @@ import com.dravano.dravano_live.R;
  */
 public abstract class BroadcastEventBinding extends ViewDataBinding {
 
-    public final Button btGet;
-    public final EditText exCode;
+    public final Button actionButton;
+    public final EditText codeInput;
     protected BroadcastEventBinding(Object bindingComponent, View root, int localFieldCount, Button btnget, EditText exCode) {
         super(bindingComponent, root, localFieldCount);
-        // The parameter btnget, which matches the view id, is stored under the name btGet.
-        this.btGet = btnget;
-        this.exCode = exCode;
+        // The parameter btnget, which matches the view id, is stored under the name actionButton.
+        this.actionButton = btnget;
+        this.codeInput = exCode;
     }
     @NonNull
     public static BroadcastEventBinding inflate(@NonNull LayoutInflater inflater,

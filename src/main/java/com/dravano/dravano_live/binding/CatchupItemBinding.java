@@ -19,14 +19,14 @@ import com.dravano.dravano_live.R;
  */
 public abstract class CatchupItemBinding extends ViewDataBinding {
 
-    public final ImageView iv;
+    public final ImageView icon;
     public final LinearLayout rootLayout;
-    public final TextView tvTitle;
+    public final TextView title;
     protected CatchupItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView iv, LinearLayout loginLayout, TextView tvTitle) {
         super(bindingComponent, root, localFieldCount);
-        this.iv = iv;
+        this.icon = iv;
         this.rootLayout = loginLayout;
-        this.tvTitle = tvTitle;
+        this.title = tvTitle;
     }
     @NonNull
     public static CatchupItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -47,10 +47,10 @@ public class EventItemBinding extends HomeFragmentBinding {
   }
 
   /**
-   * True while the flag is nonzero, which holds from construction until g() runs.
+   * True while the flag is nonzero, which holds from construction until executeBindings() runs.
    */
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -60,17 +60,17 @@ public class EventItemBinding extends HomeFragmentBinding {
   }
 
   /**
-   * Sets the flag to 1 under the lock; u() is called after the lock is released.
+   * Sets the flag to 1 under the lock; requestRebind() is called after the lock is released.
    */
   public void markDirty() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    u();
+    requestRebind();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0x0L;
     }

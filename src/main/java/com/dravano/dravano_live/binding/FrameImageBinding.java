@@ -40,7 +40,7 @@ public class FrameImageBinding extends BaseFrameImageBinding {
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -50,17 +50,17 @@ public class FrameImageBinding extends BaseFrameImageBinding {
   }
 
   /**
-   * Sets the flag to 1 under the lock; u() runs after the lock is released.
+   * Sets the flag to 1 under the lock; requestRebind() runs after the lock is released.
    */
   public void markDirty() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    u();
+    requestRebind();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0x0L;
     }

@@ -19,16 +19,16 @@ import com.dravano.dravano_live.R;
  */
 public abstract class LeftMenuItemBinding extends ViewDataBinding {
 
-    public final ImageView ivCat;
+    public final ImageView icon;
     public final LinearLayout rootLayout;
-    public final TextView tvName;
+    public final TextView title;
     protected LeftMenuItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView ivCat, LinearLayout ll, TextView tvName) {
         super(bindingComponent, root, localFieldCount);
-        this.ivCat = ivCat;
+        this.icon = ivCat;
         // ll is the view with id ll, which is slot 1 and not the layout root.
         // LeftMenuItemBindingImpl holds the root separately.
         this.rootLayout = ll;
-        this.tvName = tvName;
+        this.title = tvName;
     }
     @NonNull
     public static LeftMenuItemBinding inflate(@NonNull LayoutInflater inflater,

@@ -81,7 +81,7 @@ public class LiveCameraBinding2 extends LiveCameraBinding {
         sViewsWithIds.put(R.id.start_stop1, 55);
     }
     /**
-     * Starts nonzero so a new binding reports pending work until g() clears it. Both -1 and 1
+     * Starts nonzero so a new binding reports pending work until executeBindings() clears it. Both -1 and 1
      * count as pending; only 0 means clean.
      */
     private long mDirtyFlags = -1;
@@ -161,10 +161,10 @@ public class LiveCameraBinding2 extends LiveCameraBinding {
     }
     /**
      * Reports pending work while the flag is nonzero. It reads under the same lock that markDirty
-     * and g() write under.
+     * and executeBindings() write under.
      */
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -174,21 +174,21 @@ public class LiveCameraBinding2 extends LiveCameraBinding {
     }
 
     /**
-     * Sets the flag to 1 under the lock, then calls u() outside it, so u() never runs while
+     * Sets the flag to 1 under the lock, then calls requestRebind() outside it, so requestRebind() never runs while
      * holding this object's monitor. The constructor calls this as its last step.
      */
     public void markDirty() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     /**
-     * Resets the flag to 0. After that, n() returns false until markDirty runs again.
+     * Resets the flag to 0. After that, hasPendingBindings() returns false until markDirty runs again.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }

@@ -69,10 +69,10 @@ public class SignUpBinding extends BaseSignUpBinding {
   }
 
   /**
-   * True while the flag is nonzero; only g() sets it to 0.
+   * True while the flag is nonzero; only executeBindings() sets it to 0.
    */
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -85,11 +85,11 @@ public class SignUpBinding extends BaseSignUpBinding {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    u();
+    requestRebind();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0x0L;
     }

@@ -49,7 +49,7 @@ public class TransferBinding extends BaseTransferBinding {
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -59,17 +59,17 @@ public class TransferBinding extends BaseTransferBinding {
   }
 
   /**
-   * Sets the flag to 1 under the lock, then calls u() outside it.
+   * Sets the flag to 1 under the lock, then calls requestRebind() outside it.
    */
   public void markDirty() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    u();
+    requestRebind();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0x0L;
     }

@@ -18,12 +18,12 @@ import com.dravano.dravano_live.R;
  */
 public abstract class ViewEventBinding extends ViewDataBinding {
 
-    public final Button btnSubmit;
-    public final EditText exCode;
+    public final Button actionButton;
+    public final EditText codeInput;
     protected ViewEventBinding(Object bindingComponent, View root, int localFieldCount, Button btnSubmit, EditText exCode) {
         super(bindingComponent, root, localFieldCount);
-        this.btnSubmit = btnSubmit;
-        this.exCode = exCode;
+        this.actionButton = btnSubmit;
+        this.codeInput = exCode;
     }
     @NonNull
     public static ViewEventBinding inflate(@NonNull LayoutInflater inflater,

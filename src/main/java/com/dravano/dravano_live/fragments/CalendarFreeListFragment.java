@@ -40,7 +40,7 @@ public class CalendarFreeListFragment extends Fragment implements ItemClickListe
 
         adapter = new EventAdapter(context, list, new ItemClickListener() {
             @Override
-            public void onItemSelected(JSONObject object, String selectedItem) {
+            public void onItemClick(JSONObject object, String selectedItem) {
 
             }
         });
@@ -107,7 +107,7 @@ public class CalendarFreeListFragment extends Fragment implements ItemClickListe
     }
 
     @Override
-    public void onItemSelected(JSONObject object, String selectedItem) {
+    public void onItemClick(JSONObject object, String selectedItem) {
 
     }
 }

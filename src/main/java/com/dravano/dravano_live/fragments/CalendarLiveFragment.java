@@ -40,7 +40,7 @@ public class CalendarLiveFragment extends Fragment implements ItemClickListener,
 
         adapter = new ReminderEventAdapter(context, list, new ItemClickListener() {
             @Override
-            public void onItemSelected(JSONObject object, String selectedItem) {
+            public void onItemClick(JSONObject object, String selectedItem) {
 
             }
         });
@@ -107,7 +107,7 @@ public class CalendarLiveFragment extends Fragment implements ItemClickListener,
     }
 
     @Override
-    public void onItemSelected(JSONObject object, String selectedItem) {
+    public void onItemClick(JSONObject object, String selectedItem) {
 
     }
 }

@@ -80,8 +80,8 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
                     if (commentInput.length() >= 0) {
                         if (!commentInput.getText().toString().trim().equals("")) {
                             String uuid = chatManager.uuid;
-                            Map<String, String> map = new HashMap<>();
-                            // These keys must match the ones onMessage and onHistoryLoaded read
+                            HashMap<String, String> map = new HashMap<>();
+                            // These keys must match the ones onMessageReceived and onHistoryLoaded read
                             // back. senderId is sent but not read in this class.
                             map.put("senderName", userDetails.getName());
                             map.put("message", commentInput.getText().toString().trim());
@@ -110,7 +110,7 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
         chatManager.fetchHistory("" + eventId, limit);
         Log.e("eventId", "" + eventId);
 
-        chatManager.startListening();
+        chatManager.addSubscribeListener();
 
     }
 
@@ -127,12 +127,12 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
     }
 
     @Override
-    public void clearInput() {
+    public void onConnected() {
         commentInput.setText("");
     }
 
     @Override
-    public void onMessage(final JsonObject json) {
+    public void onMessageReceived(final JsonObject json) {
         // JsonElement.toString() returns JSON text with its quotes, so every '"' is stripped. For
         // example "\"hi\"" becomes hi, and quotes inside the text are removed too.
         final ChatMessage messages = new ChatMessage();
@@ -225,7 +225,7 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
             }
 
         }
-        userDetails = SettingsPrefs.getInstance(getActivity()).getUserDetails();
+        userDetails = SettingsPrefs.getInstance(getActivity()).getUserDetail();
 
 
     }

@@ -97,7 +97,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
         chatManager.subscribe("" + id);
         chatManager.fetchHistory("" + id, limit);
         Log.e("eventId", "" + id);
-        chatManager.startListening();
+        chatManager.addSubscribeListener();
 
     }
 
@@ -132,7 +132,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
                                                                 if (DescriptionActivityNew.commentInput.length() >= 0) {
             if (!DescriptionActivityNew.commentInput.getText().toString().trim().equals("")) {
                                                             String uuid = chatManager.uuid;
-                                                            Map<String, String> map = new HashMap<>();
+                                                            HashMap<String, String> map = new HashMap<>();
                                                             map.put("senderName", userDetails.getName());
                                                             map.put("message", DescriptionActivityNew.commentInput.getText().toString().trim());
                                                             map.put("sendDateTime", DateUtils.formatDateTime(DateUtils.getCurrentDate()));
@@ -181,12 +181,12 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
 
 
     @Override
-    public void clearInput() {
+    public void onConnected() {
         DescriptionActivityNew.commentInput.setText("");
     }
 
     @Override
-    public void onMessage(final JsonObject json) {
+    public void onMessageReceived(final JsonObject json) {
         final ChatMessage message = new ChatMessage();
         if (json.has("senderName")) {
             message.setSenderName(json.get("senderName").toString().replaceAll("\"", ""));
@@ -334,7 +334,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
         JSONArray catchUp = new JSONArray();
         // User details and eventId must be set before initViews and startChat, because the send
         // listener and the channel use them.
-        userDetails = SettingsPrefs.getInstance(context).getUserDetails();
+        userDetails = SettingsPrefs.getInstance(context).getUserDetail();
 
         Bundle args = getArguments();
         if (args != null) {

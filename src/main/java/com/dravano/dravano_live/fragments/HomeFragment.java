@@ -23,7 +23,7 @@ import com.dravano.dravano_live.utils.PreferenceHelper;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.c.a.c.h.i_2;
+import com.google.android.gms.tasks.Task;
 import e.f.b.t;
 import e.f.b.x;
 
@@ -74,15 +74,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // In the completion callback, a failed check logs and returns without loading the
             // profile. If this call itself throws, the catch below loads the profile with fcmToken
             // still null.
-            FirebaseMessaging.f().h().b(new e.c.a.c.h.d_2<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
                                             @Override
-                                            public void onComplete(i_2<String> task) {
-                                                if (!task.m()) {
-                                                    Log.e("Fetching", "" + task.h());
+                                            public void onComplete(Task<String> task) {
+                                                if (!task.isSuccessful()) {
+                                                    Log.e("Fetching", "" + task.getException());
                                                     return;
                                                 }
 
-                                                fcmToken = task.i();
+                                                fcmToken = task.getResult();
                                                 SettingsPrefs.getInstance(getActivity()).setFcmToken(fcmToken);
                                                 loadUserProfile();
                                             }
@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             loadUserProfile();
         }
 
-        return binding.m();
+        return binding.getRoot();
     }
 
     /**

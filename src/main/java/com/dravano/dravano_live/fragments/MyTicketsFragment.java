@@ -26,7 +26,7 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.util.List;
 
-import e.c.b.o_2;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -229,9 +229,9 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
      * tickets on the UI thread.
      */
     @Override
-    public void onMessageReceived(o_2 object) {
-        if (object.x("message")) {
-            String obj = object.w("message").toString().replaceAll("\"", "");
+    public void onMessageReceived(JsonObject object) {
+        if (object.has("message")) {
+            String obj = object.get("message").toString().replaceAll("\"", "");
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

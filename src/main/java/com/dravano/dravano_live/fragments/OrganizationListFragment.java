@@ -45,7 +45,7 @@ public class OrganizationListFragment extends Fragment implements ItemClickListe
 
         OrganizationAdapter organizationAdapter = new OrganizationAdapter(context, organizations, new ItemClickListener() {
             @Override
-            public void onItemClicked(final JSONObject item, String action) {
+            public void onItemClick(final JSONObject item, String action) {
 
             }
         });
@@ -89,7 +89,7 @@ public class OrganizationListFragment extends Fragment implements ItemClickListe
     }
 
     @Override
-    public void onItemClicked(JSONObject item, String action) {
+    public void onItemClick(JSONObject item, String action) {
 
     }
 }

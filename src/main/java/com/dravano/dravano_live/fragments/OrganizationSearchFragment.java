@@ -93,7 +93,7 @@ public class OrganizationSearchFragment extends Fragment implements ItemClickLis
         // parsed item list.
         adapter = new EventOrgAdapter(context, organizations, allOrganizations, new ItemClickListener() {
             @Override
-            public void onItemClicked(JSONObject item, String action) {
+            public void onItemClick(JSONObject item, String action) {
 
             }
         });
@@ -155,7 +155,7 @@ public class OrganizationSearchFragment extends Fragment implements ItemClickLis
                     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                     adapter = new EventOrgAdapter(context, organizations, allOrganizations, new ItemClickListener() {
                         @Override
-                        public void onItemClicked(JSONObject item, String action) {
+                        public void onItemClick(JSONObject item, String action) {
 
                         }
                     });
@@ -176,7 +176,7 @@ public class OrganizationSearchFragment extends Fragment implements ItemClickLis
                     // organizations JSON array.
                     adapter = new EventOrgAdapter(context, organizations, _items, new ItemClickListener() {
                         @Override
-                        public void onItemClicked(JSONObject item, String action) {
+                        public void onItemClick(JSONObject item, String action) {
 
                         }
                     });
@@ -206,7 +206,7 @@ public class OrganizationSearchFragment extends Fragment implements ItemClickLis
     }
 
     @Override
-    public void onItemClicked(JSONObject item, String action) {
+    public void onItemClick(JSONObject item, String action) {
 
     }
 

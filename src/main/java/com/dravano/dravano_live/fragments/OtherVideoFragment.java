@@ -38,7 +38,7 @@ public class OtherVideoFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void onEventClick(final JSONObject cObj, final String isAlbum) {
+    public void onItemClick(final JSONObject cObj, final String isAlbum) {
     }
 
     private void setupRecycler(View mView) {
@@ -49,7 +49,7 @@ public class OtherVideoFragment extends Fragment implements ItemClickListener {
         EventListAdapter2 eventListAdapter = new EventListAdapter2(context, 1, events,
                 new ItemClickListener() {
                     @Override
-                    public void onEventClick(final JSONObject cObj, String isAlbum) {
+                    public void onItemClick(final JSONObject cObj, String isAlbum) {
                         // isAlbum must be non-null, because equalsIgnoreCase is called on it. Only
                         // "true", in any case, counts as an album.
                         if (isAlbum.equalsIgnoreCase("true")) {

@@ -14,7 +14,7 @@ import com.dravano.dravano_live.activity.ReportActivity;
  * Bottom sheet with two actions: open ReportActivity for the id given to newInstance, or just
  * close.
  */
-public class ReportBottomSheet2 extends com.google.android.material.bottomsheet.b implements View.OnClickListener {
+public class ReportBottomSheet2 extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements View.OnClickListener {
 
     TextView reportUserButton, cancelButton;
     View rootView;
@@ -46,7 +46,7 @@ public class ReportBottomSheet2 extends com.google.android.material.bottomsheet.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bs_report_user:
-                i();
+                dismiss();
                 Intent intent = new Intent(getActivity(), ReportActivity.class);
                 // Concatenating with "" turns a null id into the text "null", so the extra is
                 // never null.
@@ -56,7 +56,7 @@ public class ReportBottomSheet2 extends com.google.android.material.bottomsheet.
                 break;
 
             case R.id.bs_cancel:
-                i();
+                dismiss();
                 break;
         }
     }

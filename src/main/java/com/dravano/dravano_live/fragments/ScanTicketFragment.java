@@ -34,7 +34,7 @@ import java.util.List;
  * Scans ticket codes and validates each token with the server. It remembers the last accepted
  * token so a repeat scan asks before validating again.
  */
-public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatListener {
+public class ScanTicketFragment extends Fragment implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler, ChatListener {
 
     /**
      * Remember last scan result ticket token
@@ -44,12 +44,12 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
     private boolean autoFocus;
     private ArrayList<Integer> selectedFormats;
     private int cameraId = -1;
-    j.a.a.b.a scannerView;
+    me.dm7.barcodescanner.zxing.ZXingScannerView scannerView;
     PubNubManager scanLogger;
     /**
      * Handler passed back to the scanner when its preview resumes
      **/
-    j.a.a.b.a.b resultHandler;
+    me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler resultHandler;
 
     /**
      * Publishes a logged message through the scan logger
@@ -101,7 +101,7 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
                     // Clearing lastTicket lets this same token go to validation on its next scan.
                     // No keeps it, so scanning it again asks again.
                     lastTicket = "";
-                    scannerView.m(resultHandler);
+                    scannerView.resumeCameraPreview(resultHandler);
                 }
             });
 
@@ -109,7 +109,7 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    scannerView.m(resultHandler);
+                    scannerView.resumeCameraPreview(resultHandler);
                 }
             });
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    scannerView.m(resultHandler);
+                    scannerView.resumeCameraPreview(resultHandler);
                 }
             });
 
@@ -195,7 +195,7 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
     private void startCamera() {
 
         scannerView.setResultHandler(this);
-        scannerView.f(cameraId);
+        scannerView.startCamera(cameraId);
         scannerView.setFlash(flashOn);
         scannerView.setAutoFocus(autoFocus);
     }
@@ -227,22 +227,22 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
      * Qr code scan result call back handler
      **/
     @Override
-    public void a(e.c.c.q rawResult) {
+    public void handleResult(com.google.zxing.Result rawResult) {
 
         //Show scanned ticket token
-        Log.e("TAG", rawResult.f());
+        Log.e("TAG", rawResult.getText());
         // Tokens are compared with lastTicket ignoring case. resultHandler is assigned after the
         // branch; it is read only later, when a dialog button or a validation runnable runs.
-        Log.v("TAG", rawResult.b().toString());
+        Log.v("TAG", rawResult.getBarcodeFormat().toString());
 
         //Compare with last scan ticket token
-        if (lastTicket.equalsIgnoreCase(rawResult.f())) {
+        if (lastTicket.equalsIgnoreCase(rawResult.getText())) {
             //Show conformation dialog
             showConfirmDialog("Ticket already scanned. Do you want to scan it again?");
 
         } else {
             //Validate Scanned Result
-            validateTicket(rawResult.f());
+            validateTicket(rawResult.getText());
         }
 
         //Remember the handler used to resume scanning
@@ -250,11 +250,11 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
     }
 
     @Override
-    public void onScanCancelled() {
+    public void onConnected() {
     }
 
     @Override
-    public void onScanFailed(e.c.b.o_2 exception) {
+    public void onMessageReceived(com.google.gson.JsonObject exception) {
     }
 
     /**
@@ -264,7 +264,7 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //Create Camera View
-        scannerView = new j.a.a.b.a(getActivity());
+        scannerView = new me.dm7.barcodescanner.zxing.ZXingScannerView(getActivity());
         // The keys must match those written in onSaveInstanceState. Without saved state, flash is
         // off, autofocus is on and cameraId is -1.
         if (savedInstanceState != null) {
@@ -288,7 +288,7 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
     }
 
     @Override
-    public void onHistoryReceived(List<PNHistoryItemResult> messages) {
+    public void onHistoryLoaded(List<PNHistoryItemResult> messages) {
 
     }
 
@@ -297,7 +297,7 @@ public class ScanTicketFragment extends Fragment implements j.a.a.b.a.b, ChatLis
         super.onPause();
 
         //Stops Qr code Scanner
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     @Override

@@ -20,7 +20,7 @@ class ShowSuccessRunnable implements Runnable {
         // lastTicket is set before resultHandler goes back to scannerView, so the next scan of
         // this same code reaches the confirm dialog instead of validation.
         callback.fragment.lastTicket = callback.ticketToken;
-        callback.fragment.scannerView.m(callback.fragment.resultHandler);
+        callback.fragment.scannerView.resumeCameraPreview(callback.fragment.resultHandler);
         callback.fragment.logScan(callback.ticketToken);
     }
 }

@@ -105,7 +105,7 @@ public class TopupFragment extends Fragment implements ItemClickListener {
         if (items != null) {
 
             PackAdapter packAdapter = new PackAdapter(context, items, new ItemClickListener() {
-                @Override public void onItemSelected(JSONObject object, String selectedItem) {
+                @Override public void onItemClick(JSONObject object, String selectedItem) {
 
                 }
             });
@@ -252,7 +252,7 @@ public class TopupFragment extends Fragment implements ItemClickListener {
         AppUtils.hideKeyboard(getActivity());
     }
 
-    @Override public void onItemSelected(JSONObject object, String selectedItem) {
+    @Override public void onItemClick(JSONObject object, String selectedItem) {
 
     }
 }

@@ -39,7 +39,7 @@ public class TopupHistoryFragment extends Fragment implements ItemClickListener 
         final RecyclerView recyclerView = rootView.findViewById(R.id.history_recycler_view);
 
         TopupAdapter topupAdapter = new TopupAdapter(context, items, new ItemClickListener() {
-            @Override public void onItemSelected(JSONObject object, String selectedItem) {
+            @Override public void onItemClick(JSONObject object, String selectedItem) {
 
             }
         });
@@ -85,7 +85,7 @@ public class TopupHistoryFragment extends Fragment implements ItemClickListener 
         setupHistory(rootView);
     }
 
-    @Override public void onItemSelected(JSONObject object, String selectedItem) {
+    @Override public void onItemClick(JSONObject object, String selectedItem) {
 
     }
 }

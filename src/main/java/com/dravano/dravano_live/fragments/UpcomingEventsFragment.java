@@ -47,7 +47,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
 
         EventAdapter3 eventAdapter = new EventAdapter3(context, upcomingEvents, new ItemClickListener() {
             @Override
-            public void onItemClicked(final JSONObject item, String action) {
+            public void onItemClick(final JSONObject item, String action) {
                 // The action "true" opens EventListActivity and anything else opens
                 // DescriptionActivityNew. Both receive the event as a JSON string under
                 // "eventObj".
@@ -102,7 +102,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void onItemClicked(JSONObject item, String action) {
+    public void onItemClick(JSONObject item, String action) {
 
     }
 }

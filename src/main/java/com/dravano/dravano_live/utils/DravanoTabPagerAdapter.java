@@ -2,7 +2,7 @@ package com.dravano.dravano_live.utils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dravano.dravano_live.fragments.MyTicketsFragment;
@@ -10,7 +10,7 @@ import com.dravano.dravano_live.fragments.TicketEventsFragment;
 
 import java.util.ArrayList;
 
-public class DravanoTabPagerAdapter extends v {
+public class DravanoTabPagerAdapter extends FragmentStatePagerAdapter {
 
     int count;
 
@@ -27,7 +27,7 @@ public class DravanoTabPagerAdapter extends v {
 
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         // Position 0 is ticket events and 1 is my tickets. Any other position returns null.
         switch (position) {
             case 0:

@@ -2,7 +2,7 @@ package com.dravano.dravano_live.utils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dravano.dravano_live.fragments.ScanTicketFragment;
@@ -10,7 +10,7 @@ import com.dravano.dravano_live.fragments.ScanTicketHistoryFragment;
 
 import java.util.ArrayList;
 
-public class DravanoTabPagerAdapterAlt extends v
+public class DravanoTabPagerAdapterAlt extends FragmentStatePagerAdapter
 {
 
 	int count;
@@ -29,7 +29,7 @@ public class DravanoTabPagerAdapterAlt extends v
 
 
 	@Override
-	public Fragment a(final int position)
+	public Fragment getItem(final int position)
 	{
 		// Position 0 is scanning and 1 is scan history. Other positions return null.
 		switch (position)

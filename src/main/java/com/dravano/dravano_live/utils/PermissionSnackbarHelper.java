@@ -56,11 +56,11 @@ public class PermissionSnackbarHelper {
         this.snackbar = snackbar;
 
         // Changing message text color
-        TextView textView = (TextView) snackbar.B().findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         // White text, allowed up to three lines so the permission message is not cut short.
         textView.setTextColor(Color.WHITE);
         textView.setMaxLines(3);
 
-        this.snackbar.N();
+        this.snackbar.show();
     }
 }

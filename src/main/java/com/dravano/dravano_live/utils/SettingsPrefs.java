@@ -107,6 +107,10 @@ public class SettingsPrefs {
         return prefs.getInt("track", 0);
     }
 
+    public int getChatRefresh() {
+        return prefs.getInt("chat_refresh", 0);
+    }
+
     /**
      * Returns null when nothing is stored or the text is not valid JSON. Missing JSON keys become
      * 0 or "" through optInt and optString. userName fills both name and userName. The device id
@@ -218,6 +222,12 @@ public class SettingsPrefs {
     public void setTrack(int track) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("track", track);
+        editor.commit();
+    }
+
+    public void setChatRefresh(int chatRefresh) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("chat_refresh", chatRefresh);
         editor.commit();
     }
 

@@ -18,23 +18,23 @@ import com.dravano.dravano_live.R;
  */
 public class BookEventTicketViewHolder extends RecyclerView.ViewHolder {
 
-    public ImageView imageView;
-    public ConstraintLayout constraintLayout;
-    public Spinner spinner;
-    public TextView textView, textView2;
-    public LinearLayout linearLayout;
+    public ImageView eventBgImage;
+    public ConstraintLayout rootLayout;
+    public Spinner ticketQuantSpinner;
+    public TextView spinText, ticketsAvailableStatus;
+    public LinearLayout spinLayout;
 
     public BookEventTicketViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the row itself. The parent only supplies
         // the row's layout params.
         super(inflater.inflate(R.layout.book_event_ticket_itme_view, parent, false));
-        this.imageView = itemView.findViewById(R.id.card_bg_img);
-        this.constraintLayout = itemView.findViewById(R.id.root_layout);
+        this.eventBgImage = itemView.findViewById(R.id.card_bg_img);
+        this.rootLayout = itemView.findViewById(R.id.root_layout);
         TextView spinnerTextView = itemView.findViewById(R.id.spinner_text);
-        this.spinner = itemView.findViewById(R.id.spinner_ticket_quant);
-        this.textView = itemView.findViewById(R.id.tv_spin);
-        this.textView2 = itemView.findViewById(R.id.tickets_available_status);
+        this.ticketQuantSpinner = itemView.findViewById(R.id.spinner_ticket_quant);
+        this.spinText = itemView.findViewById(R.id.tv_spin);
+        this.ticketsAvailableStatus = itemView.findViewById(R.id.tickets_available_status);
         ImageView spinnerArrow = itemView.findViewById(R.id.spinner_arrow_icon);
-        this.linearLayout = itemView.findViewById(R.id.spin_ll);
+        this.spinLayout = itemView.findViewById(R.id.spin_ll);
     }
 }

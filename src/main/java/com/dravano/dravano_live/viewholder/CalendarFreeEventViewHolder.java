@@ -18,22 +18,22 @@ import com.dravano.dravano_live.R;
 public class CalendarFreeEventViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout rootLayout;
-    public ImageView imageView1, imageView2, imageView3, imageView4;
-    public TextView textView1, textView2, textView3, textView4, textView5;
+    public ImageView eventImage, countryFlag, likeIcon, reminderIcon;
+    public TextView eventTitle, eventDate, likeCount, viewCount, eventLocation;
 
     public CalendarFreeEventViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Inflated unattached; RecyclerView adds the returned row to the list.
         super(inflater.inflate(R.layout.calender_free_list_item_view, parent, false));
         this.rootLayout = itemView.findViewById(R.id.root_layout);
         ImageButton btn1 = itemView.findViewById(R.id.share);
-        this.imageView1 = itemView.findViewById(R.id.event_image);
-        this.imageView2 = itemView.findViewById(R.id.country_flag);
-        this.imageView3 = itemView.findViewById(R.id.iv_like_icon);
-        this.imageView4 = itemView.findViewById(R.id.reminder);
-        this.textView1 = itemView.findViewById(R.id.event_title);
-        this.textView2 = itemView.findViewById(R.id.event_date);
-        this.textView3 = itemView.findViewById(R.id.tv_like_count);
-        this.textView4 = itemView.findViewById(R.id.tv_view_count);
-        this.textView5 = itemView.findViewById(R.id.event_location);
+        this.eventImage = itemView.findViewById(R.id.event_image);
+        this.countryFlag = itemView.findViewById(R.id.country_flag);
+        this.likeIcon = itemView.findViewById(R.id.iv_like_icon);
+        this.reminderIcon = itemView.findViewById(R.id.reminder);
+        this.eventTitle = itemView.findViewById(R.id.event_title);
+        this.eventDate = itemView.findViewById(R.id.event_date);
+        this.likeCount = itemView.findViewById(R.id.tv_like_count);
+        this.viewCount = itemView.findViewById(R.id.tv_view_count);
+        this.eventLocation = itemView.findViewById(R.id.event_location);
     }
 }

@@ -18,28 +18,28 @@ import com.dravano.dravano_live.R;
  */
 public class ClipViewHolder extends RecyclerView.ViewHolder{
 
-    public RelativeLayout rootLayout;
-    public ImageView imageView;
-    public TextView textView2, textView3, textView4, textView5;
-    public ImageButton btn, btn1;
-    public LinearLayout ivPlay;
+    public RelativeLayout clipOuterCard;
+    public ImageView cardImage;
+    public TextView cardTitle, cardTime, cardViews, cardLike;
+    public ImageButton likeBtn, clipShareLi;
+    public LinearLayout clipImage;
 
     public ClipViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false so RecyclerView can attach the row. The parent only supplies
         // layout params.
         super(inflater.inflate(R.layout.clip_item_view, parent, false));
-        this.rootLayout = itemView.findViewById(R.id.popular_catchup_root_layout);
-        this.imageView = itemView.findViewById(R.id.popular_catchup_image);
+        this.clipOuterCard = itemView.findViewById(R.id.popular_catchup_root_layout);
+        this.cardImage = itemView.findViewById(R.id.popular_catchup_image);
         TextView textView = itemView.findViewById(R.id.popular_catchup_status);
-        this.textView2 = itemView.findViewById(R.id.popular_catchup_heading);
-        this.textView3 = itemView.findViewById(R.id.popular_catchup_sub_heading);
-        this.textView4 = itemView.findViewById(R.id.popular_catchup_view);
+        this.cardTitle = itemView.findViewById(R.id.popular_catchup_heading);
+        this.cardTime = itemView.findViewById(R.id.popular_catchup_sub_heading);
+        this.cardViews = itemView.findViewById(R.id.popular_catchup_view);
         TextView commentView = itemView.findViewById(R.id.popular_catchup_comment);
-        this.textView5 = itemView.findViewById(R.id.popular_catchup_like);
-        this.btn = itemView.findViewById(R.id.popular_catchup_like_icon);
-        this.btn1 = itemView.findViewById(R.id.popular_catchup_share);
+        this.cardLike = itemView.findViewById(R.id.popular_catchup_like);
+        this.likeBtn = itemView.findViewById(R.id.popular_catchup_like_icon);
+        this.clipShareLi = itemView.findViewById(R.id.popular_catchup_share);
         ImageButton btn = itemView.findViewById(R.id.popular_catchup_comment_icon);
         ImageView ivPlay = itemView.findViewById(R.id.popular_catchup_play);
-        this.ivPlay = itemView.findViewById(R.id.baner_layout);
+        this.clipImage = itemView.findViewById(R.id.baner_layout);
     }
 }

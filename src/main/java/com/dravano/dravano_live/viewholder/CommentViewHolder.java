@@ -15,18 +15,18 @@ import com.dravano.dravano_live.R;
  */
 public class CommentViewHolder extends RecyclerView.ViewHolder{
 
-    public ImageView profileImage;
-    public TextView mainTextView,tvSenderName, subTextView,comment_time;
+    public ImageView profilePic;
+    public TextView heading,senderName, subHeading,timeText;
 
     public CommentViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Inflated unattached; RecyclerView adds the row to the list.
         super(inflater.inflate(R.layout.comment_item_view, parent, false));
-        this.profileImage = itemView.findViewById(R.id.comment_profile_pic);
-        this.mainTextView = itemView.findViewById(R.id.comment_heading);
-        this.subTextView=itemView.findViewById(R.id.comment_sub_heading);
-        this.tvSenderName=itemView.findViewById(R.id.tvSenderName);
+        this.profilePic = itemView.findViewById(R.id.comment_profile_pic);
+        this.heading = itemView.findViewById(R.id.comment_heading);
+        this.subHeading=itemView.findViewById(R.id.comment_sub_heading);
+        this.senderName=itemView.findViewById(R.id.tvSenderName);
         TextView commentTimeView = itemView.findViewById(R.id.comment_time);
-        this.comment_time=itemView.findViewById(R.id.comment_time);
+        this.timeText=itemView.findViewById(R.id.comment_time);
 
     }
 }

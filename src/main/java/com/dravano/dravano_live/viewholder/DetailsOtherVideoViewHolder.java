@@ -18,24 +18,22 @@ import com.dravano.dravano_live.R;
  */
 public class DetailsOtherVideoViewHolder extends RecyclerView.ViewHolder {
 
-    public LinearLayout rootLayout;
-    public ImageView imageView1;
-    public TextView textView1, textView2, textView3;
+    public LinearLayout searchRootLayout;
+    public ImageView searchImage;
+    public TextView searchHeading, searchSubHeading, searchViewCount;
 
     public DetailsOtherVideoViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Inflated unattached because RecyclerView attaches the row. The parent only provides
         // layout params.
         super(inflater.inflate(R.layout.details_other_video_item_view, parent, false));
-        this.rootLayout = itemView.findViewById(R.id.search_root_layout);
-        this.imageView1 = itemView.findViewById(R.id.search_image);
+        this.searchRootLayout = itemView.findViewById(R.id.search_root_layout);
+        this.searchImage = itemView.findViewById(R.id.search_image);
         ImageView imageView2 = itemView.findViewById(R.id.search_status);
         ImageView imageView3 = itemView.findViewById(R.id.live_play_icon);
         ImageView imageView4 = itemView.findViewById(R.id.search_sound);
-        // textView1 to textView3 are the heading, sub heading and view count, read from
-        // search_heading, search_sub_heading and search_view.
-        this.textView1 = itemView.findViewById(R.id.search_heading);
-        this.textView2 = itemView.findViewById(R.id.search_sub_heading);
-        this.textView3 = itemView.findViewById(R.id.search_view);
+        this.searchHeading = itemView.findViewById(R.id.search_heading);
+        this.searchSubHeading = itemView.findViewById(R.id.search_sub_heading);
+        this.searchViewCount = itemView.findViewById(R.id.search_view);
         TextView textView4 = itemView.findViewById(R.id.search_comment);
         TextView textView5 = itemView.findViewById(R.id.search_like);
         ImageButton btn = itemView.findViewById(R.id.search_like_icon);

@@ -19,32 +19,29 @@ import com.dravano.dravano_live.R;
 public class PopularUpcomingViewHolder extends RecyclerView.ViewHolder {
 
     public RelativeLayout rootLayout;
-    public LinearLayout statusUpComingLayout, status_event_not_started;
-    public ImageView imageView,imageView2,imageView3;
-    public TextView textView2, textView3, likeCountView, textView4, textView5,popularUpcomingShowStatus,popularUpcomingShowHeading;
-    public ImageButton btn1, btn3;
+    public LinearLayout upcomingLayout, notStartedLayout;
+    public ImageView upcomingImage,statusIcon,livePlayIcon;
+    public TextView viewCount, commentCount, likeCount, heading, subHeading,showTiming,showHeading;
+    public ImageButton likeButton, shareButton;
 
     public PopularUpcomingViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.popular_upcoming_item_view, parent, false));
         this.rootLayout = itemView.findViewById(R.id.popular_upcoming_root_layout);
-        this.imageView = itemView.findViewById(R.id.popular_upcoming_image);
-        this.popularUpcomingShowHeading = itemView.findViewById(R.id.popular_upcoming_show_heading);
+        this.upcomingImage = itemView.findViewById(R.id.popular_upcoming_image);
+        this.showHeading = itemView.findViewById(R.id.popular_upcoming_show_heading);
         TextView textView = itemView.findViewById(R.id.popular_upcoming_show_status);
-        // The field names do not follow screen order. textView4 and textView5 are the heading and
-        // sub heading, while textView2 and textView3 are the view and comment counts.
-        this.textView4 = itemView.findViewById(R.id.popular_upcoming_heading);
-        this.textView5= itemView.findViewById(R.id.popular_upcoming_sub_heading);
-        this.textView2 = itemView.findViewById(R.id.popular_upcoming_view);
-        this.textView3 = itemView.findViewById(R.id.popular_upcoming_comment);
-        this.likeCountView = itemView.findViewById(R.id.popular_upcoming_like);
-        // btn1 is the like icon and btn3 the share button.
-        this.btn1 = itemView.findViewById(R.id.popular_upcoming_like_icon);
-        this.btn3 = itemView.findViewById(R.id.popular_upcoming_share);
+        this.heading = itemView.findViewById(R.id.popular_upcoming_heading);
+        this.subHeading= itemView.findViewById(R.id.popular_upcoming_sub_heading);
+        this.viewCount = itemView.findViewById(R.id.popular_upcoming_view);
+        this.commentCount = itemView.findViewById(R.id.popular_upcoming_comment);
+        this.likeCount = itemView.findViewById(R.id.popular_upcoming_like);
+        this.likeButton = itemView.findViewById(R.id.popular_upcoming_like_icon);
+        this.shareButton = itemView.findViewById(R.id.popular_upcoming_share);
         ImageButton btn = itemView.findViewById(R.id.popular_upcoming_comment_icon);
-        this.imageView2 = itemView.findViewById(R.id.search_status);
-        this.imageView3 = itemView.findViewById(R.id.live_play_icon);
-        this.status_event_not_started = itemView.findViewById(R.id.status_event_not_started);
-        this.statusUpComingLayout = itemView.findViewById(R.id.status_upcoming);
-        this.popularUpcomingShowStatus = itemView.findViewById(R.id.popular_upcoming_show_timing);
+        this.statusIcon = itemView.findViewById(R.id.search_status);
+        this.livePlayIcon = itemView.findViewById(R.id.live_play_icon);
+        this.notStartedLayout = itemView.findViewById(R.id.status_event_not_started);
+        this.upcomingLayout = itemView.findViewById(R.id.status_upcoming);
+        this.showTiming = itemView.findViewById(R.id.popular_upcoming_show_timing);
     }
 }

@@ -16,21 +16,21 @@ import com.dravano.dravano_live.R;
  */
 public class SendGiftViewHolder extends RecyclerView.ViewHolder {
 
-    public ImageView user_profile_pic, description_status;
-    public TextView user_name, mutual_frnd, follow, unfollow;
-    public TextView select_btn;
+    public ImageView photo, eventLiveStatusImage;
+    public TextView name, mutualFriends, followBtn, cancelBtn;
+    public TextView sendGiftBtn;
 
     public SendGiftViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // The parent supplies layout params only. attachToRoot stays false because RecyclerView
         // adds the row.
         super(inflater.inflate(R.layout.send_a_gift_item_view, parent, false));
         RelativeLayout relativeLayout = itemView.findViewById(R.id.root_layout);
-        this.user_profile_pic = itemView.findViewById(R.id.user_profile_pic);
-        this.user_name = itemView.findViewById(R.id.user_name);
-        this.mutual_frnd = itemView.findViewById(R.id.mutual_frnd);
-        this.follow = itemView.findViewById(R.id.follow);
-        this.unfollow = itemView.findViewById(R.id.unfollow);
-        this.select_btn = itemView.findViewById(R.id.select_btn);
-        this.description_status = itemView.findViewById(R.id.description_status);
+        this.photo = itemView.findViewById(R.id.user_profile_pic);
+        this.name = itemView.findViewById(R.id.user_name);
+        this.mutualFriends = itemView.findViewById(R.id.mutual_frnd);
+        this.followBtn = itemView.findViewById(R.id.follow);
+        this.cancelBtn = itemView.findViewById(R.id.unfollow);
+        this.sendGiftBtn = itemView.findViewById(R.id.select_btn);
+        this.eventLiveStatusImage = itemView.findViewById(R.id.description_status);
     }
 }

@@ -13,32 +13,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravano.dravano_live.R;
 
 /**
- * Row holder for a ticketed event card. textView through textView7 map in order to name, city,
- * date, time, country, like count and view count.
+ * Row holder for a ticketed event card.
  */
 public class TicketEventViewHolder extends RecyclerView.ViewHolder {
 
     public ConstraintLayout rootLayout;
-    public ImageView imageView;
-    public TextView textView, textView2, textView3, textView4, textView5, textView6, textView7;
-    public Button btn,btn2;
-    public ImageButton imageButton;
+    public ImageView cardBgImage;
+    public TextView eventName, eventCity, eventDate, eventTime, eventCountry, eventLikeCount, eventViewCount;
+    public Button soldStatusButton,ticketsStatusButton;
+    public ImageButton eventShareButton;
 
     public TicketEventViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.ticket_event_item_view, parent, false));
         this.rootLayout = itemView.findViewById(R.id.root_layout);
-        this.imageView = itemView.findViewById(R.id.card_bg_img);
-        this.imageButton = itemView.findViewById(R.id.event_share);
-        this.textView = itemView.findViewById(R.id.event_name);
-        this.textView2 = itemView.findViewById(R.id.event_city);
-        this.textView3 = itemView.findViewById(R.id.event_date);
-        this.textView4 = itemView.findViewById(R.id.event_time);
-        this.textView5 = itemView.findViewById(R.id.event_country);
-        this. textView6 = itemView.findViewById(R.id.event_like_count);
-        this.textView7 = itemView.findViewById(R.id.event_view_count);
+        this.cardBgImage = itemView.findViewById(R.id.card_bg_img);
+        this.eventShareButton = itemView.findViewById(R.id.event_share);
+        this.eventName = itemView.findViewById(R.id.event_name);
+        this.eventCity = itemView.findViewById(R.id.event_city);
+        this.eventDate = itemView.findViewById(R.id.event_date);
+        this.eventTime = itemView.findViewById(R.id.event_time);
+        this.eventCountry = itemView.findViewById(R.id.event_country);
+        this. eventLikeCount = itemView.findViewById(R.id.event_like_count);
+        this.eventViewCount = itemView.findViewById(R.id.event_view_count);
         // These ids are assigned to Button fields, so both views must be Buttons or subclasses in
         // ticket_event_item_view. Otherwise the assignment throws ClassCastException.
-        this.btn = itemView.findViewById(R.id.tv_sold_status);
-        this.btn2 = itemView.findViewById(R.id.tv_tickets_status);
+        this.soldStatusButton = itemView.findViewById(R.id.tv_sold_status);
+        this.ticketsStatusButton = itemView.findViewById(R.id.tv_tickets_status);
     }
 }

@@ -15,11 +15,11 @@ import com.dravano.dravano_live.R;
  */
 public class TicketPromotersViewHolder extends RecyclerView.ViewHolder{
 
-    public ImageView imageView;
+    public ImageView ticketIcon;
 
     public TicketPromotersViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.ticket_promoters_item_view, parent, false));
         RelativeLayout relativeLayout = itemView.findViewById(R.id.root_layout);
-        this.imageView = itemView.findViewById(R.id.ticket_icon);
+        this.ticketIcon = itemView.findViewById(R.id.ticket_icon);
     }
 }

@@ -130,10 +130,10 @@ public class BroadcastEventMain extends AppCompatActivity implements View.OnClic
 
         binding.viewPager.setAdapter(pagerAdapter);
         setupTabs();
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
 
             }
 
@@ -146,8 +146,8 @@ public class BroadcastEventMain extends AppCompatActivity implements View.OnClic
             // Position 0 gets the view-event styling and every other position gets the broadcast
             // styling. This is the same split used in setupTabs and onClick.
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 Log.e("Poss",""+position);
                 // changed by viewpager and update indicator and stuff
                 if(position==0){

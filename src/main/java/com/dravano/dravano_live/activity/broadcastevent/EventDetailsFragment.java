@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.dravano.dravano_live.activity.NewEventDetails;
 import com.dravano.dravano_live.binding.ViewEventBinding;
 import com.dravano.dravano_live.model.UserSession;
-import com.dravano.dravano_live.network.GetEventDetailsTask;
+import com.dravano.dravano_live.network.EventDetailTask;
 import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
@@ -41,7 +41,7 @@ public class EventDetailsFragment extends Fragment {
 
             // Logs the code that is about to be sent.
             Log.e("noti event id",""+binding.codeInput.getText().toString().trim());
-            GetEventDetailsTask  taskEvent=  new GetEventDetailsTask(getActivity(), userSession, binding.codeInput.getText().toString().trim(),
+            EventDetailTask  taskEvent=  new EventDetailTask(getActivity(), userSession, binding.codeInput.getText().toString().trim(),
                     new StatusCallback() {
                         @Override
                         public void onResponse(Integer resultCode, String response) {

@@ -1,0 +1,5 @@
+package com.dravano.dravano_live.callback;
+
+public interface DateSelectListener {
+    void onDateSelected(String date);
+}

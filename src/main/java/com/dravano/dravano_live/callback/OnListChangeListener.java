@@ -1,0 +1,5 @@
+package com.dravano.dravano_live.callback;
+
+public interface OnListChangeListener {
+    void onListChanged();
+}

@@ -1,0 +1,89 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.Log;
+import com.dravano.dravano_live.model.EventData;
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.ProgressUtils;
+import com.dravano.dravano_live.utils.StatusCallback;
+
+import java.io.ByteArrayOutputStream;
+
+import e.f.a.t;
+import e.f.a.u;
+import e.f.a.y;
+import e.f.a.z;
+
+public class CreateCalendarEventTask extends AsyncTask<Void, Void, Void> {
+
+    private final String tag = CreateCalendarEventTask.class.getSimpleName();
+    private final EventData event;
+    private final UserSession session;
+    private final StatusCallback callback;
+    private final Context context;
+
+    public CreateCalendarEventTask(Context context, EventData event, UserSession session, StatusCallback callback) {
+        this.event = event;
+        this.session = session;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        String url = "https://www.eventapp.example/api_v5/secure/createCalendarEvent";
+        Log.d(tag, "url " + url);
+        try {
+            u formBuilder = new u();
+            formBuilder.i(u.f);
+            formBuilder.d("userId", session.getUserId() + "");
+            formBuilder.d("title", event.getTitle());
+            formBuilder.d("categoryId", event.getCategoryId() + "");
+            formBuilder.d("categoryName", event.getCategoryName());
+            formBuilder.d("startDate", event.getStartDate());
+            formBuilder.d("startTime", event.getStartTime());
+            formBuilder.d("endDate", event.getEndDate());
+            formBuilder.d("endTime", event.getEndTime());
+            formBuilder.d("address", event.getAddress());
+            formBuilder.d("description", event.getDescription());
+            formBuilder.d("countryId", event.getCountryId() + "");
+            formBuilder.d("contactNumber", event.getContactNumber());
+            formBuilder.d("email", event.getEmail());
+            formBuilder.d("sellTicket", event.getSellTicket());
+            formBuilder.d("broadcast", event.getBroadcast());
+            // The image goes in "userfile"; without one, userfile is sent as an empty text field.
+            Bitmap bitmap = event.getImage();
+            if (bitmap != null) {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/jpg"), stream.toByteArray()));
+            } else {
+                formBuilder.d("userfile", "");
+            }
+            z response = new AuthenticatedClient().executeWithAuth(formBuilder.h(), url, context);
+            String responseStr = response.k().z();
+            Log.d(tag, "responseStr " + responseStr);
+            Log.d(tag, "response.code() :" + response.o());
+            callback.onResponse(response.o(), responseStr);
+            ProgressUtils.dismissProgress();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Log.d(tag, "exception " + ex.getMessage());
+            ProgressUtils.dismissProgress();
+            callback.onError(ex.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            ProgressUtils.showProgress(context, "Please wait...");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.ProgressUtils;
+import com.dravano.dravano_live.utils.StatusCallback;
+import e.f.a.o_2;
+import e.f.a.y;
+import e.f.a.z;
+
+public class LikeEventTask extends AsyncTask<Void, Void, Void> {
+
+    private final String tag = LikeEventTask.class.getSimpleName();
+    private final StatusCallback callback;
+    private final Context context;
+    private final String eventId;
+
+    public LikeEventTask(Context context, UserSession session, String eventId, StatusCallback callback) {
+        this.callback = callback;
+        this.context = context;
+        this.eventId = eventId;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        String url = "https://www.eventapp.example/api_v5/secure/likeEvent";
+        Log.d(tag, "url " + url);
+        try {
+            o_2 formBuilder = new o_2();
+            formBuilder.a("eventId", eventId);
+            y body = formBuilder.c();
+            z response = new AuthenticatedClient().executeWithAuth(body, url, context);
+            String responseStr = response.k().z();
+            Log.d(tag, "responseStr " + responseStr);
+            Log.d(tag, "response.code() :" + response.o());
+            callback.onResponse(response.o(), responseStr);
+            ProgressUtils.dismissProgress();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Log.d(tag, "exception " + ex.getMessage());
+            ProgressUtils.dismissProgress();
+            callback.onError(ex.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            ProgressUtils.showProgress(context, "Please wait...");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.ProgressUtils;
+import com.dravano.dravano_live.utils.StatusCallback;
+import e.f.a.o_2;
+import e.f.a.y;
+import e.f.a.z;
+
+public class MediaGoLiveTask extends AsyncTask<Void, Void, Void> {
+
+    private final String tag = MediaGoLiveTask.class.getSimpleName();
+    private final StatusCallback callback;
+    private final Context context;
+    private final String broadCastCode;
+    private final int eventType;
+
+    public MediaGoLiveTask(Context context, UserSession session, String broadCastCode, int eventType, StatusCallback callback) {
+        this.callback = callback;
+        this.context = context;
+        this.broadCastCode = broadCastCode;
+        this.eventType = eventType;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        String url = "https://www.streamhub.example/api_v5/secure/mediaGoLive";
+        Log.d(tag, "url " + url);
+        try {
+            o_2 formBuilder = new o_2();
+            formBuilder.a("agent_code", broadCastCode);
+            formBuilder.a("event_type", "" + eventType);
+            y body = formBuilder.c();
+            z response = new AuthenticatedClient().executeWithAuth(body, url, context);
+            String responseStr = response.k().z();
+            Log.d(tag, "responseStr " + responseStr);
+            Log.d(tag, "response.code() :" + response.o());
+            callback.onResponse(response.o(), responseStr);
+            ProgressUtils.dismissProgress();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Log.d(tag, "exception " + ex.getMessage());
+            ProgressUtils.dismissProgress();
+            callback.onError(ex.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            ProgressUtils.showProgress(context, "Please wait...");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.dravano.dravano_live.network;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.dravano.dravano_live.model.UserSession;
+import com.dravano.dravano_live.utils.ProgressUtils;
+import com.dravano.dravano_live.utils.StatusCallback;
+
+import java.io.ByteArrayOutputStream;
+
+import e.f.a.t;
+import e.f.a.u;
+import e.f.a.y;
+import e.f.a.z;
+
+public class UpdateUserDetailsTask extends AsyncTask<Void, Void, Void> {
+
+    private final String tag = UpdateUserDetailsTask.class.getSimpleName();
+    private final Bitmap bitmap;
+    private final UserSession session;
+    private final StatusCallback callback;
+    private final Context context;
+
+    public UpdateUserDetailsTask(Context context, Bitmap bitmap, UserSession session, StatusCallback callback) {
+        this.bitmap = bitmap;
+        this.session = session;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        String url = "https://www.streaming.example/api_v5/secure/updateUserDetails";
+        Log.d(tag, "url " + url);
+        try {
+            u formBuilder = new u();
+            formBuilder.i(u.f);
+            formBuilder.d("userId", session.getUserId() + "");
+            // The image goes in "userfile"; without one, userfile is sent as an empty text field.
+            if (bitmap != null) {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/jpg"), stream.toByteArray()));
+            } else {
+                formBuilder.d("userfile", "");
+            }
+            z response = new AuthenticatedClient().executeWithAuth(formBuilder.h(), url, context);
+            String responseStr = response.k().z();
+            Log.d(tag, "responseStr " + responseStr);
+            Log.d(tag, "response.code() :" + response.o());
+            callback.onResponse(response.o(), responseStr);
+            ProgressUtils.dismissProgress();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Log.d(tag, "exception " + ex.getMessage());
+            ProgressUtils.dismissProgress();
+            callback.onError(ex.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            ProgressUtils.showProgress(context, "Please wait...");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

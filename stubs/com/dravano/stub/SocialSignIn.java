@@ -1,0 +1,17 @@
+// Stands in for the social sign-in services (Facebook, Google): none is reachable here, so no account is returned.
+package com.dravano.stub;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+public final class SocialSignIn {
+
+    private SocialSignIn() {
+    }
+
+    // The account as UpdateProfileActivity's isFromSocialLogin reads it, or null when not signed in.
+    public static JSONObject signIn(Activity activity, String provider) {
+        return null;
+    }
+}
