@@ -93,9 +93,10 @@ public class BackendServer {
         final Set<Integer> likes = new HashSet<>(), reminders = new HashSet<>(), paidBy = new HashSet<>(), insiders = new HashSet<>();
         final List<Type> types = new ArrayList<>();
         final List<JsonObject> gifts = new ArrayList<>();
+        final List<Integer> parts = new ArrayList<>();
     }
 
-    static final class Type { int id, seats, price, booked; String name, currency; }
+    static final class Type { int id, seats, price, booked; String name, currency, icon; }
 
     static final class Ticket { int id, event, type, buyer, holder; String token, number; boolean scanned; }
 
@@ -127,7 +128,7 @@ public class BackendServer {
     private final Map<Integer, Ticket> tickets = new TreeMap<>();
     private final Map<Integer, Pdf> pdfs = new TreeMap<>();
     private final Map<Integer, Note> notes = new TreeMap<>();
-    private final List<JsonObject> reports = new ArrayList<>();
+    private final List<JsonObject> reports = new ArrayList<>(), requests = new ArrayList<>();
     private int seq;
 
     public static BackendServer start() {
@@ -140,6 +141,7 @@ public class BackendServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        files.put("blank.png", java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
         routes();
         http.start();
     }
@@ -154,9 +156,11 @@ public class BackendServer {
                 .map(Map.Entry::getValue).findFirst().orElse(null);
     }
 
+    public synchronized String requests() { return requests.toString(); }
+
     public synchronized int addOrganization(String name, String country) {
         Org o = new Org();
-        o.id = ++seq; o.name = name; o.country = country;
+        o.id = ++seq; o.name = name; o.country = country; o.photo = o.banner = blank();
         orgs.put(o.id, o);
         return o.id;
     }
@@ -169,7 +173,7 @@ public class BackendServer {
     public synchronized int addTicketType(int eventId, String name, int seats, int price, String currency) {
         Event e = events.get(eventId);
         Type t = new Type();
-        t.id = ++seq; t.name = name; t.seats = seats; t.price = price; t.currency = currency;
+        t.id = ++seq; t.name = name; t.seats = seats; t.price = price; t.currency = currency; t.icon = e.image;
         e.types.add(t);
         e.ticketEnable = 1;
         return t.id;
@@ -180,6 +184,10 @@ public class BackendServer {
         vouchers.put(v, minutes);
         return v;
     }
+
+    public synchronized String reports() { return reports.toString(); }
+
+    public synchronized void addPart(int eventId, int partId) { events.get(eventId).parts.add(partId); }
 
     public synchronized int addPdf(int eventId, String name, byte[] pdf) {
         Pdf p = new Pdf();
@@ -307,6 +315,8 @@ public class BackendServer {
 
     private String code6() { return code(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"); }
 
+    private String blank() { return base + "/files/blank.png"; }
+
     private String store(String name, byte[] b) {
         files.put(name, b);
         return base + "/files/" + name;
@@ -427,7 +437,7 @@ public class BackendServer {
     private Type type(Event e, int id) { return e.types.stream().filter(t -> t.id == id).findFirst().orElseThrow(() -> fail("Unknown ticket type")); }
 
     private JsonObject type(Type t) {
-        return j("ticketTypeId", t.id, "ticketTypeName", t.name, "ticketTypeIcon", "", "ticketTypeBgImage", "", "totalSeats", t.seats,
+        return j("ticketTypeId", t.id, "ticketTypeName", t.name, "ticketTypeIcon", t.icon, "ticketTypeBgImage", t.icon, "totalSeats", t.seats,
                 "bookedSeats", t.booked, "availableSeats", "" + (t.seats - t.booked), "ticketPrice", t.price, "ticketCurrencyType", t.currency,
                 "scannedSeats", "" + tickets.values().stream().filter(k -> k.type == t.id && k.scanned).count());
     }
@@ -441,17 +451,17 @@ public class BackendServer {
         boolean mine = e.owner == me.id, fol = me.following.contains(o.id);
         String share = base + "/event/" + e.id;
         JsonObject x = j("eventId", e.id, "eventTitle", e.title, "eventDescription", e.desc, "eventLocation", e.location,
-                "eventCountry", e.country, "eventcountryFlag", "", "eventStartDate", TS.format(e.start), "eventEndDate", TS.format(e.end),
-                "eventImageURL", e.image, "eventURL", base + "/live/" + e.id + ".m3u8", "eventWebsiteUrl", "", "shareURL", share,
+                "eventCountry", e.country, "eventcountryFlag", blank(), "eventStartDate", TS.format(e.start), "eventEndDate", TS.format(e.end),
+                "eventImageURL", e.image.isEmpty() ? blank() : e.image, "eventURL", base + "/live/" + e.id + ".m3u8", "eventWebsiteUrl", "", "shareURL", share,
                 "eventShareURL", share, "eventCode", e.code, "eventBroadCastStatus", e.state == 1 ? 2 : 1, "eventTypeId", e.type,
-                "eventTypeStatusId", "" + e.state, "eventStartStatus", e.state == 1 ? 1 : 0, "eventHasMultipleParts", "false",
+                "eventTypeStatusId", "" + e.state, "eventStartStatus", e.state == 1 ? 1 : 0, "eventHasMultipleParts", "" + !e.parts.isEmpty(),
                 "eventLikes", e.likes.size(), "eventLikeStatus", e.likes.contains(me.id) ? "1" : "0", "eventSeens", e.views,
                 "eventChatCount", "0", "isAudio", "0", "isEventPaid", e.paid, "isUserEventPaid", mine || e.paidBy.contains(me.id) ? 1 : 0,
                 "eventViewPrice", e.price, "eventViewCurrency", e.currency, "isEventDiscountAvailable", e.discountOn,
                 "eventGiftTypeId", e.giftType, "eventGiftRemarks", e.giftRemarks, "eventCategoryId", e.category,
                 "eventCategoryName", CATEGORIES[e.category], "isPopupEnable", 0, "popupImageURL", "", "userId", o.id,
                 "userName", disp(o), "userUserName", o.handle, "userPhoto", o.photo, "eventUserType", 1, "userFollowingId", fol ? 1 : 0,
-                "userFollowingStatus", fol ? "Following" : "Follow", "eventTicketEnable", e.ticketEnable, "ticketAvailable", available(e),
+                "userFollowingStatus", fol ? "Following" : "Follow", "eventTicketEnable", e.ticketEnable, "ticketAvailable", available(e) > 0 ? 1 : 0,
                 "downloadURL", e.download, "eventBalanceDuration", hms(balance(e)), "isPackageEvent", 0, "broadCastUserPhoto", o.photo,
                 "broadCastName", disp(o), "eventReminderStatus", e.reminders.contains(me.id) ? 1 : 0,
                 "ticketTypes", e.types.stream().map(this::type),
@@ -478,7 +488,7 @@ public class BackendServer {
 
     private JsonObject details(Event e, User me) {
         if (e.owner != me.id) e.views++;
-        return j("eventdetail", List.of(ev(e, me)), "eventPromoters", promoterImages(e).stream().map(p -> j("eventPromoterImage", p)),
+        return j("eventdetail", e.parts.isEmpty() ? List.of(ev(e, me)) : evs(e.parts.stream().map(events::get), me), "eventPromoters", promoterImages(e).stream().map(p -> j("eventPromoterImage", p)),
                 "catchupEventList", evs(events.values().stream().filter(c -> c.owner == e.owner && c.state == 2 && c != e
                         && (c.type == 2 || c.owner == me.id)), me),
                 "giftList", e.gifts.stream().map(this::gift), "userId", e.owner);
@@ -555,10 +565,10 @@ public class BackendServer {
         }
     }
 
-    private Event newEvent(Req q, boolean calendar) {
+    private Event newEvent(Req q) {
         Event e = new Event();
         e.owner = q.me.id; e.currency = q.me.currency; e.code = code6(); e.bcode = code6(); e.agent = code6();
-        fillEvent(e, q, calendar);
+        fillEvent(e, q, false);
         e.id = ++seq;
         events.put(e.id, e);
         return e;
@@ -657,7 +667,7 @@ public class BackendServer {
     private JsonObject wallet(User u) {
         JsonObject o = detail(u);
         o.add("packageList", el(Arrays.stream(PACKS).map(p -> j("packId", p[0], "packPrice", p[1], "packCurrency", "GBP",
-                "packValidity", p[2] + " minutes", "packMinutes", p[2], "packImage", ""))));
+                "packValidity", p[2] + " minutes", "packMinutes", p[2], "packImage", blank()))));
         o.add("topupHistory", el(u.topups));
         o.add("userEventDonations", el(events.values().stream().filter(e -> e.owner == u.id && !e.gifts.isEmpty())
                 .map(e -> j("eventId", e.id, "eventName", e.title, "eventDate", TS.format(e.start), "eventGiftType", e.giftType,
@@ -667,7 +677,7 @@ public class BackendServer {
 
     private void topup(User u, int price, String currency, int minutes, String how) {
         u.minutes += minutes;
-        u.topups.add(0, j("topupImage", "", "topupPrice", price, "topupCurrency", currency, "topupMinutes", minutes,
+        u.topups.add(0, j("topupImage", blank(), "topupPrice", price, "topupCurrency", currency, "topupMinutes", minutes,
                 "topupTypeStatus", how + " - " + TS.format(now())));
     }
 
@@ -688,7 +698,7 @@ public class BackendServer {
             if (u != null && u.verified) throw fail("This mobile number is already registered. Please log in");
             if (u == null) {
                 u = new User();
-                u.id = ++seq; u.key = code(32, "abcdef0123456789"); u.referral = code6();
+                u.id = ++seq; u.key = code(32, "abcdef0123456789"); u.referral = code6(); u.photo = u.banner = blank();
                 users.put(u.id, u);
             }
             u.mobile = q.s("userMobile");
@@ -704,8 +714,12 @@ public class BackendServer {
         }, "signUp");
         on(q -> {
             User u = byMobile(q);
-            if (u == null) throw fail("This mobile number is not registered. Please sign up");
-            if (u.password == null) throw fail("Please set a password for your account");
+            if (u == null) throw new Fail("204", "This mobile number is not registered. Please sign up");
+            if (u.password == null) {
+                JsonObject o = ok("Please set a password for your account", detail(u));
+                o.addProperty("error_type", "203");
+                return o;
+            }
             if (!u.password.equals(q.s("password"))) throw fail("Incorrect mobile number or password");
             if (!u.verified) otp(u);
             u.deviceToken = q.o("deviceToken"); u.deviceId = q.o("deviceId");
@@ -933,7 +947,7 @@ public class BackendServer {
             Event e = event(q, "eventId");
             return ok("PDFs", j("pdfList", pdfs.values().stream().filter(p -> p.event == e.id).map(p -> j("pdfId", p.id, "pdfName", p.name,
                     "pdfDate", p.date, "pdfImage", e.image, "pdfLink", p.link, "pdfTotalLikes", p.likes.size(), "pdfTotalViews", p.views,
-                    "pdfLikeStatus", p.likes.contains(q.me.id) ? "Unlike" : "Like"))));
+                    "pdfLikeStatus", p.likes.contains(q.me.id) ? "Like" : "Unlike"))));
         }, "eventPdfList");
         on(q -> {
             Pdf p = pdfs.get(q.i("pdfId"));
@@ -988,8 +1002,16 @@ public class BackendServer {
             o.addProperty("discountCode", c);
             return o;
         }, "generateDiscountCode");
-        on(q -> ok("Your event has been created", ev(newEvent(q, false), q.me)), "createEvent");
-        on(q -> ok("Thank you. Your event is submitted. Help desk will contact you shortly", ev(newEvent(q, true), q.me)), "createCalendarEvent");
+        on(q -> ok("Your event has been created", ev(newEvent(q), q.me)), "createEvent");
+        on(q -> {
+            Event e = new Event();
+            e.owner = q.me.id;
+            fillEvent(e, q, true);
+            JsonObject r = j("userId", q.me.id, "image", e.image);
+            q.f.forEach(r::addProperty);
+            requests.add(r);
+            return ok("Thank you. Your event is submitted. Help desk will contact you shortly", r);
+        }, "createCalendarEvent");
         on(q -> {
             Event e = own(q);
             if (e.state != 3) throw fail("Only upcoming events can be edited");

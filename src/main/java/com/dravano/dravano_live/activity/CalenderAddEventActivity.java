@@ -186,7 +186,7 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 				startTimeText.getText().length() > 2 && endTimeText.getText().length() > 2) {
 			String dateEvent = startDateText.getText() + " " + startTimeText.getText();
 			String dateDeadline = endDateText.getText() + " " + endTimeText.getText();
-			String eventDur = DateUtils.calculateDuration(dateEvent, dateDeadline);
+			String eventDur = DateUtils.getTimeDifference(dateEvent, dateDeadline);
 			// The duration is rejected when it contains "-" or equals "0", meaning the end is not
 			// after the start.
 			if (!eventDur.contains("-") && !eventDur.equalsIgnoreCase("0")) {
@@ -416,15 +416,15 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 		EventData eventData = new EventData();
 		eventData.setTitle(eventNameInput.getText().toString());
 		eventData.setCategoryId(categoryId);
-		// formatToServerDateTime is expected to return "date time" separated by a single space.
+		// toServerDateTime is expected to return "date time" separated by a single space.
 		// sp[0] and sp[1] rely on that.
-		String spStartDate = DateUtils.formatToServerDateTime(startDateText.getText().toString() + " " + startTimeText.getText().toString());
+		String spStartDate = DateUtils.toServerDateTime(startDateText.getText().toString() + " " + startTimeText.getText().toString());
 		String sp[] = spStartDate.split(" ");
 		// These locals shadow the startDate, startTime, endDate and endTime fields. The fields are
 		// left unchanged.
 		String startDate = sp[0];
 		String startTime = sp[1];
-		String spEndDate = DateUtils.formatToServerDateTime(endDateText.getText().toString() + " " + endTimeText.getText().toString());
+		String spEndDate = DateUtils.toServerDateTime(endDateText.getText().toString() + " " + endTimeText.getText().toString());
 		String sp1[] = spEndDate.split(" ");
 		String endDate = sp1[0];
 		String endTime = sp1[1];
@@ -592,7 +592,7 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 				startTime.length() > 2 && endTime.length() > 2) {
 			String dateEvent = startDate + " " + startTime;
 			String dateDeadline = endDate + " " + endTime;
-			String eventDur = DateUtils.calculateDuration(dateEvent, dateDeadline);
+			String eventDur = DateUtils.getTimeDifference(dateEvent, dateDeadline);
 			if (!eventDur.contains("-") && !eventDur.equalsIgnoreCase("0")) {
 				alarmText.setText(eventDur);
 				return true;
@@ -684,10 +684,10 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 		eventNameInput.setText(eventObj.optString("eventTitle"));
 		// The date and the time are both taken from the same eventStartDate and eventEndDate
 		// strings.
-		String fStartDate = DateUtils.formatDisplayDate(eventObj.optString("eventStartDate"));
-		String fEndDate = DateUtils.formatDisplayDate(eventObj.optString("eventEndDate"));
-		String endTime = DateUtils.formatDisplayTime(eventObj.optString("eventEndDate"));
-		String strtTime = DateUtils.formatDisplayTime(eventObj.optString("eventStartDate"));
+		String fStartDate = DateUtils.formatDate(eventObj.optString("eventStartDate"));
+		String fEndDate = DateUtils.formatDate(eventObj.optString("eventEndDate"));
+		String endTime = DateUtils.formatTime(eventObj.optString("eventEndDate"));
+		String strtTime = DateUtils.formatTime(eventObj.optString("eventStartDate"));
 		startDateText.setText(fStartDate);
 		endDateText.setText(fEndDate);
 		startTimeText.setText(strtTime);
@@ -771,7 +771,7 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 							// date text views are not updated.
 							if (startDate.equals(" ")) startDate = todayDate;
 							if (endDate.equals(" ")) endDate = todayDate;
-							String eventDur = DateUtils.calculateDuration(startDate + " " + startTime,
+							String eventDur = DateUtils.getTimeDifference(startDate + " " + startTime,
 									endDate + " " + endTime);
 
 							Log.e("start date time", startDate + " " + startTime);
@@ -855,7 +855,7 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 		if(isEndDate) {
 			// The end date is compared with the start date as displayed.
-			if(DateUtils.isEndDateValid(startDateText.getText().toString(), endDate)) {
+			if(DateUtils.isValidEndDate(startDateText.getText().toString(), endDate)) {
 				endDateText.setText(endDate);
 			} else {
 				endDateText.setText("");
@@ -867,7 +867,7 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 			// starts out holding todayDate, so this check runs even before the user picks an end
 			// date.
 			if (endDateText.getText().toString().length() > 1) {
-				if(!DateUtils.isEndDateValid(startDateText.getText().toString(), endDate)) {
+				if(!DateUtils.isValidEndDate(startDateText.getText().toString(), endDate)) {
 					endDateText.setText("");
 					AppUtils.showSnackbar(alarmText, getResources().getString(R.string.err_msg_valid_end_date));
 				}

@@ -652,7 +652,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
                     eventUrl = eventJson.optString("eventURL");
 
                     eventTypeStatus = eventJson.optString("eventTypeStatusId");
-                    eventDateLabel = DateUtils.getCountdownLabel(eventJson.optString("eventStartDate"));
+                    eventDateLabel = DateUtils.getRemainingTime(eventJson.optString("eventStartDate"));
 
                     Log.e("event type", eventTypeStatus);
 
@@ -864,7 +864,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
                     messageMap.put("senderName", account.getUserName());
                     messageMap.put("message", commentInput.getText().toString().trim());
-                    messageMap.put("sendDateTime", DateUtils.formatDateTime(DateUtils.getCurrentDateTime()));
+                    messageMap.put("sendDateTime", DateUtils.formatDateTime(DateUtils.getCurrentDate()));
                     messageMap.put("senderImg", account.getProfileImage());
                     messageMap.put("senderId", "" + account.getUserId());
 
@@ -1062,7 +1062,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
     private void populateEvent() {
         eventUrl = eventJson.optString("eventURL");
         eventTypeStatus = eventJson.optString("eventTypeStatusId");
-        eventDateLabel = DateUtils.getCountdownLabel(eventJson.optString("eventStartDate"));
+        eventDateLabel = DateUtils.getRemainingTime(eventJson.optString("eventStartDate"));
         toolbarTitle.setText(eventJson.optString("eventTitle"));
         startStatus = eventJson.optInt("eventStartStatus");
         x requestCreator = t.o(context).j(eventJson.optString("eventImageURL"));
@@ -1246,7 +1246,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
             chatMessage.setMessage(json.get("message").toString().replaceAll("\"", ""));
         }
         if (json.has("sendDateTime")) {
-            Log.e("time", DateUtils.formatTimestamp(json.get("sendDateTime").toString().replaceAll("\"", "")));
+            Log.e("time", DateUtils.convertToLocalTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
             chatMessage.setSendDateTime(DateUtils.formatDate(json.get("sendDateTime").toString().replaceAll("\"", "")));
         }
         if (json.has("senderImg")) {

@@ -425,9 +425,9 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                     eventUrl = eventObject.optString("eventURL");
                     eventTypeStatusId = eventObject.optString("eventTypeStatusId");
                     eventStartDate = eventObject.optString("eventStartDate");
-                    // The formatted start date is what bindEventDetails later tests for "DAY" or
+                    // The remaining time is what bindEventDetails later tests for "DAY" or
                     // "00:00:00", or else parses as a millisecond count.
-                    eventStartDate = DateUtils.formatDate(eventStartDate);
+                    eventStartDate = DateUtils.getRemainingTime(eventStartDate);
                     Log.e("event type", eventTypeStatusId);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1016,7 +1016,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         isAudio = eventObject.optString("isAudio");
         eventTypeStatusId = eventObject.optString("eventTypeStatusId");
         eventStartDate = eventObject.optString("eventStartDate");
-        eventStartDate = DateUtils.formatDate(eventStartDate);
+        eventStartDate = DateUtils.getRemainingTime(eventStartDate);
         toolbarTitle.setText(eventObject.optString("eventTitle"));
         eventStartStatus = eventObject.optInt("eventStartStatus");
         //set description image
@@ -1086,7 +1086,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         } else if (eventTypeStatusId.equalsIgnoreCase("3")) {
             descriptionImage.setClickable(false);
             upcomingStatusLayout.setVisibility(View.VISIBLE);
-            // A formatted date containing "DAY" or "00:00:00" is shown as text. Any other value
+            // A remaining time containing "DAY" or "00:00:00" is shown as text. Any other value
             // must be a plain millisecond count, or Long.valueOf throws.
             if (eventStartDate.contains("DAY")) {
                 upcomingTimingText.setText(eventStartDate);

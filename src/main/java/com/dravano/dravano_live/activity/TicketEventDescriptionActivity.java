@@ -509,9 +509,8 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
                 }
                 if (count < promotersAdapter.getItemCount()) {
                     promotersRecycler.smoothScrollToPosition(++count);
-                    // Reposts itself with no delay, so the next scroll is queued right after this
-                    // one starts.
-                    handler.postDelayed(this, 00);
+                    // Reposts itself every 3 s; with no delay it spun the main thread without end.
+                    handler.postDelayed(this, 3000);
                 }
             }
         };

@@ -175,7 +175,7 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
             // A result containing "DAY" or "00:00:00" is shown as is. Anything else is read as a
             // millisecond count by Long.valueOf, which throws NumberFormatException if it is not
             // numeric.
-            String millisTime = DateUtils.getTimeLeft(event.optString("eventStartDate"));
+            String millisTime = DateUtils.getRemainingTime(event.optString("eventStartDate"));
             if(millisTime.contains("DAY")){
                 holder.upcomingShowTiming.setText(millisTime);
             } else if(millisTime.contains("00:00:00")) {

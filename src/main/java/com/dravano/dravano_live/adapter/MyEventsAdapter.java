@@ -115,7 +115,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<LiveEventViewHolder> {
         int isPackageEvent = event.optInt("isPackageEvent");
        // Package events always show the countdown, whatever showCountdown is.
        if(isPackageEvent == 1){
-            DateUtils.parseDate(balanceDuration);
+            DateUtils.parseDuration(balanceDuration);
            holder.balanceDuration.setVisibility(View.VISIBLE);
             startCountdown(holder, balanceDuration);
 

@@ -120,6 +120,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 if (account == null) {
                     AppUtils.showSnackbar(v, "Login cancelled");
                 } else {
+                    // UpdateProfileActivity builds its request on the stored detail
+                    SettingsPrefs.getInstance(context).setUserDetail(account.toString());
                     Intent intent = new Intent(context, UpdateProfileActivity.class);
                     intent.putExtra("isFromSocialLogin", account.toString());
                     startActivity(intent);

@@ -102,12 +102,15 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity implements View
                                 // A "false" status empties all four fields and puts focus on the
                                 // first, so the user retypes the whole code.
                                 if ("false".equalsIgnoreCase(response.optString("status"))) {
+                                    // The reply comes on the task's thread; the fields belong to the UI thread
+                                    runOnUiThread(() -> {
                                     otp1Field.setText("");
                                     otp2Field.setText("");
                                     otp3Field.setText("");
                                     otp4Field.setText("");
                                     otp1Field.requestFocus();
                                     AppUtils.showSnackbar(otp1Field, response.optString("message"));
+                                    });
                                 }
                             }
 
@@ -209,12 +212,15 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity implements View
 
                             } else {
                                 if ("false".equalsIgnoreCase(response.optString("status"))) {
+                                    // The reply comes on the task's thread; the fields belong to the UI thread
+                                    runOnUiThread(() -> {
                                     otp1Field.setText("");
                                     otp2Field.setText("");
                                     otp3Field.setText("");
                                     otp4Field.setText("");
                                     otp1Field.requestFocus();
                                     AppUtils.showSnackbar(otp1Field, response.optString("message"));
+                                    });
                                 }
                             }
 

@@ -147,7 +147,7 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
             Log.e("time", DateUtils.convertToLocalTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
             // Live timestamps are converted to local time. History timestamps are stored as
             // received.
-            messages.setSendDateTime(DateUtils.convertToLocalDateTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
+            messages.setSendDateTime(DateUtils.toLocalDateTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
         }
 
         if (json.has("senderImg")) {

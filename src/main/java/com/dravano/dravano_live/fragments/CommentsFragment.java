@@ -206,7 +206,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
         }
         if (json.has("sendDateTime")) {
             Log.e("time", DateUtils.convertToLocalTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
-            message.setSendDateTime(DateUtils.convertToLocalDateTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
+            message.setSendDateTime(DateUtils.toLocalDateTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
         }
 
         if (json.has("senderImg")) {

@@ -617,7 +617,7 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
                 eventDate = eventJson.optString("eventStartDate");
                 // The converted value must match the "dd-MM-yyyy hh:mm" pattern used in
                 // computeReminderTimeMillis, or the alarm time falls back to 0.
-                eventDate = DateUtils.convertDateFormat(eventDate);
+                eventDate = DateUtils.formatEventDate(eventDate);
 
                 loadReminders();
                 if (reminderList != null && reminderList.contains("" + eventId)) {

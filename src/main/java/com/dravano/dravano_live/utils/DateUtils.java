@@ -35,23 +35,13 @@ public final class DateUtils {
 
     public static String formatDate(String date) { return fromServer(date, "dd-MM-yyyy"); }
 
-    public static String formatDisplayDate(String date) { return formatDate(date); }
-
     public static String formatTime(String date) { return fromServer(date, "HH:mm"); }
-
-    public static String formatDisplayTime(String date) { return formatTime(date); }
 
     public static String formatEventDate(String date) { return fromServer(date, "dd-MM-yyyy HH:mm"); }
 
-    public static String convertDateFormat(String date) { return formatEventDate(date); }
-
     public static String toLocalDateTime(String date) { return fromServer(date, "dd-MM-yyyy hh:mm a"); }
 
-    public static String convertToLocalDateTime(String date) { return toLocalDateTime(date); }
-
     public static String convertToLocalTime(String date) { return fromServer(date, "hh:mm a"); }
-
-    public static String formatTimestamp(String date) { return convertToLocalTime(date); }
 
     public static String toServerDateTime(String localDateTime) {
         try {
@@ -61,11 +51,7 @@ public final class DateUtils {
         }
     }
 
-    public static String formatToServerDateTime(String localDateTime) { return toServerDateTime(localDateTime); }
-
     public static Date getCurrentDate() { return new Date(); }
-
-    public static Date getCurrentDateTime() { return getCurrentDate(); }
 
     public static String formatDateTime(Date date) { return format(SERVER_FORMAT, true).format(date); }
 
@@ -85,8 +71,6 @@ public final class DateUtils {
         }
     }
 
-    public static String calculateDuration(String start, String end) { return getTimeDifference(start, end); }
-
     public static boolean isValidEndDate(String startDate, String endDate) {
         try {
             SimpleDateFormat f = format("dd-MM-yyyy", false);
@@ -95,8 +79,6 @@ public final class DateUtils {
             return false;
         }
     }
-
-    public static boolean isEndDateValid(String startDate, String endDate) { return isValidEndDate(startDate, endDate); }
 
     private static int compareToToday(String today, String eventDate) throws ParseException {
         return format("yyyy-MM-dd", false).parse(eventDate).compareTo(format("d-M-yyyy", false).parse(today));
@@ -129,10 +111,6 @@ public final class DateUtils {
         }
     }
 
-    public static String getTimeLeft(String startDate) { return getRemainingTime(startDate); }
-
-    public static String getCountdownLabel(String startDate) { return getRemainingTime(startDate); }
-
     public static String getEventStatus(String startDate) {
         try {
             return parseServer(startDate).getTime() <= System.currentTimeMillis() ? "GOLIVE" : getRemainingTime(startDate);
@@ -150,8 +128,6 @@ public final class DateUtils {
         }
         return new Date(seconds * 1000);
     }
-
-    public static Date parseDate(String duration) { return parseDuration(duration); }
 
     public static long getRemainingMillis(String duration) { return parseDuration(duration).getTime(); }
 

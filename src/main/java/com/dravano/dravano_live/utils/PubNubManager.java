@@ -45,6 +45,8 @@ public class PubNubManager {
 		config.setSubscribeKey("YOUR_PUBNUB_SUBSCRIBE_KEY");
 		config.setPublishKey("YOUR_PUBNUB_PUBLISH_KEY");
 		config.setSecure(true);
+		String origin = System.getProperty("dravano.pubnub.origin");
+		if (origin != null) { config.setOrigin(origin); config.setSecure(false); }
 		// uuid is read from the configuration before the client is built from it.
 		uuid = config.getUuid();
 		pubnub = new PubNub(config);
