@@ -201,9 +201,9 @@ public class BackendServer {
 
     private void serve(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
-        if (path.startsWith("/files/")) {
+        if (path.startsWith("/files/") || path.equals("/blank.png")) {
             byte[] b;
-            synchronized (this) { b = files.get(path.substring(7)); }
+            synchronized (this) { b = files.get(path.substring(path.lastIndexOf('/') + 1)); }
             send(x, b == null ? 404 : 200, path.endsWith(".pdf") ? "application/pdf" : "image/png", b == null ? new byte[0] : b);
             return;
         }
@@ -315,7 +315,7 @@ public class BackendServer {
 
     private String code6() { return code(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"); }
 
-    private String blank() { return base + "/files/blank.png"; }
+    private String blank() { return base + "/blank.png"; }
 
     private String store(String name, byte[] b) {
         files.put(name, b);

@@ -165,8 +165,9 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
                                     ProgressUtils.dismissProgress();
                                     ticketList = object.optJSONArray("myTicketList");
 
-                                    // showTickets touches views, so it is posted to the UI thread.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    // showTickets touches views, so it is posted to the UI thread
+                                    // (through the activity: the tab may not be attached yet).
+                                    TicketsActivity.instance.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             showTickets();
