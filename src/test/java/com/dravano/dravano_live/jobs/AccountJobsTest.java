@@ -147,7 +147,7 @@ public class AccountJobsTest {
         JSONObject me = phone.post("login", null, "userMobile", "9000000105", "password", "secret12").optJSONObject("response");
         assertEquals("meera_k", me.optString("userUserName"));
         assertEquals("Meera K", prefs.getUserDetail().getUserName());
-        assertFalse(me.optString("userPhoto").isEmpty());
+        assertTrue(me.optString("userPhoto").contains("/files/"));
     }
 
     @Test
