@@ -173,7 +173,7 @@ public class BackendServer {
     public synchronized int addTicketType(int eventId, String name, int seats, int price, String currency) {
         Event e = events.get(eventId);
         Type t = new Type();
-        t.id = ++seq; t.name = name; t.seats = seats; t.price = price; t.currency = currency; t.icon = e.image;
+        t.id = ++seq; t.name = name; t.seats = seats; t.price = price; t.currency = currency; t.icon = e.image.isEmpty() ? blank() : e.image;
         e.types.add(t);
         e.ticketEnable = 1;
         return t.id;

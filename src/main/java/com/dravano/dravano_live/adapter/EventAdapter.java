@@ -253,8 +253,7 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 
 	/**
 	 * Parses eventStartDate in the default time zone and subtracts 5 minutes, so a start at 09:30
-	 * gives 09:25. "hh" is the 1–12 hour field and the pattern has no am/pm marker, so "12" is
-	 * read as hour 0.
+	 * gives 09:25.
 	 */
 	private long getReminderTimeMillis() {
 		// Stays 0 if the date is empty or does not parse. An alarm set for time 0 is already in
@@ -263,7 +262,7 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 
 		try {
 			String dateInString = this.eventStartDate;
-			String pattern = "dd-MM-yyyy hh:mm";
+			String pattern = "dd-MM-yyyy HH:mm";
 			SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 
 			try {
@@ -426,7 +425,7 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 				eventUrl = event.optString("eventURL");
 				eventType = event.optString("eventTypeStatusId");
 				eventStartDate = event.optString("eventStartDate");
-				// getReminderTimeMillis parses this value with "dd-MM-yyyy hh:mm". Any other shape
+				// getReminderTimeMillis parses this value with "dd-MM-yyyy HH:mm". Any other shape
 				// leaves the reminder time at 0.
 				eventStartDate = DateUtils.formatEventDate(eventStartDate);
 

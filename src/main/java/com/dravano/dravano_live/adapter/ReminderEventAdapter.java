@@ -343,7 +343,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
                 eventUrl = event.optString("eventURL");
                 eventType = event.optString("eventTypeStatusId");
                 eventDate = event.optString("eventStartDate");
-                // getReminderMillis parses this value with "dd-MM-yyyy hh:mm", so formatEventDate
+                // getReminderMillis parses this value with "dd-MM-yyyy HH:mm", so formatEventDate
                 // output has to fit that pattern.
                 eventDate = DateUtils.formatEventDate(eventDate);
                 // The list is reread before choosing between add and remove, so the choice
@@ -371,7 +371,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
         long millis = 0;
         try {
             String inputDate = eventDate;
-            SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 
             try {
                 Date mDate = formatter.parse(inputDate);

@@ -444,9 +444,8 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
         long dateTimeInMillis = 0;
         try {
             String targetDate = eventDate;
-            // The pattern uses 12-hour "hh" with no AM/PM field. An event at "… 10:30" gives an
-            // alarm at 10:25 on that day.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+            // An event at "… 10:30" gives an alarm at 10:25 on that day.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             try {
                 Date mDate = sdf.parse(targetDate);
 
@@ -615,7 +614,7 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
                 eventUrl = eventJson.optString("eventURL");
                 eventType = eventJson.optString("eventTypeStatusId");
                 eventDate = eventJson.optString("eventStartDate");
-                // The converted value must match the "dd-MM-yyyy hh:mm" pattern used in
+                // The converted value must match the "dd-MM-yyyy HH:mm" pattern used in
                 // computeReminderTimeMillis, or the alarm time falls back to 0.
                 eventDate = DateUtils.formatEventDate(eventDate);
 
