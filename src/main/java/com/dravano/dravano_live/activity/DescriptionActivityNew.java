@@ -1133,7 +1133,8 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                 // The pre-increment means the first scroll target is item 1, not 0.
                 if (position < promotersAdapter.getItemCount()) {
                     promotersRecyclerView.smoothScrollToPosition(++position);
-                    handler.postDelayed(this, 0);
+                    // Reposts itself every 3 s; with no delay it spun the main thread without end.
+                    handler.postDelayed(this, 3000);
                 }
 
             }
