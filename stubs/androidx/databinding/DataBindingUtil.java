@@ -31,10 +31,6 @@ public class DataBindingUtil {
         return bindToAddedViews(getDefaultComponent(), contentView, 0, layoutId);
     }
 
-    public static <T extends ViewDataBinding> T getBinding(View view) {
-        return (T) ViewDataBinding.getBinding(view);
-    }
-
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
         return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }

@@ -84,12 +84,11 @@ public abstract class ViewDataBinding {
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
     }
 
-    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         if (getBinding(view) != null) {
             return;
         }
@@ -118,32 +117,9 @@ public abstract class ViewDataBinding {
             return;
         }
         ViewGroup group = (ViewGroup) view;
-        int indexInIncludes = includes == null ? -1 : index;
         for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            int include = indexInIncludes >= 0 ? findInclude(child, includes, indexInIncludes) : -1;
-            if (include >= 0) {
-                bindings[includes.indexes[indexInIncludes][include]] = DataBindingUtil.bind(bindingComponent, child,
-                        includes.layoutIds[indexInIncludes][include]);
-            } else {
-                mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
-            }
+            mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
         }
-    }
-
-    // An included layout's root carries the tag "layout/<name>_0" of a layout listed for this view.
-    private static int findInclude(View child, IncludedLayouts includes, int indexInIncludes) {
-        if (!(child.getTag() instanceof String) || includes.layouts[indexInIncludes] == null) {
-            return -1;
-        }
-        String tag = (String) child.getTag();
-        String[] layouts = includes.layouts[indexInIncludes];
-        for (int i = 0; i < layouts.length; i++) {
-            if (tag.equals("layout/" + layouts[i] + "_0")) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static boolean isNumeric(String s, int start) {
@@ -158,22 +134,7 @@ public abstract class ViewDataBinding {
         return true;
     }
 
+    // The generated bindings only name this type (their sIncludes are all null).
     public static class IncludedLayouts {
-
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
-
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
-        }
     }
 }

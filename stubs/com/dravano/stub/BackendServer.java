@@ -70,10 +70,10 @@ public class BackendServer {
     static final class User {
         int id, countryId, countryCode, minutes;
         String mobile, country = "", key, password, name = "", handle = "", email = "", photo = "", banner = "", currency = "GBP",
-                referral, referredBy = "", resetKey, otp, deviceToken = "", deviceId = "";
+                referral, resetKey, otp;
         long otpAt;
         boolean verified;
-        final Set<Integer> following = new HashSet<>(), orgs = new HashSet<>();
+        final Set<Integer> following = new HashSet<>();
         final Set<String> usedPromos = new HashSet<>();
         final Map<String, Integer> discounts = new HashMap<>();
         final List<JsonObject> topups = new ArrayList<>();
@@ -81,13 +81,13 @@ public class BackendServer {
 
     static final class Org {
         int id;
-        String name, country, address = "", email = "", mobile = "", photo = "", banner = "";
+        String name, country, photo = "", banner = "";
         final Set<Integer> followers = new HashSet<>(), promoters = new HashSet<>();
     }
 
     static final class Event {
-        int id, owner, category, type = 2, giftType = 1, paid, price, discountOn, state = 3, views, ticketEnable;
-        String title, desc, location, country = "", image = "", currency, giftRemarks = "", code, bcode, agent, download = "", contact = "";
+        int id, owner, category, type = 2, giftType = 1, paid, price, discountOn, state = 3, views;
+        String title, desc, location, image = "", currency, giftRemarks = "", code, bcode, agent, download = "";
         LocalDateTime start, end, liveAt;
         final Map<String, Integer> discounts = new LinkedHashMap<>();
         final Set<Integer> likes = new HashSet<>(), reminders = new HashSet<>(), paidBy = new HashSet<>(), insiders = new HashSet<>();
@@ -102,7 +102,7 @@ public class BackendServer {
 
     static final class Pdf { int id, event, views; String name, link, date; final Set<Integer> likes = new HashSet<>(); }
 
-    static final class Note { int id, user, type, org, status = 1; String title; }
+    static final class Note { int id, user, type, org; String title; }
 
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final String[] CATEGORIES = {"", "Music", "Sports", "Education", "Religion", "Entertainment", "News", "Business"};
@@ -112,14 +112,14 @@ public class BackendServer {
             {"4", "Terms and Conditions", "terms"}, {"5", "Privacy Policy", "privacy"}, {"6", "Logout", ""}};
     static final int PROMO_MINUTES = 10;
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("forgetpassword", "checkusername", "verifynumber", "verifyotp",
-            "resendverificationcode", "updateprofile", "checkolduser", "setpassword", "signup", "login", "resetpassword", "refreshtoken"));
+            "resendverificationcode", "updateprofile", "checkolduser", "signup", "login", "resetpassword"));
 
     private final SecureRandom rnd = new SecureRandom();
     private final HttpServer http;
     private final ExecutorService pool;
     private final String base;
     private final Map<String, H> routes = new HashMap<>();
-    private final Map<String, Integer> tokens = new HashMap<>(), refresh = new HashMap<>(), vouchers = new HashMap<>();
+    private final Map<String, Integer> tokens = new HashMap<>(), vouchers = new HashMap<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<Integer, User> users = new TreeMap<>();
@@ -175,7 +175,6 @@ public class BackendServer {
         Type t = new Type();
         t.id = ++seq; t.name = name; t.seats = seats; t.price = price; t.currency = currency; t.icon = e.image.isEmpty() ? blank() : e.image;
         e.types.add(t);
-        e.ticketEnable = 1;
         return t.id;
     }
 
@@ -401,7 +400,6 @@ public class BackendServer {
     private JsonObject withTokens(User u) {
         String a = code(40, "abcdefghijklmnopqrstuvwxyz0123456789"), r = code(40, "abcdefghijklmnopqrstuvwxyz0123456789");
         tokens.put(a, u.id);
-        refresh.put(r, u.id);
         JsonObject o = detail(u);
         o.addProperty("access_token", a);
         o.addProperty("refresh_token", r);
@@ -422,8 +420,8 @@ public class BackendServer {
     private JsonObject orgRow(Org o, User me) {
         boolean f = o.followers.contains(me.id);
         Event live = orgEvents(o, 1).findFirst().orElse(null);
-        return j("organizationId", o.id, "organizationName", o.name, "organizationAddress", o.address, "organizationEmail", o.email,
-                "organizationMobile", o.mobile, "organizationPhoto", o.photo, "organizationBannerImage", o.banner, "organizationCountry", o.country,
+        return j("organizationId", o.id, "organizationName", o.name, "organizationAddress", "", "organizationEmail", "",
+                "organizationMobile", "", "organizationPhoto", o.photo, "organizationBannerImage", o.banner, "organizationCountry", o.country,
                 "organizationFollowingId", f ? 1 : 0, "organizationFollowingStatus", f ? "Following" : "Follow", "userFollowingStatus", f ? "Following" : "Follow",
                 "organizationFollowerCount", o.followers.size(), "organizationTotalCatchup", orgEvents(o, 2).count(),
                 "organizationTotalUpcomingCount", orgEvents(o, 3).count(), "organizationEventLiveStatus", live == null ? "0" : "1",
@@ -451,7 +449,7 @@ public class BackendServer {
         boolean mine = e.owner == me.id, fol = me.following.contains(o.id);
         String share = base + "/event/" + e.id;
         JsonObject x = j("eventId", e.id, "eventTitle", e.title, "eventDescription", e.desc, "eventLocation", e.location,
-                "eventCountry", e.country, "eventcountryFlag", blank(), "eventStartDate", TS.format(e.start), "eventEndDate", TS.format(e.end),
+                "eventCountry", "", "eventcountryFlag", blank(), "eventStartDate", TS.format(e.start), "eventEndDate", TS.format(e.end),
                 "eventImageURL", e.image.isEmpty() ? blank() : e.image, "eventURL", base + "/live/" + e.id + ".m3u8", "eventWebsiteUrl", "", "shareURL", share,
                 "eventShareURL", share, "eventCode", e.code, "eventBroadCastStatus", e.state == 1 ? 2 : 1, "eventTypeId", e.type,
                 "eventTypeStatusId", "" + e.state, "eventStartStatus", e.state == 1 ? 1 : 0, "eventHasMultipleParts", "" + !e.parts.isEmpty(),
@@ -461,7 +459,7 @@ public class BackendServer {
                 "eventGiftTypeId", e.giftType, "eventGiftRemarks", e.giftRemarks, "eventCategoryId", e.category,
                 "eventCategoryName", CATEGORIES[e.category], "isPopupEnable", 0, "popupImageURL", "", "userId", o.id,
                 "userName", disp(o), "userUserName", o.handle, "userPhoto", o.photo, "eventUserType", 1, "userFollowingId", fol ? 1 : 0,
-                "userFollowingStatus", fol ? "Following" : "Follow", "eventTicketEnable", e.ticketEnable, "ticketAvailable", available(e) > 0 ? 1 : 0,
+                "userFollowingStatus", fol ? "Following" : "Follow", "eventTicketEnable", e.types.isEmpty() ? 0 : 1, "ticketAvailable", available(e) > 0 ? 1 : 0,
                 "downloadURL", e.download, "eventBalanceDuration", hms(balance(e)), "isPackageEvent", 0, "broadCastUserPhoto", o.photo,
                 "broadCastName", disp(o), "eventReminderStatus", e.reminders.contains(me.id) ? 1 : 0,
                 "ticketTypes", e.types.stream().map(this::type),
@@ -541,13 +539,7 @@ public class BackendServer {
         e.desc = q.o("description");
         String img = image(q, "event");
         if (img != null) e.image = img;
-        if (calendar) {
-            e.location = q.o("address");
-            e.contact = q.o("contactNumber") + " " + q.o("email");
-            e.ticketEnable = "1".equals(q.o("sellTicket")) ? 1 : 0;
-            e.country = users.get(e.owner).country;
-            return;
-        }
+        if (calendar) return;
         e.location = q.o("location");
         e.type = q.i("eventType");
         e.giftType = q.i("giftType");
@@ -617,7 +609,7 @@ public class BackendServer {
     }
 
     private Map<Type, Integer> selection(Event e, Req q) {
-        if (e.ticketEnable != 1 || e.state == 2 || e.state == 5) throw fail("Tickets are not on sale for this event");
+        if (e.types.isEmpty() || e.state == 2 || e.state == 5) throw fail("Tickets are not on sale for this event");
         String[] ids = q.s("ticketType").split("\\s*,\\s*"), counts = q.s("totalTickets").split("\\s*,\\s*");
         if (ids.length != counts.length) throw fail("Please select tickets");
         Map<Type, Integer> out = new LinkedHashMap<>();
@@ -722,7 +714,6 @@ public class BackendServer {
             }
             if (!u.password.equals(q.s("password"))) throw fail("Incorrect mobile number or password");
             if (!u.verified) otp(u);
-            u.deviceToken = q.o("deviceToken"); u.deviceId = q.o("deviceId");
             return ok(u.verified ? "Logged in" : "A verification code has been sent to " + u.mobile, withTokens(u));
         }, "login");
         on(q -> {
@@ -780,7 +771,6 @@ public class BackendServer {
             if (q.oi("countryCode") > 0) u.countryCode = q.oi("countryCode");
             if (!q.o("country").isEmpty()) u.country = q.o("country");
             if (!q.o("phoneNumber").isEmpty()) u.mobile = q.o("phoneNumber");
-            if (!ref.isEmpty()) u.referredBy = ref;
             String img = image(q, "user");
             if (img != null) u.photo = img;
             JsonObject o = ok("Profile updated", detail(u));
@@ -794,28 +784,20 @@ public class BackendServer {
             checkPassword(p);
             u.password = p;
             return ok("Password successfully set", withTokens(u));
-        }, "checkOldUser", "setPassword");
-        on(q -> {
-            Integer id = refresh.remove(q.s("refresh_token"));
-            if (id == null) throw new Fail("401", "Your session has expired. Please log in again");
-            return ok("Token refreshed", withTokens(users.get(id)));
-        }, "refreshToken");
+        }, "checkOldUser");
         on(q -> {
             User me = q.me;
             tokens.values().removeIf(i -> i == me.id);
-            refresh.values().removeIf(i -> i == me.id);
             return ok("You have been logged out", null);
         }, "logout");
 
         // profiles and social
         on(q -> {
-            if (!q.o("deviceToken").isEmpty()) q.me.deviceToken = q.o("deviceToken");
-            if (!q.o("deviceId").isEmpty()) q.me.deviceId = q.o("deviceId");
             JsonObject r = profile(q.me, q.me);
             r.add("leftmenu", el(Arrays.stream(MENU).map(m -> j("leftmenuId", m[0], "leftmenuName", m[1], "leftmenuIcon", "",
                     "webURLStatus", m[2].isEmpty() ? "0" : "1", "webURL", m[2].isEmpty() ? "" : base + "/" + m[2]))));
             r.add("userBannerImage", el(listed(e -> (e.state == 1 || e.state == 3) && !e.image.isEmpty()).map(e -> e.image)));
-            r.add("eventsOrganization", el(q.me.orgs.stream().map(i -> orgRow(orgs.get(i), q.me))));
+            r.add("eventsOrganization", el(orgs.values().stream().filter(o -> o.promoters.contains(q.me.id)).map(o -> orgRow(o, q.me))));
             JsonObject o = ok("Profile", r);
             o.addProperty("stripeKey", "pk_test_stand_in");
             o.addProperty("publishKey", "pub-stand-in");
@@ -859,7 +841,7 @@ public class BackendServer {
         }, "organizationUnFollow");
         on(q -> {
             Org o = org(q, "organizationId");
-            if (!o.promoters.remove(q.me.id) | !q.me.orgs.remove(o.id)) throw fail("You are not a promoter of " + o.name);
+            if (!o.promoters.remove(q.me.id)) throw fail("You are not a promoter of " + o.name);
             return ok("You no longer promote " + o.name, null);
         }, "unPromotOrganization");
         on(q -> {
@@ -876,7 +858,7 @@ public class BackendServer {
         on(q -> {
             List<JsonObject> l = notes.values().stream().filter(n -> n.user == q.me.id)
                     .sorted((a, b) -> b.id - a.id).map(n -> j("notificationId", n.id, "type", "" + n.type,
-                            "promotorId", "" + n.id, "organizationId", n.org, "status", "" + n.status, "title", n.title)).collect(Collectors.toList());
+                            "promotorId", "" + n.id, "organizationId", n.org, "status", "1", "title", n.title)).collect(Collectors.toList());
             if (l.isEmpty()) throw new Fail("202", "No notifications");
             return ok("Notifications", j("notifications", l));
         }, "getNotifications");
@@ -889,7 +871,6 @@ public class BackendServer {
             Org o = orgs.get(n.org);
             if (s == 3) return ok("Request deleted", null);
             o.promoters.add(q.me.id);
-            q.me.orgs.add(o.id);
             return ok("You now promote " + o.name, null);
         }, "accessPromotors");
 
@@ -927,7 +908,7 @@ public class BackendServer {
             if (e.state != 3) throw fail("Reminders can be set only for upcoming events");
             if (!e.reminders.add(q.me.id)) throw fail("The reminder is already set");
             return ok("Reminder set", null);
-        }, "createRemainder", "createReminder");
+        }, "createRemainder");
         on(q -> {
             if (!event(q, "eventId").reminders.remove(q.me.id)) throw fail("No reminder is set for this event");
             return ok("Reminder removed", null);
@@ -1005,7 +986,6 @@ public class BackendServer {
         on(q -> ok("Your event has been created", ev(newEvent(q), q.me)), "createEvent");
         on(q -> {
             Event e = new Event();
-            e.owner = q.me.id;
             fillEvent(e, q, true);
             JsonObject r = j("userId", q.me.id, "image", e.image);
             q.f.forEach(r::addProperty);
@@ -1092,7 +1072,7 @@ public class BackendServer {
         }, "deleteMyCatchup");
 
         // tickets
-        on(q -> ok("Ticket events", j("IBCEventList", evs(listed(e -> e.ticketEnable == 1 && (e.state == 1 || e.state == 3)), q.me))), "getIBCEventList");
+        on(q -> ok("Ticket events", j("IBCEventList", evs(listed(e -> !e.types.isEmpty() && (e.state == 1 || e.state == 3)), q.me))), "getIBCEventList");
         on(q -> {
             User u = promoOwner(q.s("promocode"));
             if (u == q.me) throw fail("You cannot use your own promo code");
@@ -1140,7 +1120,7 @@ public class BackendServer {
             return ok("Ticket " + t.number + " is valid", ticket(t, users.get(t.holder)));
         }, "scanIBCTicket");
         on(q -> {
-            Event e = events.values().stream().filter(x -> x.owner == q.me.id && x.ticketEnable == 1)
+            Event e = events.values().stream().filter(x -> x.owner == q.me.id && !x.types.isEmpty())
                     .max((a, b) -> a.id - b.id).orElseThrow(() -> fail("You have no ticket events"));
             List<Ticket> scanned = tickets.values().stream().filter(t -> t.event == e.id && t.scanned).collect(Collectors.toList());
             return ok("Scanned tickets", j("eventId", e.id, "eventName", e.title, "eventLocation", e.location,

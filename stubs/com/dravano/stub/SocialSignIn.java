@@ -10,9 +10,6 @@ public final class SocialSignIn {
     // Written only by tests: the account a sign-in returns.
     public static JSONObject account;
 
-    private SocialSignIn() {
-    }
-
     // The account as UpdateProfileActivity's isFromSocialLogin reads it, or null when not signed in.
     public static JSONObject signIn(Activity activity, String provider) {
         return account;

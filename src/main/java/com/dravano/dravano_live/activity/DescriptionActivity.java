@@ -1533,15 +1533,15 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
                 break;
             case R.id.gift_now:
                 Intent intentGift = new Intent(context, StripeActivity.class);
-                intentGift.putExtra("amount_type", "gift");
-                intentGift.putExtra("eventId", "" + eventId);
+                intentGift.putExtra("amount type", "gift");
+                intentGift.putExtra("EventId", "" + eventId);
                 startActivity(intentGift);
 
                 break;
             case R.id.donate_now:
                 Intent intentDonate = new Intent(context, StripeActivity.class);
-                intentDonate.putExtra("amount_type", "donate");
-                intentDonate.putExtra("eventId", "" + eventId);
+                intentDonate.putExtra("amount type", "donate");
+                intentDonate.putExtra("EventId", "" + eventId);
                 startActivity(intentDonate);
 
                 break;

@@ -1113,7 +1113,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
 
     /**
      * Steps the promoter strip forward one item per pass and wraps to 0 at the item count. It
-     * reposts with no delay.
+     * reposts every 3 s.
      */
     public void autoScrollPromoters() {
         final Handler handler = new Handler();
@@ -1133,7 +1133,6 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                 // The pre-increment means the first scroll target is item 1, not 0.
                 if (position < promotersAdapter.getItemCount()) {
                     promotersRecyclerView.smoothScrollToPosition(++position);
-                    // Reposts itself every 3 s; with no delay it spun the main thread without end.
                     handler.postDelayed(this, 3000);
                 }
 

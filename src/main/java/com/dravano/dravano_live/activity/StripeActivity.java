@@ -299,8 +299,8 @@ public class StripeActivity extends AppCompatActivity {
         // null.
         if (getIntent().getExtras() != null) {
 
-            amountType = getIntent().getStringExtra("amount_type");
-            eventId = getIntent().getStringExtra("eventId");
+            amountType = getIntent().getStringExtra("amount type");
+            eventId = getIntent().getStringExtra("EventId");
             Log.e("Sgripe", eventId);
 
         }

@@ -17,19 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 public abstract class LivePlayerLayoutBinding extends ViewDataBinding {
-    public final EditText EtMsgbox;
-    public final LinearLayout descriptionCommentLayout, framescontroller, ll, llCatchup, llCathupMain, llComment,
-            llCommentsMain, llDonate, llGift, llLike, llMain, llNOVideos, llNoComments, llShare;
-    public final FrameLayout framecontrols, framepause;
-    public final ImageView ivBack, ivLike, ivLive, ivSend, ivmenu, livefullscreen, livepause, liveplay, volume;
-    public final NestedScrollView nested;
+    public final LinearLayout llNOVideos, llShare;
+    public final ImageView ivBack, livepause, liveplay;
     public final ProgressBar pb;
-    public final RelativeLayout rlLive;
-    public final RecyclerView rvComments, rvPromoters, rvcatchup;
-    public final SeekBar seekbarProgress, volumeSpeaker;
-    public final TextView tvComments, tvCommentsHeading, tvFromTime, tvLike, tvTitle, tvToTime, tvViews;
+    public final RecyclerView rvcatchup;
+    public final TextView tvLike, tvTitle, tvViews;
     public final ViewPager viewPager;
-    public final View viewPromoters;
     public final VideoView vv;
 
     protected LivePlayerLayoutBinding(Object bindingComponent, View root, int localFieldCount, EditText EtMsgbox,
@@ -44,49 +37,17 @@ public abstract class LivePlayerLayoutBinding extends ViewDataBinding {
             TextView tvFromTime, TextView tvLike, TextView tvTitle, TextView tvToTime, TextView tvViews,
             ViewPager viewPager, View viewPromoters, ImageView volume, SeekBar volumeSpeaker, VideoView vv) {
         super(bindingComponent, root, localFieldCount);
-        this.EtMsgbox = EtMsgbox;
-        this.descriptionCommentLayout = descriptionCommentLayout;
-        this.framecontrols = framecontrols;
-        this.framepause = framepause;
-        this.framescontroller = framescontroller;
         this.ivBack = ivBack;
-        this.ivLike = ivLike;
-        this.ivLive = ivLive;
-        this.ivSend = ivSend;
-        this.ivmenu = ivmenu;
-        this.livefullscreen = livefullscreen;
         this.livepause = livepause;
         this.liveplay = liveplay;
-        this.ll = ll;
-        this.llCatchup = llCatchup;
-        this.llCathupMain = llCathupMain;
-        this.llComment = llComment;
-        this.llCommentsMain = llCommentsMain;
-        this.llDonate = llDonate;
-        this.llGift = llGift;
-        this.llLike = llLike;
-        this.llMain = llMain;
         this.llNOVideos = llNOVideos;
-        this.llNoComments = llNoComments;
         this.llShare = llShare;
-        this.nested = nested;
         this.pb = pb;
-        this.rlLive = rlLive;
-        this.rvComments = rvComments;
-        this.rvPromoters = rvPromoters;
         this.rvcatchup = rvcatchup;
-        this.seekbarProgress = seekbarProgress;
-        this.tvComments = tvComments;
-        this.tvCommentsHeading = tvCommentsHeading;
-        this.tvFromTime = tvFromTime;
         this.tvLike = tvLike;
         this.tvTitle = tvTitle;
-        this.tvToTime = tvToTime;
         this.tvViews = tvViews;
         this.viewPager = viewPager;
-        this.viewPromoters = viewPromoters;
-        this.volume = volume;
-        this.volumeSpeaker = volumeSpeaker;
         this.vv = vv;
     }
 }

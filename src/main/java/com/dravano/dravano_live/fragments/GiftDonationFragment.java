@@ -149,16 +149,16 @@ public class GiftDonationFragment extends Fragment implements ItemClickListener,
         switch(v.getId()){
             case R.id.gift_now:
                 Intent giftIntent = new Intent(context, StripeActivity.class) ;
-                // Both buttons open the same activity and differ only in the "amount_type" extra.
-                giftIntent.putExtra("amount_type", "gift");
+                // Both buttons open the same activity and differ only in the "amount type" extra.
+                giftIntent.putExtra("amount type", "gift");
                 // The concatenation turns a missing "event_id" (null) into the text "null".
-                giftIntent.putExtra("eventId", ""+eventId);
+                giftIntent.putExtra("EventId", ""+eventId);
                 startActivity(giftIntent);
                 break;
             case R.id.donate_now:
                 Intent donateIntent = new Intent(context, StripeActivity.class) ;
-                donateIntent.putExtra("amount_type", "donate");
-                donateIntent.putExtra("eventId", ""+eventId);
+                donateIntent.putExtra("amount type", "donate");
+                donateIntent.putExtra("EventId", ""+eventId);
                 startActivity(donateIntent);
                 break;
             default:

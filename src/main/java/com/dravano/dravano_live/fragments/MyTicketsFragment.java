@@ -165,8 +165,7 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
                                     ProgressUtils.dismissProgress();
                                     ticketList = object.optJSONArray("myTicketList");
 
-                                    // showTickets touches views, so it is posted to the UI thread
-                                    // (through the activity: the tab may not be attached yet).
+                                    // showTickets touches views, so it is posted to the UI thread.
                                     TicketsActivity.instance.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 public final class ImageCompressor {
-    private ImageCompressor() {
-    }
-
     public static byte[] toByteArray(Context context, Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);

@@ -1,7 +1,7 @@
 package com.dravano.dravano_live.model;
 
 public class DonationEntry {
-    private final String userId, name, photo, cost, currency, date, giftType;
+    private final String userId, name, photo, cost, currency, giftType;
 
     public DonationEntry(String userId, String name, String photo, String cost, String currency, String date, String giftType) {
         this.userId = userId;
@@ -9,7 +9,6 @@ public class DonationEntry {
         this.photo = photo;
         this.cost = cost;
         this.currency = currency;
-        this.date = date;
         this.giftType = giftType;
     }
 

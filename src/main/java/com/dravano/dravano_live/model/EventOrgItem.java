@@ -1,8 +1,7 @@
 package com.dravano.dravano_live.model;
 
 public class EventOrgItem {
-    private final String id, name, address, email, mobile, photo, bannerImage, country, followingId, followStatus,
-            followerCount, totalCatchup, totalUpcomingCount, eventLiveStatus, eventLiveId;
+    private final String id, name, address, photo, bannerImage, country, followingId, eventLiveStatus;
 
     public EventOrgItem(String id, String name, String address, String email, String mobile, String photo, String bannerImage,
                         String country, String followingId, String followStatus, String followerCount, String totalCatchup,
@@ -10,18 +9,11 @@ public class EventOrgItem {
         this.id = id;
         this.name = name;
         this.address = address;
-        this.email = email;
-        this.mobile = mobile;
         this.photo = photo;
         this.bannerImage = bannerImage;
         this.country = country;
         this.followingId = followingId;
-        this.followStatus = followStatus;
-        this.followerCount = followerCount;
-        this.totalCatchup = totalCatchup;
-        this.totalUpcomingCount = totalUpcomingCount;
         this.eventLiveStatus = eventLiveStatus;
-        this.eventLiveId = eventLiveId;
     }
 
     public String getMemberId() { return id; }

@@ -1,11 +1,10 @@
 package com.dravano.dravano_live.model;
 
 public class GiftItem {
-    private final int giftId, userId;
+    private final int userId;
     private final String amount, userName, photo, country;
 
     public GiftItem(int giftId, int userId, String amount, String userName, String photo, String country) {
-        this.giftId = giftId;
         this.userId = userId;
         this.amount = amount;
         this.userName = userName;

@@ -1,12 +1,11 @@
 package com.dravano.dravano_live.model;
 
 public class LeftMenuItem {
-    private final String id, title, icon, webFlag, url;
+    private final String id, title, webFlag, url;
 
     public LeftMenuItem(String id, String title, String icon, String webFlag, String url) {
         this.id = id;
         this.title = title;
-        this.icon = icon;
         this.webFlag = webFlag;
         this.url = url;
     }

@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 public class UserSession {
     private Integer userId;
     private Integer countryId;
-    private int userType;
-    private String name, userName, profileName, email, mobile, country, countryCode, inviteCode, referral, userKey,
-            photo, bannerImage, currency, balanceMinutes, deviceId, otp, password, authToken;
+    private String name, userName, email, mobile, country, countryCode, inviteCode, referral, userKey, photo, currency,
+            balanceMinutes, otp, authToken;
     private Bitmap profileBitmap;
 
     public Integer getUserId() { return userId; }
@@ -24,7 +23,7 @@ public class UserSession {
 
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
-    public void setUserProfileName(String profileName) { this.profileName = profileName; }
+    public void setUserProfileName(String profileName) { }
 
     public String getEmail() { return email; }
     public String getUserEmail() { return email; }
@@ -57,14 +56,14 @@ public class UserSession {
     public String getUserKey() { return userKey; }
     public void setUserKey(String userKey) { this.userKey = userKey; }
 
-    public void setUserType(int userType) { this.userType = userType; }
+    public void setUserType(int userType) { }
 
     public String getPhotoUrl() { return photo; }
     public String getProfileImage() { return photo; }
     public String getImage() { return photo; }
     public void setUserPhoto(String photo) { this.photo = photo; }
 
-    public void setUserBannerImage(String bannerImage) { this.bannerImage = bannerImage; }
+    public void setUserBannerImage(String bannerImage) { }
 
     public String getCurrency() { return currency; }
     public String getDefaultCurrency() { return currency; }
@@ -74,12 +73,12 @@ public class UserSession {
     public String getWalletBalance() { return balanceMinutes; }
     public void setUserBalanceMinutes(String balanceMinutes) { this.balanceMinutes = balanceMinutes; }
 
-    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public void setDeviceId(String deviceId) { }
 
     public String getOtp() { return otp; }
     public void setOtp(String otp) { this.otp = otp; }
 
-    public void setPassword(String password) { this.password = password; }
+    public void setPassword(String password) { }
 
     public String getAuthToken() { return authToken; }
     public void setAuthToken(String authToken) { this.authToken = authToken; }
@@ -91,15 +90,7 @@ public class UserSession {
 
     public String onShare() { return userName; }
 
-    public void refreshSession() { otp = null; password = null; }
+    public void refreshSession() { otp = null; }
 
     public void resetSocialLogin() { mobile = null; countryId = null; countryCode = null; country = null; }
-
-    @Override
-    public String toString() {
-        return "UserSession{userId=" + userId + ", name=" + name + ", userName=" + userName + ", profileName=" + profileName
-                + ", email=" + email + ", mobile=" + mobile + ", country=" + country + ", countryId=" + countryId
-                + ", countryCode=" + countryCode + ", inviteCode=" + inviteCode + ", userKey=" + userKey + ", userType=" + userType
-                + ", photo=" + photo + ", currency=" + currency + ", balanceMinutes=" + balanceMinutes + ", deviceId=" + deviceId + "}";
-    }
 }

@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import e.f.a.o_2;
 import e.f.a.v;
 import e.f.a.x;
-import e.f.a.y;
 import e.f.a.z;
 
 public class LoginTask extends AsyncTask<Void, Void, Void> {

@@ -20,9 +20,6 @@ import com.google.android.material.snackbar.Snackbar;
 import java.security.MessageDigest;
 
 public final class AppUtils {
-    private AppUtils() {
-    }
-
     public static void showSnackbar(View view, String message) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }

@@ -12,9 +12,6 @@ public final class DateUtils {
     public static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private DateUtils() {
-    }
-
     private static SimpleDateFormat format(String pattern, boolean utc) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
         if (utc) f.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -55,7 +52,7 @@ public final class DateUtils {
 
     public static String formatDateTime(Date date) { return format(SERVER_FORMAT, true).format(date); }
 
-    private static String hms(long millis) {
+    public static String hms(long millis) {
         long seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
     }

@@ -12,9 +12,6 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 public final class DownloadHelper {
-    private DownloadHelper() {
-    }
-
     public static void downloadFromUrl(String url, final ImageButton downloadBtn, Context context, String title,
                                        final ProgressBar progressBar, String eventId) {
         final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

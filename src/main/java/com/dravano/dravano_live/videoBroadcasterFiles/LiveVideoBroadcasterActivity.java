@@ -146,8 +146,7 @@ public class LiveVideoBroadcasterActivity extends AppCompatActivity implements V
         countDownTimer = new CountDownTimer(DateUtils.getRemainingMillis(balanceDuration), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long seconds = millisUntilFinished / 1000;
-                binding.cameraTimerText.setText(String.format("%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
+                binding.cameraTimerText.setText(DateUtils.hms(millisUntilFinished));
             }
 
             @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravano.dravano_live.R;
 
 /**
- * Row holder for one ticket type. the four texts are total tickets, booked seats, price and
+ * Row holder for one ticket type. The four texts are total tickets, booked seats, price and
  * the price label, with ticket_icon as the image.
  */
 public class TicketTypeViewHolder extends RecyclerView.ViewHolder {

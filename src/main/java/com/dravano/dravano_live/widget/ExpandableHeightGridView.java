@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 public class ExpandableHeightGridView extends GridView {
-    public ExpandableHeightGridView(Context context) {
-        super(context);
-    }
-
     public ExpandableHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

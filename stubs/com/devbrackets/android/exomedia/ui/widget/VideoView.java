@@ -1,4 +1,4 @@
-// Stands in for ExoMedia 4's VideoView (a media player, not served here): a plain black placeholder that keeps play state.
+// Stands in for ExoMedia 4's VideoView (a media player, not served here): a plain black placeholder.
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
@@ -14,8 +14,6 @@ import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 public class VideoView extends FrameLayout {
 
     private OnPreparedListener preparedListener;
-    private Uri videoUri;
-    private boolean playing;
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,8 +26,6 @@ public class VideoView extends FrameLayout {
 
     // Nothing is decoded here: the source counts as prepared on the next main-looper turn.
     public void setVideoURI(Uri uri) {
-        videoUri = uri;
-        playing = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -45,14 +41,8 @@ public class VideoView extends FrameLayout {
     }
 
     public void start() {
-        playing = videoUri != null;
     }
 
     public void pause() {
-        playing = false;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 }
