@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.stripe.android.Stripe;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -73,6 +74,7 @@ public class BackendServer {
                 referral, resetKey, otp;
         long otpAt;
         boolean verified;
+        int lastScan;
         final Set<Integer> following = new HashSet<>();
         final Set<String> usedPromos = new HashSet<>();
         final Map<String, Integer> discounts = new HashMap<>();
@@ -108,8 +110,10 @@ public class BackendServer {
     static final String[] CATEGORIES = {"", "Music", "Sports", "Education", "Religion", "Entertainment", "News", "Business"};
     static final String[] CURRENCIES = {"GBP", "USD", "EUR", "CAD", "AUD", "INR", "LKR"};
     static final int[][] PACKS = {{1, 5, 60}, {2, 10, 150}, {3, 20, 360}};
-    static final String[][] MENU = {{"1", "Broadcast", ""}, {"2", "View Event", ""}, {"3", "Help", "help"},
-            {"4", "Terms and Conditions", "terms"}, {"5", "Privacy Policy", "privacy"}, {"6", "Logout", ""}};
+    static final String[][] MENU = {{"1", "Broadcast", ""}, {"2", "View Event", ""},
+            {"3", "Help", "help", "Browse live, upcoming and catch-up events, book tickets and top up your wallet from the menu."},
+            {"4", "Terms and Conditions", "terms", "By using Dravano Live you agree to use it lawfully and to pay for what you buy."},
+            {"5", "Privacy Policy", "privacy", "Your number, profile and activity are kept only to run your account."}, {"6", "Logout", ""}};
     static final int PROMO_MINUTES = 10;
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("forgetpassword", "checkusername", "verifynumber", "verifyotp",
             "resendverificationcode", "updateprofile", "checkolduser", "signup", "login", "resetpassword"));
@@ -204,6 +208,12 @@ public class BackendServer {
             byte[] b;
             synchronized (this) { b = files.get(path.substring(path.lastIndexOf('/') + 1)); }
             send(x, b == null ? 404 : 200, path.endsWith(".pdf") ? "application/pdf" : "image/png", b == null ? new byte[0] : b);
+            return;
+        }
+        String[] page = Arrays.stream(MENU).filter(m -> !m[2].isEmpty() && path.equals("/" + m[2])).findFirst().orElse(null);
+        if (page != null) {
+            send(x, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
+                    + page[1] + "</h1><p>" + page[3] + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             return;
         }
         String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
@@ -602,10 +612,15 @@ public class BackendServer {
     }
 
     private void pay(Req q, int expected, String currency) {
-        q.s("tokenId");
+        charge(q);
         String cur = q.o("currency");
         if (amount(q) != expected || !cur.isEmpty() && !cur.equalsIgnoreCase(currency))
             throw fail("The amount due is " + expected + " " + currency);
+    }
+
+    // The card service charges only a token it issued; any other is a declined card.
+    private static void charge(Req q) {
+        if (!Stripe.issued(q.s("tokenId"))) throw fail("Your card was declined.");
     }
 
     private Map<Type, Integer> selection(Event e, Req q) {
@@ -1092,7 +1107,8 @@ public class BackendServer {
                     Ticket k = new Ticket();
                     k.id = ++seq; k.event = e.id; k.type = t.id; k.buyer = k.holder = q.me.id;
                     k.token = code(24, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789");
-                    k.number = e.code + "-" + (++t.booked);
+                    t.booked++;
+                    k.number = e.code + "-" + e.types.stream().mapToInt(x -> x.booked).sum();
                     tickets.put(k.id, k);
                     out.add(ticket(k, q.me));
                 }
@@ -1117,10 +1133,12 @@ public class BackendServer {
             if (e.owner != q.me.id) throw fail("This ticket is not for your event");
             if (t.scanned) throw fail("This ticket has already been scanned");
             t.scanned = true;
+            q.me.lastScan = e.id;
             return ok("Ticket " + t.number + " is valid", ticket(t, users.get(t.holder)));
         }, "scanIBCTicket");
         on(q -> {
-            Event e = events.values().stream().filter(x -> x.owner == q.me.id && !x.types.isEmpty())
+            Event e = events.containsKey(q.me.lastScan) ? events.get(q.me.lastScan)
+                    : events.values().stream().filter(x -> x.owner == q.me.id && !x.types.isEmpty())
                     .max((a, b) -> a.id - b.id).orElseThrow(() -> fail("You have no ticket events"));
             List<Ticket> scanned = tickets.values().stream().filter(t -> t.event == e.id && t.scanned).collect(Collectors.toList());
             return ok("Scanned tickets", j("eventId", e.id, "eventName", e.title, "eventLocation", e.location,
@@ -1135,7 +1153,7 @@ public class BackendServer {
         on(q -> {
             int id = q.i("packId");
             int[] p = Arrays.stream(PACKS).filter(x -> x[0] == id).findFirst().orElseThrow(() -> fail("Unknown pack"));
-            q.s("tokenId");
+            charge(q);
             topup(q.me, p[1], "GBP", p[2], "Card top-up");
             return ok(p[2] + " minutes have been added to your wallet", detail(q.me));
         }, "customerTopup");
@@ -1183,7 +1201,7 @@ public class BackendServer {
             if (e.owner == q.me.id) throw fail("You cannot gift your own event");
             int p = amount(q);
             if (p < 1) throw fail("Please enter an amount");
-            q.s("tokenId");
+            charge(q);
             String cur = q.o("currency").isEmpty() ? e.currency : q.s("currency");
             if (!Arrays.asList(CURRENCIES).contains(cur)) throw fail("Unknown currency");
             JsonObject g = j("giftId", ++seq, "userId", q.me.id, "giftCost", p, "giftCurrencyType", cur, "giftDate", TS.format(now()));

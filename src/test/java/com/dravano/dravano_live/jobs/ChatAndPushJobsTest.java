@@ -186,7 +186,7 @@ public class ChatAndPushJobsTest {
         int type = phone.backend.addTicketType(eventId, "VIP", 5, 50, "GBP");
         phone.signIn("9000011012", "bruno");
         String ticket = phone.post("payIBCEvent", phone.token, "eventId", "" + eventId, "ticketType", "" + type, "totalTickets", "1",
-                "price", "50", "currency", "GBP", "tokenId", "tok_door").optJSONObject("response").optJSONArray("myTicketList").optJSONObject(0).optString("ticketToken");
+                "price", "50", "currency", "GBP", "tokenId", phone.cardToken()).optJSONObject("response").optJSONArray("myTicketList").optJSONObject(0).optString("ticketToken");
         PubNubServer chat = phone.chat;
         phone.launch(TicketsActivity.class, new Intent().putExtra("setTabIndex", 1));
         phone.waitFor(() -> phone.texts().contains("SEAT NO"));

@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.jobs;
 
+import static com.dravano.dravano_live.Phone.paid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.stripe.android.Stripe;
 import com.stripe.android.view.CardInputWidget;
 
 import org.json.JSONArray;
@@ -61,12 +61,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 /** Issue 12: ticketed events, booking and paying, my tickets, gifting, scanning, pay to view. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,10 @@ public class TicketJobsTest {
     public void soldOutEventShowsSoldInsteadOfBuy() {
         int id = phone.createEvent(ownerToken, "Tiny gig", 600).optInt("eventId");
         int seat = phone.backend.addTicketType(id, "Seat", 1, 10, "GBP");
-        phone.post("payIBCEvent", carlaToken, "eventId", "" + id, "price", "10 GBP", "tokenId", "tok_1", "currency", "GBP", "ticketType", "" + seat, "totalTickets", "1");
+        String[] pay = {"eventId", "" + id, "price", "10 GBP", "currency", "GBP", "ticketType", "" + seat, "totalTickets", "1", "tokenId", "tok_1"};
+        assertEquals("Your card was declined.", phone.post("payIBCEvent", carlaToken, pay).optString("message"));
+        pay[11] = phone.cardToken();
+        phone.post("payIBCEvent", carlaToken, pay);
         phone.launch(TicketsActivity.class, null);
         phone.waitFor(() -> list(TicketEventsFragment.class).getChildCount() > 0);
         list(TicketEventsFragment.class).scrollToPosition(1);
@@ -158,6 +161,7 @@ public class TicketJobsTest {
         myTicketsTab();
         phone.waitFor(() -> myTickets().getAdapter() != null && myTickets().getAdapter().getItemCount() == 3);
         assertTrue(phone.texts().contains("SEAT NO: " + mine.optJSONObject(0).optString("ticketNumber")));
+        assertEquals(3, IntStream.range(0, 3).mapToObj(i -> mine.optJSONObject(i).optString("ticketNumber")).distinct().count());
     }
 
     @Test
@@ -246,6 +250,7 @@ public class TicketJobsTest {
     @Test
     public void rescannedOrUnknownTicketsShowTheInfoDialogAndHistoryCountsPerType() {
         buy();
+        phone.backend.addTicketType(phone.createEvent(ownerToken, "Rooftop jazz", 700).optInt("eventId"), "Seat", 1, 10, "GBP");
         String token = tickets(buyerToken).optJSONObject(0).optString("ticketToken");
         ScanTicketFragment scanner = scanner();
         scanner.handleResult(new Result(token, null, null, BarcodeFormat.QR_CODE));
@@ -413,16 +418,6 @@ public class TicketJobsTest {
 
     private JSONArray tickets(String token) {
         return phone.post("getMyIBCTickets", token).optJSONObject("response").optJSONArray("myTicketList");
-    }
-
-    private static void paid(boolean on) {
-        try {
-            Field f = Stripe.class.getDeclaredField("paid");
-            f.setAccessible(true);
-            f.setBoolean(null, on);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String decode(ImageView view) {

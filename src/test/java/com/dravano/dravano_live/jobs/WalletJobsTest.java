@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.jobs;
 
+import static com.dravano.dravano_live.Phone.paid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,6 @@ import com.dravano.dravano_live.fragments.GiftDonationFragment;
 import com.dravano.dravano_live.fragments.SendGiftFragment;
 import com.dravano.dravano_live.fragments.TopupFragment;
 import com.dravano.dravano_live.utils.SettingsPrefs;
-import com.stripe.android.Stripe;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -65,7 +64,7 @@ public class WalletJobsTest {
         phone.signIn("9000000001", "asha");
         int event = giftEvent(phone.token, "Food drive", 3);
         phone.post("customerTopupFromVoucher", phone.token, "voucherNumber", phone.backend.addVoucher(30));
-        phone.post("donateEvent", bolaToken, "eventId", "" + event, "price", "7", "tokenId", "tok_1", "currency", "USD");
+        phone.post("donateEvent", bolaToken, "eventId", "" + event, "price", "7", "tokenId", phone.cardToken(), "currency", "USD");
         phone.launch(PaymentsActivity.class, null);
         phone.waitFor(() -> "30".equals(balance()));
         String shown = phone.texts();
@@ -307,15 +306,5 @@ public class WalletJobsTest {
         Dialog d = dialog();
         TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.popup_content);
         return t == null ? "" : t.getText().toString();
-    }
-
-    private static void paid(boolean on) {
-        try {
-            Field f = Stripe.class.getDeclaredField("paid");
-            f.setAccessible(true);
-            f.setBoolean(null, on);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
