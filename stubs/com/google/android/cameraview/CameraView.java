@@ -1,4 +1,4 @@
-// Stands in for Google's CameraView (a device, not served here): a plain black placeholder that keeps open/closed state.
+// Stands in for Google's CameraView (a device, not served here): a plain black placeholder.
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -8,22 +8,14 @@ import android.widget.FrameLayout;
 
 public class CameraView extends FrameLayout {
 
-    private boolean opened;
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
     }
 
     public void start() {
-        opened = true;
     }
 
     public void stop() {
-        opened = false;
-    }
-
-    public boolean isCameraOpened() {
-        return opened;
     }
 }

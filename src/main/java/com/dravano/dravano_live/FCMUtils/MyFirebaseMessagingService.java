@@ -19,7 +19,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dravano.dravano_live.MainActivityWithNewDrawer;
 import com.dravano.dravano_live.R;
-import com.dravano.dravano_live.utils.SettingsPrefs;
 
 import java.util.Date;
 
@@ -111,7 +110,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         Log.e("token", s);
-        SettingsPrefs.getInstance(this).setFcmToken(s);
     }
 
     private void showEventNotification(String title, String body, String eventId) {

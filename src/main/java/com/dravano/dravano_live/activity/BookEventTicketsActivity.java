@@ -343,7 +343,7 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onTicketSelected(String ticketItemId, String number, int price, String currency) {
+    public void onTicketSelected(String ticketItemId, String price, int number, String currency) {
         // Removing the earlier entry for this id before re-adding keeps at most one entry per
         // ticket type. The changed type moves to the end, so the id and count lists follow the
         // order of the latest changes.
@@ -356,9 +356,10 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
             }
         }
 
-        // A quantity of "0" removes the type from the selection.
-        if (!number.equalsIgnoreCase("0")) {
-            TicketItem ticketItem = new TicketItem(ticketItemId, price + "", number);
+        // The listener passes the quantity string second and the price third, so "price" holds
+        // the quantity here: a quantity of "0" removes the type from the selection.
+        if (!price.equalsIgnoreCase("0")) {
+            TicketItem ticketItem = new TicketItem(ticketItemId, price, number + "");
             selectedTickets.add(ticketItem);
         }
 

@@ -81,7 +81,7 @@ public class StripeActivity extends AppCompatActivity {
                 // Taken from the label, which holds the server default or the last spinner pick.
                 i.putExtra("currency", currencyText.getText().toString().trim());
                 i.putExtra("eventId", eventId);
-                // Holds the title set in onCreate from amount_type.
+                // Holds the title set in onCreate from the "amount type" extra.
                 i.putExtra("title", binding.titleText.getText().toString().trim());
                 startActivity(i);
                 // Removed from the back stack, so back from card details skips this screen.

@@ -158,7 +158,12 @@ public class StripeCardDetailsActivity extends AppCompatActivity {
         }
         binding.titleText.setText(title);
         binding.subtitleText.setText(amount + " " + currency);
-        binding.imageView.setOnClickListener(view -> finish());
+        binding.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         setupCardInput();
     }
 }

@@ -63,36 +63,44 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         new ResetPasswordTask(context, session, password, new StatusCallback() {
             @Override
             public void onResponse(Integer statusCode, final String result) {
-                runOnUiThread(() -> {
-                    if (result == null) {
-                        AppUtils.showSnackbar(continueButton, "OOPS! something went's wrong");
-                        return;
-                    }
-                    try {
-                        JSONObject response = new JSONObject(result);
-                        if (response.optString("error_type").equalsIgnoreCase("200")) {
-                            JSONObject obj = response.optJSONObject("response");
-                            SettingsPrefs.getInstance(context).setAccessToken(obj.optString("access_token"));
-                            SettingsPrefs.getInstance(context).setRefreshToken(obj.optString("refresh_token"));
-                            SettingsPrefs.getInstance(context).setUserDetail(obj.toString());
-                            // The sign-up screen below is cleared with this one
-                            Intent intent = new Intent(context, MainActivityWithNewDrawer.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
-                            finish();
-                        } else if ("false".equalsIgnoreCase(response.optString("status"))) {
-                            AppUtils.showSnackbar(continueButton, response.optString("message"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result == null) {
+                            AppUtils.showSnackbar(continueButton, "OOPS! something went's wrong");
+                            return;
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        AppUtils.showSnackbar(continueButton, "OOPS! something went's wrong");
+                        try {
+                            JSONObject response = new JSONObject(result);
+                            if (response.optString("error_type").equalsIgnoreCase("200")) {
+                                JSONObject obj = response.optJSONObject("response");
+                                SettingsPrefs.getInstance(context).setAccessToken(obj.optString("access_token"));
+                                SettingsPrefs.getInstance(context).setRefreshToken(obj.optString("refresh_token"));
+                                SettingsPrefs.getInstance(context).setUserDetail(obj.toString());
+                                // The sign-up screen below is cleared with this one
+                                Intent intent = new Intent(context, MainActivityWithNewDrawer.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(intent);
+                                finish();
+                            } else if ("false".equalsIgnoreCase(response.optString("status"))) {
+                                AppUtils.showSnackbar(continueButton, response.optString("message"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            AppUtils.showSnackbar(continueButton, "OOPS! something went's wrong");
+                        }
                     }
                 });
             }
 
             @Override
             public void onError(String message) {
-                runOnUiThread(() -> AppUtils.showSnackbar(continueButton, "OOPS! something went's wrong"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showSnackbar(continueButton, "OOPS! something went's wrong");
+                    }
+                });
             }
         }).execute();
     }

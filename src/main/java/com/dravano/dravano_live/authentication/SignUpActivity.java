@@ -168,7 +168,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         Intent intent = new Intent(context, VerifyPhoneNumberActivity.class);
         intent.putExtra("userId", obj.optInt("userId"));
         intent.putExtra("userKey", obj.optString("userKey"));
-        intent.putExtra("userMobile", obj.optString("userMobile"));
+        // Shown after a "+", so with the country code in front
+        intent.putExtra("userMobile", countryCode + obj.optString("userMobile"));
         intent.putExtra("isFromForgotPassword", isFromForgotPassword);
         startActivity(intent);
     }
@@ -178,60 +179,149 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
      * password; "204": number not registered, so sign up.
      */
     private void login() {
-        runTask(new LoginTask(context, buildSession(), passwordField.getText().toString().trim(), callback(response -> {
-            JSONObject obj = response.optJSONObject("response");
-            String errorType = response.optString("error_type");
-            if (errorType.equalsIgnoreCase("200")) {
-                storeTokens(obj);
-                if (obj.optInt("userVerified") == 1) {
-                    SettingsPrefs.getInstance(context).setUserDetail(obj.toString());
-                    startActivity(new Intent(context, MainActivityWithNewDrawer.class));
-                    finish();
-                } else {
-                    openVerify(obj, false);
+        if (AppUtils.isNetworkAvailable(context)) {
+            new LoginTask(context, buildSession(), passwordField.getText().toString().trim(), new StatusCallback() {
+                @Override
+                public void onResponse(Integer statusCode, final String result) {
+                    // The tasks call back on their worker thread; replies are handled on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result != null) {
+                                try {
+                                    JSONObject response = new JSONObject(result);
+                                    JSONObject obj = response.optJSONObject("response");
+                                    String errorType = response.optString("error_type");
+                                    if (errorType.equalsIgnoreCase("200")) {
+                                        storeTokens(obj);
+                                        if (obj.optInt("userVerified") == 1) {
+                                            SettingsPrefs.getInstance(context).setUserDetail(obj.toString());
+                                            startActivity(new Intent(context, MainActivityWithNewDrawer.class));
+                                            finish();
+                                        } else {
+                                            openVerify(obj, false);
+                                        }
+                                    } else if (errorType.equalsIgnoreCase("203")) {
+                                        SettingsPrefs.getInstance(context).setUserDetail(obj.toString());
+                                        startActivity(new Intent(context, SetPasswordForOldUserActivity.class));
+                                    } else if (errorType.equalsIgnoreCase("204")) {
+                                        signUp();
+                                    } else {
+                                        showFailure(response);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                                }
+                            } else {
+                                AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                            }
+                        }
+                    });
                 }
-            } else if (errorType.equalsIgnoreCase("203")) {
-                SettingsPrefs.getInstance(context).setUserDetail(obj.toString());
-                startActivity(new Intent(context, SetPasswordForOldUserActivity.class));
-            } else if (errorType.equalsIgnoreCase("204")) {
-                signUp();
-            } else {
-                showFailure(response);
-            }
-        })));
+
+                @Override
+                public void onError(String errorMsg) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                        }
+                    });
+                }
+            }).execute();
+        } else {
+            AppUtils.showSnackbar(binding.rootLayout, "Please check intenet connection");
+        }
     }
 
     private void signUp() {
-        runTask(new SignUpTask(context, buildSession(), passwordField.getText().toString().trim(), callback(response -> {
-            if (response.optString("error_type").equalsIgnoreCase("200")) {
-                JSONObject obj = response.optJSONObject("response");
-                storeTokens(obj);
-                openVerify(obj, false);
-            } else {
-                showFailure(response);
-            }
-        })));
+        if (AppUtils.isNetworkAvailable(context)) {
+            new SignUpTask(context, buildSession(), passwordField.getText().toString().trim(), new StatusCallback() {
+                @Override
+                public void onResponse(Integer statusCode, final String result) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result != null) {
+                                try {
+                                    JSONObject response = new JSONObject(result);
+                                    if (response.optString("error_type").equalsIgnoreCase("200")) {
+                                        JSONObject obj = response.optJSONObject("response");
+                                        storeTokens(obj);
+                                        openVerify(obj, false);
+                                    } else {
+                                        showFailure(response);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                                }
+                            } else {
+                                AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(String errorMsg) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                        }
+                    });
+                }
+            }).execute();
+        } else {
+            AppUtils.showSnackbar(binding.rootLayout, "Please check intenet connection");
+        }
     }
 
     private void forgotPassword() {
         UserSession session = new UserSession();
         session.setUserCountry(countryName);
         session.setUserMobile(binding.phoneNumber.getText().toString().trim());
-        runTask(new ForgotPasswordTask(context, session, callback(response -> {
-            if (response.optString("error_type").equalsIgnoreCase("200")) {
-                // VerifyPhoneNumberActivity's reset path reads userId and userKey from the stored detail
-                JSONObject obj = response.optJSONObject("response");
-                SettingsPrefs.getInstance(context).setUserDetail(obj.toString());
-                openVerify(obj, true);
-            } else {
-                showFailure(response);
-            }
-        })));
-    }
-
-    private void runTask(android.os.AsyncTask<Void, Void, Void> task) {
         if (AppUtils.isNetworkAvailable(context)) {
-            task.execute();
+            new ForgotPasswordTask(context, session, new StatusCallback() {
+                @Override
+                public void onResponse(Integer statusCode, final String result) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result != null) {
+                                try {
+                                    JSONObject response = new JSONObject(result);
+                                    if (response.optString("error_type").equalsIgnoreCase("200")) {
+                                        // VerifyPhoneNumberActivity's reset path reads userId and userKey from the stored detail
+                                        JSONObject obj = response.optJSONObject("response");
+                                        SettingsPrefs.getInstance(context).setUserDetail(obj.toString());
+                                        openVerify(obj, true);
+                                    } else {
+                                        showFailure(response);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                                }
+                            } else {
+                                AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(String errorMsg) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
+                        }
+                    });
+                }
+            }).execute();
         } else {
             AppUtils.showSnackbar(binding.rootLayout, "Please check intenet connection");
         }
@@ -241,35 +331,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         if ("false".equalsIgnoreCase(response.optString("status"))) {
             AppUtils.showSnackbar(binding.rootLayout, response.optString("message"));
         }
-    }
-
-    private interface ResponseHandler {
-        void handle(JSONObject response);
-    }
-
-    // The tasks call back on their worker thread; replies are handled on the UI thread.
-    private StatusCallback callback(final ResponseHandler handler) {
-        return new StatusCallback() {
-            @Override
-            public void onResponse(Integer statusCode, final String result) {
-                runOnUiThread(() -> {
-                    try {
-                        if (result == null) {
-                            throw new JSONException("no reply");
-                        }
-                        handler.handle(new JSONObject(result));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong");
-                    }
-                });
-            }
-
-            @Override
-            public void onError(String message) {
-                runOnUiThread(() -> AppUtils.showSnackbar(binding.rootLayout, "OOPS! something went's wrong"));
-            }
-        };
     }
 
     public JSONArray loadCountryJson() {
@@ -292,9 +353,12 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
         final EditText searchText = dialog.findViewById(R.id.country_dialog_search_text);
         ImageButton searchBtn = dialog.findViewById(R.id.country_dialog_search_btn);
-        searchBtn.setOnClickListener(v -> {
-            if (searchText.requestFocus()) {
-                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        searchBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (searchText.requestFocus()) {
+                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                }
             }
         });
 

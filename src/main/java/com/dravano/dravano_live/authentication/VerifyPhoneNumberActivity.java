@@ -103,13 +103,16 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity implements View
                                 // first, so the user retypes the whole code.
                                 if ("false".equalsIgnoreCase(response.optString("status"))) {
                                     // The reply comes on the task's thread; the fields belong to the UI thread
-                                    runOnUiThread(() -> {
-                                    otp1Field.setText("");
-                                    otp2Field.setText("");
-                                    otp3Field.setText("");
-                                    otp4Field.setText("");
-                                    otp1Field.requestFocus();
-                                    AppUtils.showSnackbar(otp1Field, response.optString("message"));
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            otp1Field.setText("");
+                                            otp2Field.setText("");
+                                            otp3Field.setText("");
+                                            otp4Field.setText("");
+                                            otp1Field.requestFocus();
+                                            AppUtils.showSnackbar(otp1Field, response.optString("message"));
+                                        }
                                     });
                                 }
                             }
@@ -213,13 +216,16 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity implements View
                             } else {
                                 if ("false".equalsIgnoreCase(response.optString("status"))) {
                                     // The reply comes on the task's thread; the fields belong to the UI thread
-                                    runOnUiThread(() -> {
-                                    otp1Field.setText("");
-                                    otp2Field.setText("");
-                                    otp3Field.setText("");
-                                    otp4Field.setText("");
-                                    otp1Field.requestFocus();
-                                    AppUtils.showSnackbar(otp1Field, response.optString("message"));
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            otp1Field.setText("");
+                                            otp2Field.setText("");
+                                            otp3Field.setText("");
+                                            otp4Field.setText("");
+                                            otp1Field.requestFocus();
+                                            AppUtils.showSnackbar(otp1Field, response.optString("message"));
+                                        }
                                     });
                                 }
                             }

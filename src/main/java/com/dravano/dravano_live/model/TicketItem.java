@@ -3,7 +3,7 @@ package com.dravano.dravano_live.model;
 public class TicketItem {
     private final String id, price, count;
 
-    public TicketItem(String id, String price, String count) {
+    public TicketItem(String id, String count, String price) {
         this.id = id;
         this.price = price;
         this.count = count;

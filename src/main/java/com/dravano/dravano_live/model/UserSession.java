@@ -6,7 +6,8 @@ public class UserSession {
     private Integer userId;
     private Integer countryId;
     private String name, userName, email, mobile, country, countryCode, inviteCode, referral, userKey, photo, currency,
-            balanceMinutes, otp, authToken;
+            balanceMinutes, otp, authToken, profileName, bannerImage, deviceId, password;
+    private int userType;
     private Bitmap profileBitmap;
 
     public Integer getUserId() { return userId; }
@@ -23,7 +24,7 @@ public class UserSession {
 
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
-    public void setUserProfileName(String profileName) { }
+    public void setUserProfileName(String profileName) { this.profileName = profileName; }
 
     public String getEmail() { return email; }
     public String getUserEmail() { return email; }
@@ -56,14 +57,14 @@ public class UserSession {
     public String getUserKey() { return userKey; }
     public void setUserKey(String userKey) { this.userKey = userKey; }
 
-    public void setUserType(int userType) { }
+    public void setUserType(int userType) { this.userType = userType; }
 
     public String getPhotoUrl() { return photo; }
     public String getProfileImage() { return photo; }
     public String getImage() { return photo; }
     public void setUserPhoto(String photo) { this.photo = photo; }
 
-    public void setUserBannerImage(String bannerImage) { }
+    public void setUserBannerImage(String bannerImage) { this.bannerImage = bannerImage; }
 
     public String getCurrency() { return currency; }
     public String getDefaultCurrency() { return currency; }
@@ -73,12 +74,12 @@ public class UserSession {
     public String getWalletBalance() { return balanceMinutes; }
     public void setUserBalanceMinutes(String balanceMinutes) { this.balanceMinutes = balanceMinutes; }
 
-    public void setDeviceId(String deviceId) { }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
 
     public String getOtp() { return otp; }
     public void setOtp(String otp) { this.otp = otp; }
 
-    public void setPassword(String password) { }
+    public void setPassword(String password) { this.password = password; }
 
     public String getAuthToken() { return authToken; }
     public void setAuthToken(String authToken) { this.authToken = authToken; }

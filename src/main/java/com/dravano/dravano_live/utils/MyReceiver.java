@@ -31,12 +31,12 @@ public class MyReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Event reminders", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(R.drawable.ic_laucher)
-                .setContentTitle("Dravano")
-                .setContentText("Your event starts in 5 minutes")
-                .setAutoCancel(true)
-                .setContentIntent(pIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.ic_laucher);
+        builder.setContentTitle("Dravano");
+        builder.setContentText("Your event starts in 5 minutes");
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pIntent);
         manager.notify((int) System.currentTimeMillis(), builder.build());
     }
 }

@@ -86,7 +86,7 @@ public class AccountJobsTest {
         assertTrue(phone.texts().contains("+91 9000000101"));
         phone.click(R.id.confirm_ok_btn);
         assertEquals(VerifyPhoneNumberActivity.class, phone.next().getClass());
-        assertTrue(phone.texts().contains("9000000101"));
+        assertTrue(phone.texts().contains("Verify +919000000101"));
         assertNotNull(phone.backend.lastOtp("9000000101"));
         assertFalse(prefs.getAccessToken().isEmpty());
     }

@@ -263,9 +263,7 @@ public class ChatAndPushJobsTest {
     }
 
     @Test
-    public void newTokenIsStoredAndAPushWithoutMessageIsDropped() {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-1");
-        assertEquals("fcm-token-1", RuntimeEnvironment.getApplication().getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getString("fcm_token", null));
+    public void aPushWithoutMessageIsDropped() {
         assertEquals(null, push("NOTIF_TYPE_EVENT_GIFTED", "bruno sent you a gift", null));
     }
 

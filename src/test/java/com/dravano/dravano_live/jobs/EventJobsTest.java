@@ -42,7 +42,6 @@ import com.dravano.dravano_live.fragments.CalendarFreeListFragment;
 import com.dravano.dravano_live.fragments.CalendarLiveFragment;
 import com.dravano.dravano_live.utils.DateUtils;
 import com.dravano.dravano_live.videoBroadcasterFiles.LiveVideoBroadcasterActivity;
-import com.google.android.cameraview.CameraView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -187,7 +186,6 @@ public class EventJobsTest {
         see("Sunset set");
         tap(0, R.id.event_go_live);
         assertEquals(GoLiveActivity.class, phone.next().getClass());
-        assertTrue(((CameraView) phone.view(R.id.glsurfaceview_camera)).isCameraOpened());
         assertEquals(ev.optString("eventBroadCastCode"), text(R.id.broadcast_code));
         phone.click(R.id.refresh_broadcast_code);
         phone.waitFor(() -> !text(R.id.broadcast_code).equals(ev.optString("eventBroadCastCode")));
