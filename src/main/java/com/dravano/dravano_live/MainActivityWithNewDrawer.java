@@ -63,6 +63,7 @@ import com.dravano.dravano_live.activity.EventListActivity;
 import com.dravano.dravano_live.activity.EventOrgProfileActivity;
 import com.dravano.dravano_live.activity.HelpActivity;
 import com.dravano.dravano_live.activity.MediaBroadcastActivity;
+import com.dravano.dravano_live.activity.MyAccountActivity;
 import com.dravano.dravano_live.activity.MyAccountNotificationActivity;
 import com.dravano.dravano_live.activity.MyLiveEventActivity;
 import com.dravano.dravano_live.activity.NewEventDetails;
@@ -341,7 +342,7 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
         drawerProfileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(MainActivityWithNewDrawer.this, MyAccountActivity.class));
             }
         });
         try {

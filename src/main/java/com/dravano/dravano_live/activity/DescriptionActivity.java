@@ -454,7 +454,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_description);
+        setContentView(R.layout.activity_description_legacy);
 
         this.context = this;
         account = SettingsPrefs.getInstance(this).getUserDetail();

@@ -75,10 +75,9 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 	String eventType = "";
 	String eventStartDate = "";
 	/**
-	 * Starts empty and is only changed by add/remove replies. updateReminderIcon writes exactly
-	 * this list to "Reminder", replacing what is stored there.
+	 * Reloaded from "Reminder" by loadReminders, changed by add/remove replies, and written back
+	 * whole by updateReminderIcon.
 	 */
-	private final List<String> reminderIds = new ArrayList<>();
 	private List<String> reminders = new ArrayList<>();
 	private AppCompatActivity activity;
 
@@ -172,7 +171,11 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 							// shows the server message, and any other reply does nothing.
 							if (responseEntity.optString("error_type").equalsIgnoreCase("200")) {
 								Log.e("response1", responseEntity.optString("message"));
-								reminderIds.add(eventId + "");
+								// loadReminders gives null while nothing is stored.
+								if (reminders == null) {
+									reminders = new ArrayList<>();
+								}
+								reminders.add(eventId + "");
 								updateReminderIcon(holder, 1);
 								scheduleAlarm();
 							} else if ("false".equalsIgnoreCase(responseEntity.optString("result"))) {
@@ -221,9 +224,10 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 								Log.e("response1", responseEntity.optString("message"));
 								// remove(Object) deletes the first matching string and does
 								// nothing if the id is absent.
-								reminderIds.remove(eventId + "");
+								reminders.remove(eventId + "");
 								updateReminderIcon(holder, 2);
-								scheduleAlarm();
+								AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+								am.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, MyReceiver.class), 0));
 							} else if ("false".equalsIgnoreCase(responseEntity.optString("result"))) {
 								Log.e("response", responseEntity.optString("message"));
 								AppUtils.showSnackbar(holder.likeIcon, responseEntity.optString("message"));
@@ -344,7 +348,7 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 		SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
 
 		e.c.b.f_2 gson = new e.c.b.f_2();
-		String json = gson.t(reminderIds);
+		String json = gson.t(reminders);
 		prefsEditor.putString("Reminder", json);
 		// commit() writes synchronously, so the next loadReminders already sees this list.
 		prefsEditor.commit();

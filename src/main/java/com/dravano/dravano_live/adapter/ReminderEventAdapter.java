@@ -59,7 +59,6 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
 
     private final JSONArray events;
     private final Context context;
-    private final List<String> addedReminders = new ArrayList<>();
     /**
      * These four fields hold the event last bound or last tapped. The network callbacks and
      * scheduleAlarm read them rather than the holder. onBindViewHolder overwrites eventId on every
@@ -165,9 +164,13 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
                             // and lands in the else branch.
                             if (status.equalsIgnoreCase("200")) {
                                 Log.e("response1", response.optString("message"));
-                                addedReminders.add(eventId+"");
+                                // loadReminders gives null while nothing is stored.
+                                if (savedReminders == null) {
+                                    savedReminders = new ArrayList<>();
+                                }
+                                savedReminders.add(eventId+"");
                                 // The id must be added first, because updateReminderIcon saves the
-                                // whole addedReminders list.
+                                // whole savedReminders list.
                                 updateReminderIcon(holder,1);
                                 scheduleAlarm();
                             } else {
@@ -201,7 +204,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
 
     /**
      * Mirrors addReminder: on error_type "200" it drops the id, turns the icon gray, saves the
-     * list and calls scheduleAlarm.
+     * list and cancels the alarm.
      */
     private void removeReminder(CalendarLiveEventViewHolder holder) {
         Log.e("eventId is: ", "" + eventId);
@@ -220,9 +223,10 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
                                 Log.e("response1", response.optString("message"));
                                 // remove(Object) drops the first equal string. An id that is not
                                 // in the list leaves the list unchanged.
-                                addedReminders.remove(eventId+"");
+                                savedReminders.remove(eventId+"");
                                 updateReminderIcon(holder,2);
-                                scheduleAlarm();
+                                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                                alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, MyReceiver.class), 0));
                             } else {
                                 if ("false".equalsIgnoreCase(response.optString("result"))) {
                                     Log.e("response", response.optString("message"));
@@ -405,8 +409,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
     }
 
     /**
-     * Called after both a successful add and a successful remove. The extras tell MyReceiver which
-     * event the alarm belongs to.
+     * Called after a successful add. The extras tell MyReceiver which event the alarm belongs to.
      */
     private void scheduleAlarm()
     {
@@ -429,7 +432,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
     /**
      * Action 1 sets the blue icon, 2 the gray one, and any other value leaves it as it is. The
      * icon change is posted to the UI thread, which requires context to be an AppCompatActivity.
-     * The whole addedReminders list then replaces the stored "Reminder" value.
+     * The whole savedReminders list then replaces the stored "Reminder" value.
      */
     private void updateReminderIcon(final CalendarLiveEventViewHolder holder, final int action){
 
@@ -446,7 +449,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(addedReminders);
+        String json = gson.toJson(savedReminders);
         editor.putString("Reminder", json);
         // commit writes synchronously, so a loadReminders that runs afterwards sees the new list.
         editor.commit();

@@ -76,7 +76,6 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
     private TextView nameView, userNameView, eventTitleView, locationView, dateView, descriptionView, viewCountView;
     private Button soldOutButton, buyTicketsButton;
     private TextView followButton, unfollowButton;
-    private final List<String> reminderEventIds = new ArrayList<>();
     private int userType = 1;
 
     private void populateViews() {
@@ -357,9 +356,13 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
 
                                 Log.e("response1", jsonObject.optString("message"));
 
-                                // The id must be in reminderEventIds before updateReminderIcon,
-                                // because that call writes the list to preferences.
-                                reminderEventIds.add("" + eventId);
+                                // The id must be in reminderList before updateReminderIcon,
+                                // because that call writes the list to preferences. onClick has
+                                // just reloaded it, null when nothing was stored yet.
+                                if (reminderList == null) {
+                                    reminderList = new ArrayList<String>();
+                                }
+                                reminderList.add("" + eventId);
                                 updateReminderIcon(1);
                                 scheduleAlarm();
 
@@ -405,9 +408,10 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
                             if (jsonObject.optString("error_type").equalsIgnoreCase("200")) {
 
                                 Log.e("response1", jsonObject.optString("message"));
-                                reminderEventIds.remove("" + eventId);
+                                reminderList.remove("" + eventId);
                                 updateReminderIcon(2);
-                                scheduleAlarm();
+                                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                                alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, MyReceiver.class), 0));
 
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("result"))) {
                                 Log.e("response", jsonObject.optString("message"));
@@ -557,13 +561,13 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        // The whole "Reminder" value is replaced by reminderEventIds as a JSON array, the same key
+        // The whole "Reminder" value is replaced by reminderList as a JSON array, the same key
         // and type that loadReminders reads.
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(reminderEventIds);
+        String json = gson.toJson(reminderList);
         editor.putString("Reminder", json);
         // commit() writes synchronously, so a later loadReminders sees the new list.
         editor.commit();
@@ -609,8 +613,8 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.reminder:
-                // These fields are refreshed before the dialog because addReminder and
-                // removeReminder schedule the alarm from them.
+                // These fields are refreshed before the dialog because addReminder schedules the
+                // alarm from them.
                 eventUrl = eventJson.optString("eventURL");
                 eventType = eventJson.optString("eventTypeStatusId");
                 eventDate = eventJson.optString("eventStartDate");

@@ -37,7 +37,8 @@ public class LiveVideoBroadcasterActivity extends AppCompatActivity implements V
 
     // 1 after a server force stop; MainActivityWithNewDrawer shows "Event Force Stopped" and resets it.
     public static int forceStopStatus = 0;
-    // 1 after a media broadcast ended; the code-entry screens close on resume and reset it.
+    // 1 from the end of a media broadcast until this screen is destroyed: the code-entry screen
+    // beneath it, if any, resumes before that, closes and resets it.
     public static int mediaEventFinishedFlag = 0;
 
     private LiveCameraBinding binding;
@@ -230,5 +231,6 @@ public class LiveVideoBroadcasterActivity extends AppCompatActivity implements V
             countDownTimer.cancel();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(forceStopReceiver);
+        mediaEventFinishedFlag = 0;
     }
 }

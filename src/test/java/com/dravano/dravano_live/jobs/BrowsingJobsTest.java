@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
@@ -275,8 +277,10 @@ public class BrowsingJobsTest {
     public void upcomingEventDetailsShowTabsAndCountdown() {
         organiser();
         catchup("Film night");
-        event("Harvest concert", 90, "giftType", "2", "giftRemarks", "Thank you");
+        LocalDateTime start = LocalDateTime.now(ZoneOffset.UTC).plusMinutes(90).truncatedTo(ChronoUnit.MINUTES);
+        event("Harvest concert", start, "giftType", "2", "giftRemarks", "Thank you");
         home();
+        long wall = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
         openFromPopular(1, "Harvest concert");
         TabLayout tabs = phone.view(R.id.tabs);
         StringBuilder names = new StringBuilder();
@@ -285,7 +289,12 @@ public class BrowsingJobsTest {
         assertTrue(tab(3).contains("Film night"));
         TextView countdown = phone.view(R.id.popular_upcoming_show_timing);
         phone.settle(1500);
-        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("1:(29|30):\\d+"));
+        // the stored start less the time since the screen opened: wall time before it loaded, then the looper clock its timer runs on
+        String[] hms = countdown.getText().toString().split(":");
+        long shown = ((Long.parseLong(hms[0]) * 60 + Long.parseLong(hms[1])) * 60 + Long.parseLong(hms[2])) * 1000;
+        long most = start.toInstant(ZoneOffset.UTC).toEpochMilli() - wall;
+        long least = most - (System.currentTimeMillis() - wall) - (SystemClock.uptimeMillis() - clock) - 1000;
+        assertTrue(countdown.getText() + " for " + start, shown <= most && shown >= least);
     }
 
     @Test
@@ -334,11 +343,26 @@ public class BrowsingJobsTest {
     }
 
     @Test
+    public void legacyEventScreenOpensWithTheDetailsAndTakesALike() {
+        organiser();
+        int id = event("Harvest concert", 90).optInt("eventId");
+        phone.signIn("9000000001", "asha");
+        phone.launch(DescriptionActivity.class, new Intent().putExtra("event_id", id));
+        waitText("Harvest concert for everyone");
+        assertTrue(phone.texts().contains("#Town hall"));
+        press(R.id.description_like_icon);
+        TextView likes = phone.view(R.id.description_like);
+        phone.waitFor(() -> likes.getText().toString().equals("1"));
+        assertEquals(1, details(id).optInt("eventLikes"));
+    }
+
+    @Test
     public void reminderFromTheInfoTabSetsTheAlarmThatPostsTheNotification() {
         organiser();
         int id = event("Harvest concert", tomorrowMorning()).optInt("eventId");
+        int second = event("Film premiere", tomorrowMorning()).optInt("eventId");
         home();
-        openFromPopular(1, "Harvest concert");
+        Activity popular = openFromPopular(1, "Harvest concert");
         ImageView bell = phone.view(R.id.reminder);
         assertEquals(R.drawable.calendar_reminder_gray, drawable(bell));
         press(R.id.reminder);
@@ -353,11 +377,22 @@ public class BrowsingJobsTest {
         Notification note = shadowOf((NotificationManager) phone.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Your event starts in 5 minutes", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("" + id, shadowOf(note.contentIntent).getSavedIntent().getStringExtra("eventID"));
+        // a second event's reminder keeps the first; removing it cancels its alarm
+        phone.current = popular;
+        tap("Film premiere");
+        phone.next();
+        waitText("Film premiere for everyone");
+        ImageView other = phone.view(R.id.reminder);
         press(R.id.reminder);
         tapInDialog("Yes");
-        phone.waitFor(() -> drawable(bell) == R.drawable.calendar_reminder_gray);
-        assertEquals("[]", reminderPref());
-        assertEquals(0, details(id).optInt("eventReminderStatus"));
+        phone.waitFor(() -> drawable(other) == R.drawable.calendar_reminder_blue);
+        assertEquals("[\"" + id + "\",\"" + second + "\"]", reminderPref());
+        press(R.id.reminder);
+        tapInDialog("Yes");
+        phone.waitFor(() -> drawable(other) == R.drawable.calendar_reminder_gray);
+        assertEquals("[\"" + id + "\"]", reminderPref());
+        assertEquals(0, details(second).optInt("eventReminderStatus"));
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
     @Test
@@ -365,6 +400,8 @@ public class BrowsingJobsTest {
         organiser();
         int id = event("Harvest concert", tomorrowMorning()).optInt("eventId");
         home();
+        // a reminder set earlier on this phone stays stored
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Reminder", "[\"7\"]").commit();
         assertEquals(CalenderActivity.class, legacyEntry(2).getClass());
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         if (tomorrow.getMonthValue() != LocalDate.now().getMonthValue()) press(R.id.toolbar_right_image);
@@ -384,14 +421,15 @@ public class BrowsingJobsTest {
         bell.performClick();
         tapInDialog("Yes");
         phone.waitFor(() -> drawable(bell) == R.drawable.calendar_reminder_blue);
-        assertEquals("[\"" + id + "\"]", reminderPref());
+        assertEquals("[\"7\",\"" + id + "\"]", reminderPref());
         assertEquals(1, details(id).optInt("eventReminderStatus"));
         assertEquals(fiveMinutesBefore(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
         bell.performClick();
         tapInDialog("Yes");
         phone.waitFor(() -> drawable(bell) == R.drawable.calendar_reminder_gray);
-        assertEquals("[]", reminderPref());
+        assertEquals("[\"7\"]", reminderPref());
         assertEquals(0, details(id).optInt("eventReminderStatus"));
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -13,15 +13,18 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravano.dravano_live.FCMUtils.MyFirebaseMessagingService;
@@ -104,6 +107,7 @@ public class EventJobsTest {
         phone.click(R.id.create_event_type_donate);
         phone.type(R.id.create_event_gift_remark, "Thank you for the lanterns");
         toggle(R.id.switch_pay_to_view);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((TextView) phone.view(R.id.viewing_price)).getInputType());
         phone.type(R.id.viewing_price, "8");
         toggle(R.id.switch_create_discount_code);
         phone.type(R.id.et_discount_percentage, "25");
@@ -301,7 +305,7 @@ public class EventJobsTest {
         minutes(150);
         phone.signIn("9000001412", "crew");
         grant();
-        phone.launch(MainActivityWithNewDrawer.class, null);
+        Activity main = phone.launch(MainActivityWithNewDrawer.class, null);
         phone.click(R.id.llBroadcast);
         phone.next();
         submitCode(EnterCodeFragment.class, R.id.btnget, ev.optString("agent_code"));
@@ -317,9 +321,13 @@ public class EventJobsTest {
         phone.click(R.id.live_camera_stop_icon);
         phone.waitFor(() -> phone.current.isFinishing());
         assertEquals(1, LiveVideoBroadcasterActivity.mediaEventFinishedFlag);
-        LiveVideoBroadcasterActivity.mediaEventFinishedFlag = 0;
         assertEquals("Derby day", first("completedEventList").optString("eventTitle"));
         assertEquals(149, phone.post("getWallet", owner).optJSONObject("response").optInt("userBalanceMinutes"));
+        // the phone destroys the finished screen once the one beneath has resumed; the next Media Broadcast screen stays open
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(phone.current);
+        phone.current = main;
+        phone.click(R.id.toolbar_right_image);
+        assertFalse(phone.next().isFinishing());
     }
 
     @Test
@@ -377,11 +385,13 @@ public class EventJobsTest {
         assertTrue(clickText(dialog(), "India"));
         phone.type(R.id.contact_number, "9876543210");
         phone.type(R.id.email, "books@fair.test");
+        assertTrue(((Switch) phone.view(R.id.switch_like_to_broadcast)).isChecked());
+        toggle(R.id.switch_like_to_sell_ticket);
         phone.click(R.id.create_event_save);
         popup("Thank you\nYour event is submitted. Help desk will contact you shortly");
         JSONObject r = new JSONArray(phone.backend.requests()).optJSONObject(0);
         for (String[] kv : new String[][]{{"title", "Book fair"}, {"address", "Main square"}, {"categoryId", "3"}, {"countryId", "6"},
-                {"contactNumber", "9876543210"}, {"email", "books@fair.test"}})
+                {"contactNumber", "9876543210"}, {"email", "books@fair.test"}, {"sellTicket", "0"}, {"broadcast", "1"}})
             assertEquals(kv[1], r.optString(kv[0]));
         dialog().findViewById(R.id.popup_yes_btn).performClick();
         assertTrue(phone.current.isFinishing());

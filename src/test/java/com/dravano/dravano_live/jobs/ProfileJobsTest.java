@@ -445,10 +445,12 @@ public class ProfileJobsTest {
         phone.launch(OtherUserAccountActivity.class, new Intent(app, OtherUserAccountActivity.class).putExtra("memberId", id));
     }
 
-    /** Opens my profile; the storage permission it asks for on every resume is granted. */
+    /** Opens my profile from the drawer header; the storage permission it asks for on every resume is granted. */
     private void myAccount() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        phone.launch(MyAccountActivity.class, null);
+        phone.launch(MainActivityWithNewDrawer.class, null);
+        phone.click(R.id.drawer_profile_layout);
+        assertEquals(MyAccountActivity.class, phone.next().getClass());
     }
 
     private View catchupRow() {
