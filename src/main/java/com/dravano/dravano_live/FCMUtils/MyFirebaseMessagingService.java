@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -41,19 +40,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("noti", "" + remoteMessage.getData());
 
         if (remoteMessage.getNotification() != null) {
-            Log.e("Message Body: ", remoteMessage.getNotification().getBody());
+            Log.e("Message Body: ", "" + remoteMessage.getNotification().getBody());
         }
 
         if (remoteMessage.getData().size() > 0) {
             Log.e("MyFirebaseMsgService", "Message data payload2: "+remoteMessage.getData());
 
             // The data map holds a single entry whose value is the JSON payload
-            String jsonStr = remoteMessage.getData().toString();
-            // Expects the data map to hold one entry and the JSON to contain no '=' of its own.
-            // For example, {payload={"type":"x"}} splits so that parts[1] is {"type":"x"}}, and
-            // dropping the last character leaves the JSON.
-            String[] parts = jsonStr.split("=");
-            jsonStr = parts[1].substring(0, parts[1].length() - 1);
+            String jsonStr = "";
+            // Takes the first value that is a JSON object, so '=' signs inside the JSON and
+            // other entries in the data map do not change it.
+            for (String value : remoteMessage.getData().values()) {
+                if (value != null && value.trim().startsWith("{")) {
+                    jsonStr = value;
+                    break;
+                }
+            }
 
             Log.e("json str FCM", jsonStr);
 
@@ -118,10 +120,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivityWithNewDrawer.class);
         intent.putExtra("eventID", eventId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT means a newer event notification updates the
-        // extras of the pending intent shared with earlier ones. Older notifications then open the
-        // latest eventId.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification gets its own request code, so a newer event notification does not
+        // update the extras of an earlier one.
+        PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -132,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setTicker("Dravano");
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(body);
-        mBuilder.setDefaults(Color.WHITE);
+        mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         mBuilder.setPriority(Notification.PRIORITY_HIGH);
         mBuilder.setContentIntent(pIntent);
         mBuilder.setSound(soundUri);
@@ -177,7 +178,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets this pending intent fire only once. A second tap on the same
         // notification does nothing.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder =
@@ -187,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setTicker("Dravano");
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(body);
-        mBuilder.setDefaults(Color.WHITE);
+        mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         mBuilder.setPriority(Notification.PRIORITY_HIGH);
         mBuilder.setContentIntent(pIntent);
         mBuilder.setSound(soundUri);
@@ -221,7 +222,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Carries only a marker extra. The opened activity is told to show the wallet, with no id
         // attached.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder =
@@ -231,7 +232,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setTicker("Dravano");
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(body);
-        mBuilder.setDefaults(Color.WHITE);
+        mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         mBuilder.setPriority(Notification.PRIORITY_HIGH);
         mBuilder.setContentIntent(pIntent);
         mBuilder.setSound(soundUri);
