@@ -436,11 +436,14 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
             // again" toast.
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
-            cursor.close();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
             loadImageFromPath(picturePath);
         } catch (Exception ex) {
             Log.e("Exception", ex.toString());
@@ -604,8 +607,7 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
 
     private void uploadProfileImage() {
 
-        // Every success and failure path below dismisses this indicator, except the early return
-        // when an error has no body.
+        // Every success and failure path below dismisses this indicator.
         ProgressUtils.showProgress(appContext, "Please wait...");
         MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://www.streaming.example/api_v5/secure/updateProfileImage",
                 new Response.Listener<NetworkResponse>() {
@@ -650,6 +652,7 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
                             // With no response or no body there is nothing to show, and the
                             // handler returns here.
                             if (response == null || response.data == null) {
+                                ProgressUtils.dismissProgress();
                                 return;
                             }
                             String json = new String(response.data);
@@ -1058,11 +1061,11 @@ public class MainActivityWithNewDrawer extends AppCompatActivity implements Item
                 String eventCode = homeBannerEvent.optString("eventCode");
                 String message = "Hey Its " + username + ", Watch the " + homeBannerEvent.optString("eventTitle")+ " using My Live Channel " + eventCode +" on My Live Channel App now. "+homeBannerEvent.optString("eventShareURL");
                 try {
-                    // The share text is the event's "shareURL". Any error while sharing is
-                    // ignored.
+                    // The share text is the event's "shareURL". An error while sharing shows a
+                    // toast.
                     AppUtils.shareText(appContext,homeBannerEvent.optString("shareURL"));
                 } catch (Exception e) {
-
+                    Toast.makeText(appContext, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.home_view_all:
