@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
     private Context context;
     private UserSession user;
     private boolean loggedIn=false;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -73,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             // The no-argument Handler posts to the current thread's looper, here the main thread,
             // after 1000 ms.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // When logged in, a stored screen name of "SignUp" (any case) goes back to
@@ -133,5 +134,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
 
         AppUtils.fixOrientation(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
