@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class BookEventTicketsActivity extends AppCompatActivity implements View.OnClickListener, TicketSelectListener {
     /**
-     * Set in onCreate and never cleared here, so it refers to the most recently created instance.
+     * Set in onCreate to the most recently created instance. Cleared in onDestroy.
      */
     public static BookEventTicketsActivity instance = null;
     private final List<TicketItem> selectedTickets = new ArrayList<>();
@@ -82,9 +82,12 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
     private void populateEventDetails() {
         toolbarTitle.setText(eventObj.optString("eventTitle"));
 
-        // Expects eventObj to carry a "ticketTypes" array, since optJSONArray returns null
-        // otherwise and length() is called on the result.
+        // A missing "ticketTypes" array is treated as empty, since optJSONArray returns null
+        // in that case.
         ticketTypes = eventObj.optJSONArray("ticketTypes");
+        if (ticketTypes == null) {
+            ticketTypes = new JSONArray();
+        }
         // The currency comes from the first ticket type only, so every type is taken to share it.
         if (ticketTypes.length() > 0) {
             JSONObject ticket = ticketTypes.optJSONObject(0);
@@ -433,5 +436,13 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
         }
         // Home finishes the screen, but the item is still passed to the superclass.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
