@@ -184,8 +184,8 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
                         showFreeEvents(jsonArray);
                     }
                 });
-                // A free-list match returns here, which also skips both fallbacks below.
-                return;
+                // A free-list match ends the search here; the fallbacks below still run.
+                break;
             }
 
         }
