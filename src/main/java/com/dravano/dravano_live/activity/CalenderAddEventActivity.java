@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -111,8 +112,8 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 
 	/**
 	 * A single space means "not picked yet". showTimePicker tests for exactly " ", and
-	 * validateDates skips its check while any of these stays this short. fillEventForm fills only
-	 * the text views and never these fields.
+	 * validateDates skips its check while any of these stays this short. fillEventForm fills both
+	 * the text views and these fields.
 	 */
 	private String startDate = " ";
 	private String endDate = " ";
@@ -692,6 +693,10 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 		endDateText.setText(fEndDate);
 		startTimeText.setText(strtTime);
 		endTimeText.setText(endTime);
+		startDate = fStartDate;
+		this.endDate = fEndDate;
+		startTime = strtTime;
+		this.endTime = endTime;
 		// Called only after all four fields are filled, so the duration is computed once.
 		updateAlarmText();
 		addressInput.setText(eventObj.optString("eventLocation"));
@@ -867,7 +872,7 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 			// starts out holding todayDate, so this check runs even before the user picks an end
 			// date.
 			if (endDateText.getText().toString().length() > 1) {
-				if(!DateUtils.isValidEndDate(startDateText.getText().toString(), endDate)) {
+				if(!DateUtils.isValidEndDate(startDateText.getText().toString(), endDateText.getText().toString())) {
 					endDateText.setText("");
 					AppUtils.showSnackbar(alarmText, getResources().getString(R.string.err_msg_valid_end_date));
 				}
@@ -1038,7 +1043,11 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 		// return-data is false, so the cropped image exists only in this file.
 		cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, croppedImageUri);
 		// start the activity - we handle returning in onActivityResult
-		startActivityForResult(cropIntent, 1);
+		try {
+			startActivityForResult(cropIntent, 1);
+		} catch (ActivityNotFoundException e) {
+			Log.e("crop issue", "" + e);
+		}
 
 	}
 
@@ -1063,15 +1072,22 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 		Cursor cursor = getApplicationContext().getContentResolver().query(
 				uri, filePathColumn, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			if (uri.toString().startsWith("content://com.google.android.gallery3d")
-					|| uri.toString().startsWith(
-					"content://com.google.android.apps.photos.content"))
-				imageUri = uri;
-			else
-				imageUri = Uri.fromFile(new File(cursor
-						.getString(columnIndex)));
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (uri.toString().startsWith("content://com.google.android.gallery3d")
+						|| uri.toString().startsWith(
+						"content://com.google.android.apps.photos.content"))
+					imageUri = uri;
+				else
+					imageUri = Uri.fromFile(new File(cursor
+							.getString(columnIndex)));
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				cursor.close();
+				return false;
+			}
+			cursor.close();
 
 			// compress image and copy to the app provider
 			try {
@@ -1084,10 +1100,10 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 				photoFile = ImageUtils.createTempImageFile();
 				imageUri = Uri.fromFile(photoFile);
 				// compress and write bitmap to the provider file
-				FileOutputStream fOut = new FileOutputStream(photoFile);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 60, fOut);
-				fOut.flush();
-				fOut.close();
+				try (FileOutputStream fOut = new FileOutputStream(photoFile)) {
+					bmp.compress(Bitmap.CompressFormat.JPEG, 60, fOut);
+					fOut.flush();
+				}
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
