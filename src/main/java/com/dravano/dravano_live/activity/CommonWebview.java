@@ -62,12 +62,13 @@ public class CommonWebview extends AppCompatActivity
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            binding.progressBar.setVisibility(View.VISIBLE);
         }
         @Override
         public void onPageFinished(WebView view, String url)
         {
             super.onPageFinished(view, url);
-            // The progress bar is hidden once a page finishes; nothing here shows it again for
+            // The progress bar is hidden once a page finishes; onPageStarted shows it again for
             // later links.
             binding.progressBar.setVisibility(View.GONE);
         }
