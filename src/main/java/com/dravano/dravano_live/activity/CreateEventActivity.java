@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -832,12 +833,11 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
             if (isEventDiscountAvailable == 1) {
                 discountEnabled = 1;
                 discountSwitch.setChecked(true);
-                // Splits on a bare comma, so entries after the first keep the leading space that
-                // the ", " join in buildEventRequest inserts. The code array is read with the
-                // percent array's length, so both must have the same number of entries.
-                String[] percentArray = jsonObject.optString("discountPercent").split(",");
-                String[] codeArray = jsonObject.optString("discountCode").split(",");
-                for (int itemCount = 0; itemCount < percentArray.length; itemCount++) {
+                // Splits on a comma with any spaces around it, matching the ", " join in
+                // buildEventRequest. Only as many entries as both arrays hold are read.
+                String[] percentArray = jsonObject.optString("discountPercent").split("\\s*,\\s*");
+                String[] codeArray = jsonObject.optString("discountCode").split("\\s*,\\s*");
+                for (int itemCount = 0; itemCount < Math.min(percentArray.length, codeArray.length); itemCount++) {
                     DiscountCode discountCode = new DiscountCode();
                     discountCode.setPercent(percentArray[itemCount]);
                     discountCode.setCode(codeArray[itemCount]);
@@ -966,13 +966,16 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
 
                 if (isEndTime) {
 
-                    // If a date has not been picked, today's date is used, which is what the date
-                    // labels show by default.
+                    // If a date or the start time has not been picked, its label is used, which
+                    // shows today's date by default or the loaded event's values.
                     if (startDate.equals(" ")) {
-                        startDate = todayDate;
+                        startDate = dateText.getText().toString();
                     }
                     if (endDate.equals(" ")) {
-                        endDate = todayDate;
+                        endDate = endDateText.getText().toString();
+                    }
+                    if (startTime.equals(" ")) {
+                        startTime = startTimeText.getText().toString();
                     }
 
                     String alarm = DateUtils.getTimeDifference(
@@ -1129,7 +1132,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
             // checked again and cleared if it no longer follows the start.
             if(endDateText.getText().toString().length()>1)
             {
-                if (!DateUtils.isValidEndDate(dateText.getText().toString(), endDate)) {
+                if (!DateUtils.isValidEndDate(dateText.getText().toString(), endDateText.getText().toString())) {
                     endDateText.setText("");
                     AppUtils.showSnackbar(alarmText, getResources().getString(R.string.err_msg_valid_end_date));
                 }
@@ -1318,7 +1321,11 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         cropIntent.putExtra("return-data", false);
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
 
-        startActivityForResult(cropIntent, 1);
+        try {
+            startActivityForResult(cropIntent, 1);
+        } catch (ActivityNotFoundException e) {
+            Log.e("crop issue", "" + e);
+        }
     }
 
     /**
@@ -1344,17 +1351,23 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         if (cursor == null) {
             return false;
         } else {
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-            // remote gallery and photos content is used as it is
-            if (galleryImageUri.toString().startsWith("content://com.google.android.gallery3d") ||
-                    galleryImageUri.toString().startsWith("content://com.google.android.apps.photos.content")) {
-                sourceImageUri = galleryImageUri;
-            } else {
-                // it is a regular local image file
-                sourceImageUri = Uri.fromFile(new File(cursor.getString(columnIndex)));
+                // remote gallery and photos content is used as it is
+                if (galleryImageUri.toString().startsWith("content://com.google.android.gallery3d") ||
+                        galleryImageUri.toString().startsWith("content://com.google.android.apps.photos.content")) {
+                    sourceImageUri = galleryImageUri;
+                } else {
+                    // it is a regular local image file
+                    sourceImageUri = Uri.fromFile(new File(cursor.getString(columnIndex)));
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                cursor.close();
+                return false;
             }
         }
 
@@ -1369,9 +1382,12 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
             sourceImageUri = Uri.fromFile(imageFile);
 
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-            gallerySourceBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                gallerySourceBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
