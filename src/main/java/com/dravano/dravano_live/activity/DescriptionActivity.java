@@ -167,6 +167,9 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
     private int startStatus;
 
     private Timer timer;
+    private OrientationEventListener orientationEventListener;
+    private boolean chatUnsubscribed = false;
+    private boolean userPaused = false;
 
     int pageSize = 10;
     int playCount = 0;
@@ -701,9 +704,12 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
     }
 
     private void connectChat() {
-        // create PubNub client instance and subscribe to the event channel
-        chatClient = new PubNubManager(context, this);
-        chatClient.init();
+        // create PubNub client instance once and subscribe to the event channel
+        boolean newClient = chatClient == null;
+        if (newClient) {
+            chatClient = new PubNubManager(context, this);
+            chatClient.init();
+        }
 
         String uuid = eventId;
         if (eventId.contains("_")) {
@@ -716,7 +722,9 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
         Log.e("eventId", "" + uuid);
         // add listener
-        chatClient.addSubscribeListener();
+        if (newClient) {
+            chatClient.addSubscribeListener();
+        }
 
     }
 
@@ -939,7 +947,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
             }
         });
 
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_UI) {
+        orientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_UI) {
             @Override
             public void onOrientationChanged(int orientation) {
                 if ((orientation >= 0 && orientation <= 80) || (orientation >= 320)) {
@@ -979,6 +987,9 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
         final Uri uri = Uri.parse(eventUrl);
         videoView.setVideoURI(uri);
         videoView.requestFocus();
+        // The play timer starts only if playCount is 0 when this method runs, and only on the first
+        // prepare.
+        final boolean[] startTimerOnPrepare = {playCount == 0};
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -994,7 +1005,8 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
                 Log.e("timer", timerText + ", " + seconds);
                 durationTimerText.setText(timerText);
                 videoView.start();
-                if (playCount == 0) {
+                if (startTimerOnPrepare[0]) {
+                    startTimerOnPrepare[0] = false;
                     startTimer();
                 }
             }
@@ -1243,7 +1255,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
             chatMessage.setChatType("0");
         }
         if (json.has("message")) {
-            chatMessage.setMessage(json.get("message").toString().replaceAll("\"", ""));
+            chatMessage.setMessage(json.get("message").getAsString());
         }
         if (json.has("sendDateTime")) {
             Log.e("time", DateUtils.convertToLocalTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
@@ -1253,13 +1265,14 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
             chatMessage.setSenderImg(json.get("senderImg").toString().replaceAll("\"", ""));
         }
 
+        final String msgChatType = chatType;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                if (chatType.equalsIgnoreCase("1")) {
+                if (msgChatType.equalsIgnoreCase("1")) {
 
-                    showChatNotification("Dravano Live", json.get("message").toString().replaceAll("\"", ""));
+                    showChatNotification("Dravano Live", json.get("message").getAsString());
                     chatType = "0";
                 }
 
@@ -1320,7 +1333,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
                 chatMessage.setChatType("0");
             }
             if (json.has("message")) {
-                chatMessage.setMessage(json.get("message").toString().replaceAll("\"", ""));
+                chatMessage.setMessage(json.get("message").getAsString());
             }
             if (json.has("sendDateTime")) {
                 chatMessage.setSendDateTime(json.get("sendDateTime").toString().replaceAll("\"", ""));
@@ -1377,7 +1390,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
     public void resumeTimer() {
         startTime = SystemClock.uptimeMillis();
-        handler.postDelayed(timerTick, accumulatedTime);
+        handler.postDelayed(timerTick, 0);
     }
 
     @Override
@@ -1386,16 +1399,19 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
         int curOrientation = getResources().getConfiguration().orientation;
 
 
-        onRestoreInstanceState(new Bundle());
+        Bundle state = new Bundle();
+        state.putInt("Position", videoView.getCurrentPosition());
+        onRestoreInstanceState(state);
 
         if (curOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             fullScreenButton.performClick();
 
         } else {
-            if (MyAccountActivity.instance != null) {
+            if (MyAccountActivity.instance != null && !MyAccountActivity.instance.isFinishing()) {
                 MyAccountActivity.instance.finish();
                 Intent intent = new Intent(this, MyAccountActivity.class);
+                startActivity(intent);
             }
             finish();
         }
@@ -1433,12 +1449,14 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
                 break;
 
             case R.id.play_video:
+                userPaused = false;
                 playVideoButton.setVisibility(View.GONE);
                 pauseVideoButton.setVisibility(View.VISIBLE);
                 videoView.resume();
                 resumeTimer();
                 break;
             case R.id.pause_video:
+                userPaused = true;
                 timer.cancel();
                 timer = new Timer();
                 pauseVideoButton.setVisibility(View.GONE);
@@ -1460,8 +1478,8 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
                 livePlayIcon.setVisibility(View.GONE);
                 eventImage.setVisibility(View.GONE);
-                playCount++;
                 startVideo();
+                playCount++;
                 break;
             case R.id.show_chat:
                 FragmentManager fm1 = getSupportFragmentManager();
@@ -1617,14 +1635,19 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
             loadEventDetails();
             connectChat();
             SettingsPrefs.getInstance(context).setTrack(0);
+        } else if (chatUnsubscribed) {
+            connectChat();
         }
+        chatUnsubscribed = false;
 
         if (reloadEventOnResume) {
             loadEventDetails();
             reloadEventOnResume = false;
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        videoView.start();
+        if (!userPaused) {
+            videoView.start();
+        }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(0);
@@ -1647,7 +1670,9 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
 
         videoView.seekTo(position);
-        videoView.start();
+        if (!userPaused) {
+            videoView.start();
+        }
     }
 
     @Override
@@ -1670,7 +1695,17 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
             channel = channel.split("_")[0];
         }
         chatClient.unsubscribe("" + channel);
+        chatUnsubscribed = true;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+        handler.removeCallbacks(timerTick);
     }
 
 
