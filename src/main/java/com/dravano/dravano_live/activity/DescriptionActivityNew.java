@@ -82,7 +82,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
     private final Handler handler = new Handler();
     /**
      * Counts up from startTime while playback runs. It reposts itself every second until
-     * pauseTimer removes it from the handler.
+     * pauseTimer or onDestroy removes it from the handler.
      */
     private final Runnable timerTick = new Runnable() {
         @Override
@@ -170,6 +170,9 @@ public class DescriptionActivityNew extends AppCompatActivity implements
     private boolean isGiftOrDonation = false;
     private int initialTabPosition = 0;
     ImageView popularCatchupPlay;
+    private OrientationEventListener orientationEventListener;
+    private Handler promotersHandler;
+    private boolean userPaused = false;
 
     /**
      * Toggles the like state. Local state and both like widgets change only after the server
@@ -489,14 +492,13 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // When opened from another video's details, the OTHER VIDEO tab is selected: index 3 with
-        // a gift tab, 2 without. Playback also starts at once through the image click.
+        // a gift tab, 2 without. Playback starts through the image click once details are bound.
         if (getIntent().hasExtra("isFromDetailsOtherVideo")) {
             if (giftOrDonation) {
                 initialTabPosition = 3;
             } else {
                 initialTabPosition = 2;
             }
-            descriptionImage.performClick();
         }
         // Tab 2 gets a green indicator only when it is the gift or donation tab; every other tab
         // uses red.
@@ -756,7 +758,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         // Locks portrait near upright (0 to 80 degrees or 320 and above) and otherwise lets the
         // user rotate. A value of -1, reported when the device lies flat, falls into the second
         // branch.
-        OrientationEventListener orientationEventListener = new OrientationEventListener(DescriptionActivityNew.this, 2) {
+        orientationEventListener = new OrientationEventListener(DescriptionActivityNew.this, 2) {
             @SuppressLint("WrongConstant")
             @Override
             public void onOrientationChanged(int orientation) {
@@ -794,25 +796,13 @@ public class DescriptionActivityNew extends AppCompatActivity implements
     }
 
     /**
-     * Loads the event URL into the audio player, shows the duration and starts the play timer on
-     * the first play only.
+     * Loads the event URL into the audio player and starts the play timer on the first play only.
+     * The duration is shown once the audio is prepared.
      */
     private void startAudioPlayback() {
         audioView.setVideoURI(Uri.parse(eventUrl));
-        // The duration is converted from milliseconds to whole seconds before being split into
-        // hours, minutes and seconds.
-        Integer duration = (int) (audioView.getDuration() / 1000);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        // Example: 3725 s gives 1 hour, 62 - 60 = 2 minutes and 3725 - 3600 - 120 = 5 seconds,
-        // shown as "01:02:05".
-        int HOUR = duration / 3600;
-        int MINUTE = (duration / 60) - (HOUR * 60);
-        int SECOND = duration - (HOUR * 3600) - (MINUTE * 60);
-
-        String timer = String.format("%02d:%02d:%02d", HOUR, MINUTE, SECOND);
-        Log.e("timer", timer + ", " + duration);
-        videoDurationTimer.setText(timer);
 
         audioView.start();
         // The description-image click increments playCount after this call in the audio branch, so
@@ -832,8 +822,10 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         Uri url = Uri.parse(eventUrl);
         videoView.setVideoURI(url);
         videoView.requestFocus();
-        // In the description-image path playCount is raised before this method, so this callback
-        // sees a nonzero count there. The catch-up button does not raise it.
+        // The play timer starts only if playCount is 0 when this method runs, and only on the first
+        // prepare. The description-image path raises playCount after this method; the catch-up
+        // button does not raise it.
+        final boolean[] startTimerOnPrepare = {playCount == 0};
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 
@@ -857,7 +849,8 @@ public class DescriptionActivityNew extends AppCompatActivity implements
 
                 videoView.start();
                 onVideoReady();
-                if (playCount == 0) {
+                if (startTimerOnPrepare[0]) {
+                    startTimerOnPrepare[0] = false;
                     startTimer();
                 }
 
@@ -1096,6 +1089,10 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                 startCountdown(upcomingTimingText, Long.valueOf(eventStartDate));
             }
         }
+        if (getIntent().hasExtra("isFromDetailsOtherVideo")
+                && descriptionImage.isClickable() && descriptionImage.isEnabled()) {
+            descriptionImage.performClick();
+        }
     }
 
 
@@ -1117,6 +1114,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
      */
     public void autoScrollPromoters() {
         final Handler handler = new Handler();
+        promotersHandler = handler;
         final Runnable runnable = new Runnable() {
             int position = 0;
 
@@ -1143,6 +1141,18 @@ public class DescriptionActivityNew extends AppCompatActivity implements
 
     @Override
     public void onPrepared() {
+        // The duration is converted from milliseconds to whole seconds before being split into
+        // hours, minutes and seconds.
+        Integer duration = (int) (audioView.getDuration() / 1000);
+        // Example: 3725 s gives 1 hour, 62 - 60 = 2 minutes and 3725 - 3600 - 120 = 5 seconds,
+        // shown as "01:02:05".
+        int HOUR = duration / 3600;
+        int MINUTE = (duration / 60) - (HOUR * 60);
+        int SECOND = duration - (HOUR * 3600) - (MINUTE * 60);
+
+        String timer = String.format("%02d:%02d:%02d", HOUR, MINUTE, SECOND);
+        Log.e("timer", timer + ", " + duration);
+        videoDurationTimer.setText(timer);
         audioView.start();
     }
 
@@ -1174,8 +1184,8 @@ public class DescriptionActivityNew extends AppCompatActivity implements
     public void resumeTimer() {
         // Use startTime to reset the timer so that time is preserved
         startTime = SystemClock.uptimeMillis();
-        // The first tick after resuming waits pausedElapsed milliseconds, not the usual 1 s.
-        handler.postDelayed(timerTick, pausedElapsed);
+        // The first tick after resuming runs at once.
+        handler.postDelayed(timerTick, 0);
     }
 
     /**
@@ -1211,15 +1221,16 @@ public class DescriptionActivityNew extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         Bundle bundle = new Bundle();
-        // An empty bundle makes getInt return 0, so this seeks the video to the start and starts
-        // it before the orientation check.
-        onRestoreInstanceState(bundle);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             fullScreenButton.performClick();
         else {
-            if (MyAccountActivity.instance != null) {
+            // An empty bundle makes getInt return 0, so this seeks the video to the start and
+            // starts it before playback is stopped.
+            onRestoreInstanceState(bundle);
+            if (MyAccountActivity.instance != null && !MyAccountActivity.instance.isFinishing()) {
                 MyAccountActivity.instance.finish();
                 Intent intent = new Intent(DescriptionActivityNew.this, MyAccountActivity.class);
+                startActivity(intent);
             }
             videoView.stopPlayback();
             finish();
@@ -1269,8 +1280,8 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                     livePlayIcon.setVisibility(View.GONE);
                     descriptionImage.setVisibility(View.GONE);
                     audioViewImage.setVisibility(View.GONE);
-                    playCount++;
                     startVideoPlayback();
+                    playCount++;
                 }
                 break;
             case R.id.description_share:
@@ -1282,9 +1293,11 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                 try {
                     AppUtils.shareText(context, eventObject.optString("shareURL"));
                 } catch (Exception e) {
+                    AppUtils.showSnackbar(likeText, "Unable to share this event");
                 }
                 break;
             case R.id.pause_video:
+                userPaused = true;
                 if (isAudio.equalsIgnoreCase("1")) {
                     pauseVideoButton.setVisibility(View.GONE);
                     playVideoButton.setVisibility(View.VISIBLE);
@@ -1303,13 +1316,15 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                     pauseTimer();
                 }
                 break;
-            // Resuming audio reloads the URL through startAudioPlayback. Resuming video calls
-            // resume and restarts the clock.
+            // Resuming audio continues from the paused position and restarts the clock. Resuming
+            // video calls resume and restarts the clock.
             case R.id.play_video:
+                userPaused = false;
                 if (isAudio.equalsIgnoreCase("1")) {
                     playVideoButton.setVisibility(View.GONE);
                     pauseVideoButton.setVisibility(View.VISIBLE);
-                    startAudioPlayback();
+                    audioView.start();
+                    resumeTimer();
                 } else {
                     playVideoButton.setVisibility(View.GONE);
                     pauseVideoButton.setVisibility(View.VISIBLE);
@@ -1590,7 +1605,9 @@ public class DescriptionActivityNew extends AppCompatActivity implements
 
         // Rotation follows the sensor again on every resume.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        videoView.start();
+        if (!userPaused) {
+            videoView.start();
+        }
         // cancel the notification
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1625,5 +1642,15 @@ public class DescriptionActivityNew extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        orientationEventListener.disable();
+        handler.removeCallbacks(timerTick);
+        if (promotersHandler != null) {
+            promotersHandler.removeCallbacksAndMessages(null);
+        }
     }
 }
