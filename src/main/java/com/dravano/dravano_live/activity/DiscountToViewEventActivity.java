@@ -279,6 +279,9 @@ public class DiscountToViewEventActivity extends AppCompatActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.hideKeyboard(context);
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
 
     @Override
@@ -308,9 +311,9 @@ public class DiscountToViewEventActivity extends AppCompatActivity implements Vi
             Log.d("isMedia isRequestSetBy6", isRequestSetBy6 + " " + isRequestSetBy5 + " " + isRequestSetBy4);
             String otpString = codeBox6.getText().toString();
             int otpLength = otpString.length();
-            // When box 6 is filled it is cleared and isRequestSetBy6 is set. Box 5 is still
-            // filled, so the chain below only resets that flag in the same call, and box 5 keeps
-            // its character for this event.
+            // When box 6 is filled it is cleared, isRequestSetBy6 is set and the call ends. The
+            // next DEL event of the same press then only resets that flag, so box 5 keeps its
+            // character for this press.
             if (codeBox6Filled) {
                 isRequestSetBy6 = true;
             }
@@ -318,6 +321,7 @@ public class DiscountToViewEventActivity extends AppCompatActivity implements Vi
                 isRequestSetBy6 = true;
                 codeBox6Filled = false;
                 codeBox6.setText("");
+                return false;
             }
             // Each pair follows one pattern. If flag N is unset and box N-1 is filled, box N-1 is
             // cleared and flag N-1 is set. If flag N is set and box N-1 is filled, only flag N is
