@@ -222,4 +222,11 @@ public class EventListActivity extends AppCompatActivity {
         super.onResume();
         AppUtils.hideKeyboard(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this)
+            currentInstance = null;
+        super.onDestroy();
+    }
 }
