@@ -307,7 +307,7 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
      */
     private void addTab(Fragment tabType, JSONArray list, String tabName) {
         Bundle bundle = new Bundle();
-        bundle.putString("list", list.toString());
+        bundle.putString("list", (list != null ? list : new JSONArray()).toString());
         tabType.setArguments(bundle);
         pagerAdapter.addFragment(tabType, tabName);
     }
@@ -339,7 +339,7 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
             organizationInfo = organizationDetails.optJSONObject(0);
 
             String bannerImageUrl = organizationInfo.optString("organizationBannerImage");
-            if (bannerImageUrl != null) {
+            if (bannerImageUrl != null && !bannerImageUrl.isEmpty()) {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg_org_alpha);
                 x picasso = t.o(context).j(bannerImageUrl);
                 picasso.h(context.getResources().getDrawable(R.drawable.no_image_icon));
@@ -354,7 +354,7 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
             countryView.setText(organizationInfo.optString("organizationCountry"));
 
             String profileImageUrl = organizationInfo.optString("organizationPhoto");
-            if (profileImageUrl != null) {
+            if (profileImageUrl != null && !profileImageUrl.isEmpty()) {
                 t.o(context).j(profileImageUrl).e(profileImage);
             }
 
@@ -448,13 +448,13 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.toolbar_right_image:
                 // The session is refreshed before sharing. Any exception from reading or sharing
-                // the link is ignored.
+                // the link shows a toast.
                 userSession.refreshSession();
                 try {
                     String shareText = organizationInfo.optString("shareURL");
                     AppUtils.shareText(context, shareText);
                 } catch (Exception e) {
-
+                    AppUtils.showSnackbar(userNameView, "Unable to share this organization");
                 }
                 break;
         }
