@@ -1,6 +1,7 @@
 package com.dravano.dravano_live.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class EventPDFDetailsActivity extends AppCompatActivity implements View.O
                                 // Each entry overwrites pdfInfo, so only the last one is kept.
                                 // With no "response" object, pdfInfo stays the object from the
                                 // intent.
-                                for (int i = 0; i < pdfDetails.length(); i++) {
+                                for (int i = 0; pdfDetails != null && i < pdfDetails.length(); i++) {
                                     JSONObject pdf = pdfDetails.optJSONObject(i);
                                     pdfInfo = pdf;
                                 }
@@ -218,6 +219,11 @@ public class EventPDFDetailsActivity extends AppCompatActivity implements View.O
         Log.e("pdfLink", pdfLink);
         // The PDF opens in whatever app handles ACTION_VIEW for the link. The WebView itself is
         // never given a URL.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pdfLink)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pdfLink)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            AppUtils.showSnackbar(webView, "OOPS! something went's wrong");
+        }
     }
 }
