@@ -5,6 +5,7 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +38,13 @@ class EventsCallback implements StatusCallback{
                         // rebuilt in the same order as the arrays.
                         activity.publicEvents = jResponse.optJSONArray("publicEvents");
                         activity.freeEvents = jResponse.optJSONArray("freeEvents");
+                        // A missing array counts as empty; loadEventsForDate reads both.
+                        if (activity.publicEvents == null) {
+                            activity.publicEvents = new JSONArray();
+                        }
+                        if (activity.freeEvents == null) {
+                            activity.freeEvents = new JSONArray();
+                        }
 
                         int pArlen = activity.publicEvents.length();
                         activity.publicDates = new ArrayList<>();
