@@ -13,9 +13,17 @@ public class CameraView extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
+    private boolean opened;
+
     public void start() {
+        opened = true;
     }
 
     public void stop() {
+        opened = false;
+    }
+
+    public boolean isCameraOpened() {
+        return opened;
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.cameraview.CameraView;
 import com.dravano.dravano_live.R;
@@ -68,12 +69,12 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
     private PermissionSnackbarHelper permissionNotifier;
 
     /**
-     * Assumes grantResults holds at least four entries in the order requested by
-     * requestPermissions2. Any single denial shows the permission snackbar and returns false, so
-     * the camera is not started.
+     * Expects grantResults to hold four entries in the order requested by requestPermissions2;
+     * fewer entries count as a denial. Any single denial shows the permission snackbar and returns
+     * false, so the camera is not started.
      */
     private boolean allPermissionsGranted(int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length >= 4 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionNotifier.showPermissionSnackbar();
@@ -107,7 +108,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
             // A parse failure leaves eventJson as the empty object set above, so the opt lookups
             // below return "" or 0.
             try {
-                this.eventJson = new JSONObject(eventObj);
+                if (eventObj != null) this.eventJson = new JSONObject(eventObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -230,7 +231,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
             new GoLiveTask(context, userSession, eventID, new StatusCallback() {
                 @Override
                 public void onResponse(Integer statusCode, final String body) {
-                    Log.e("goLi", body);
+                    Log.e("goLi", String.valueOf(body));
                     if (body != null) {
                         try {
                             JSONObject responseObj = new JSONObject(body);
@@ -397,6 +398,9 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
      * Shows a message in a dialog whose only button, "Ok", dismisses it.
      */
     private void showPopup(String message) {
+        if (cameraView != null && !cameraView.isCameraOpened() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            cameraView.start();
+        }
         final Dialog dialog = new Dialog(this);
         // 1 removes the title bar. It has to be requested before setContentView, since window
         // features cannot be changed once content is set.
@@ -463,11 +467,11 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
                 String message = "Hey Its " + userName + ", Check " + eventJson.optString("eventTitle") + " using " + eventJson.optString("eventURL") + " or My IBC Tamil " + eventCode + " on My IBC Tamil App.";
 
                 try {
-                    // Only "shareURL" is shared. If it is missing, an empty string is passed, and
-                    // any exception here is swallowed.
+                    // Only "shareURL" is shared. If it is missing, an empty string is passed.
                     AppUtils.shareText(this.context, eventJson.optString("shareURL"));
                     return;
                 } catch (Exception e) {
+                    Toast.makeText(this.context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.refresh_broadcast_code:
@@ -487,6 +491,14 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
         bindViews();
         readIntentExtras();
         requestPermissions2();
+    }
+
+    @Override
+    protected void onPause() {
+        if (this.cameraView != null) {
+            this.cameraView.stop();
+        }
+        super.onPause();
     }
 
     @Override
@@ -513,6 +525,9 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
         super.onResume();
         // The portrait lock is reapplied on every resume, not only at creation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (this.cameraView != null && !this.cameraView.isCameraOpened()) {
+            this.cameraView.start();
+        }
         getWindow().setStatusBarColor(d.h.e.a.d(this, R.color.red));
     }
 }
