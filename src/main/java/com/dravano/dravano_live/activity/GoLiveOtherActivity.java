@@ -90,7 +90,7 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
         if (b != null) {
             String eventObj = b.getString("eventObj", null);
             try {
-                eventJson = new JSONObject(eventObj);
+                if (eventObj != null) eventJson = new JSONObject(eventObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -248,7 +248,7 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 10 is the request code used in checkPermissionsAndStart(). Results for any other code
         // are ignored.
-        if (requestCode == 10 && allPermissionsGranted(grantResults)) {
+        if (requestCode == 10 && grantResults.length > 0 && allPermissionsGranted(grantResults)) {
             startCapture();
         }
     }
@@ -304,8 +304,8 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
 
-            // Only the event's "shareURL" is passed to the share call. Any exception it throws is
-            // swallowed.
+            // Only the event's "shareURL" is passed to the share call. Any exception it throws
+            // shows a toast.
             case R.id.go_live_share_icon:
                 UserSession us = SettingsPrefs.getInstance(context).getUserDetail();
                 String user = us.getName();
@@ -314,6 +314,7 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
                 try {
                     AppUtils.shareText(context, eventJson.optString("shareURL"));
                 } catch (Exception e) {
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.stop_live_event_red_icon:
