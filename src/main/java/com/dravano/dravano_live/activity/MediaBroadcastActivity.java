@@ -170,14 +170,14 @@ public class MediaBroadcastActivity extends AppCompatActivity implements View.On
                     field6Filled = false;
                     // setText("") runs this field's CodeTextWatcher.afterTextChanged
                     // synchronously. That call re-enables the previous field and sets focus before
-                    // the chain below is checked.
+                    // this event returns.
                     codeField6.setText("");
                 }
                 // Each field cleared here sets its own pendingClear flag. The next DEL event then
                 // meets the "pendingClear && filled" branch, which only resets that flag. Only the
                 // DEL event after that clears the field before it. Field 1 has no flag because
                 // nothing lies before it.
-                if(!pendingClear6 && field5Filled){
+                else if(!pendingClear6 && field5Filled){
                     field5Filled = false;
 
                     codeField5.setText("");
@@ -497,6 +497,9 @@ public class MediaBroadcastActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         AppUtils.hideKeyboard(context);
     }
 }
