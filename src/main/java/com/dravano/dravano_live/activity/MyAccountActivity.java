@@ -2,6 +2,7 @@ package com.dravano.dravano_live.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -87,6 +88,7 @@ public class MyAccountActivity extends AppCompatActivity
     private PermissionSnackbarHelper permissionHelper;
     private String deviceToken;
     private String androidId;
+    private boolean writePermissionPending;
 
     private ImageView profileImageView, bannerImageView, notificationView, notificationDarkView;
     private TextView upcomingCountText, catchupCountText, followerCountText, followingCountText, toolbarTitleView;
@@ -149,10 +151,12 @@ public class MyAccountActivity extends AppCompatActivity
     }
 
     /**
-     * Runs on every resume while write access is missing; the answer comes back under code 10.
+     * Runs on resume while write access is missing, except the resume that follows its own
+     * prompt; the answer comes back under code 10.
      */
     private void requestWriteStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23 && !PermissionChecks.hasWriteStoragePermission(this)) {
+            writePermissionPending = true;
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     10);
@@ -325,13 +329,13 @@ public class MyAccountActivity extends AppCompatActivity
     }
 
     /**
-     * The list is passed to the fragment as a JSON string under "list". arrayJsonArray must not be
-     * null, because toString() is called on it.
+     * The list is passed to the fragment as a JSON string under "list". A null arrayJsonArray is
+     * sent as an empty list.
      */
     private void addTabFragment(Fragment fragment, JSONArray arrayJsonArray, String title) {
 
         Bundle bundle = new Bundle();
-        bundle.putString("list", arrayJsonArray.toString());
+        bundle.putString("list", (arrayJsonArray != null ? arrayJsonArray : new JSONArray()).toString());
         fragment.setArguments(bundle);
         pagerAdapter.addFragment(fragment, title);
     }
@@ -407,8 +411,8 @@ public class MyAccountActivity extends AppCompatActivity
     }
 
     /**
-     * Tab order is fixed: upcoming, catchup, followers, following, and then promoter. All four
-     * list arrays must be non-null before this runs.
+     * Tab order is fixed: upcoming, catchup, followers, following, and then promoter. A missing
+     * list is taken as empty.
      */
     private void setupTabs() {
         new UpcomingEventsFragment();
@@ -433,7 +437,7 @@ public class MyAccountActivity extends AppCompatActivity
 
         // The fifth tab appears only when the user has organizations. The tab bar switches to
         // scrolling so five titles fit.
-        if (promoterArray.length() > 0) {
+        if (promoterArray != null && promoterArray.length() > 0) {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             new OrganizationListFragment();
             addTabFragment(OrganizationListFragment.newInstance(),
@@ -514,7 +518,7 @@ public class MyAccountActivity extends AppCompatActivity
 
             String bannerImg = userJson.optString("userBannerImage");
 
-            if (bannerImg != null) {
+            if (bannerImg != null && !bannerImg.isEmpty()) {
 
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg);
 
@@ -554,7 +558,7 @@ public class MyAccountActivity extends AppCompatActivity
 
             Log.e("myProfile userPhoto", photoUrl);
 
-            if (photoUrl != null) {
+            if (photoUrl != null && !photoUrl.isEmpty()) {
                 // The photo URL is saved before loading, so other screens can read the latest
                 // profile image from preferences.
                 SettingsPrefs.getInstance(instance).setUserProfileImage(photoUrl);
@@ -597,7 +601,11 @@ public class MyAccountActivity extends AppCompatActivity
         cropIntent.putExtra("return-data", false);
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
 
-        startActivityForResult(cropIntent, 1);
+        try {
+            startActivityForResult(cropIntent, 1);
+        } catch (ActivityNotFoundException e) {
+            Log.e("crop issue", "" + e);
+        }
     }
 
     /**
@@ -620,6 +628,7 @@ public class MyAccountActivity extends AppCompatActivity
         Cursor cursor = getApplicationContext().getContentResolver()
                 .query(originalUri, filePathColumn, null, null, null);
         if (cursor != null) {
+            try {
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -637,7 +646,6 @@ public class MyAccountActivity extends AppCompatActivity
                 selectedImage = Uri.fromFile(file);
             }
 
-            try {
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(selectedImage,
                         getApplicationContext(),
                         512,
@@ -647,13 +655,18 @@ public class MyAccountActivity extends AppCompatActivity
                 imageUri = Uri.fromFile(photoFile = ImageUtils.createTempImageFile());
 
                 FileOutputStream outStream = new FileOutputStream(photoFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                cursor.close();
             }
         } else
             return false;
@@ -744,12 +757,11 @@ public class MyAccountActivity extends AppCompatActivity
             case R.id.toolbar_right_image:
                 //open share pop up with user url
                 userInfo.getUserName();
-                // userJson stays null until the profile has loaded; the exception is swallowed, so
-                // a tap before then shares nothing.
+                // userJson stays null until the profile has loaded; a tap before then shows a toast.
                 try {
                     AppUtils.shareText(instance, userJson.optString("shareURL"));
                 } catch (Exception ex) {
-
+                    AppUtils.showSnackbar(viewPager, "Unable to share this profile");
                 }
 
                 break;
@@ -772,6 +784,10 @@ public class MyAccountActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_account);
         instance = this;
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            cropOutputUri = savedInstanceState.getParcelable("cropOutputUri");
+        }
         permissionHelper = new PermissionSnackbarHelper(MyAccountActivity.this);
         bindViews();
         setupViewPager();
@@ -849,6 +865,13 @@ public class MyAccountActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putParcelable("cropOutputUri", cropOutputUri);
     }
 
     @Override
@@ -934,6 +957,10 @@ public class MyAccountActivity extends AppCompatActivity
         SettingsPrefs.getInstance(instance)
                 .setScreenName("MyProfile");
 
-        requestWriteStoragePermission();
+        if (writePermissionPending) {
+            writePermissionPending = false;
+        } else {
+            requestWriteStoragePermission();
+        }
     }
 }
