@@ -157,11 +157,13 @@ public class MyLiveEventActivity extends AppCompatActivity implements SwipeRefre
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // On a "200" response the new list is drawn unless the
-                                            // completed tab is selected. completedEvents is still
-                                            // updated, so the next switch to that tab shows it.
+                                            // On a "200" response the list of the selected tab is
+                                            // drawn; the new list is drawn unless the completed tab
+                                            // is selected.
                                             if(selectedTab != 2) {
                                                 showEvents(newEvents, false);
+                                            } else {
+                                                showEvents(completedEvents, true);
                                             }
                                         }
                                     });
@@ -299,5 +301,13 @@ public class MyLiveEventActivity extends AppCompatActivity implements SwipeRefre
         } else if (selectedTab == 2) {
             showEvents(completedEvents, true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
