@@ -65,6 +65,10 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
      * before a response.
      */
     private String liveStatus = "false";
+    /**
+     * True while the blink cycle runs, so only one cycle exists. onDestroy clears it.
+     */
+    private boolean blinking;
     private UserSession accountUser;
     /**
      * Kept as text because it holds either the int extra "memberId" turned into a string or the
@@ -97,8 +101,8 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
             public void run() {
                 try {
                     // The 500 ms pause happens on a worker thread so the UI is not blocked. Each
-                    // toggle calls blinkRedView again, so the dot flips about twice a second, and
-                    // nothing in this method ends the cycle.
+                    // toggle calls blinkRedView again, so the dot flips about twice a second until
+                    // blinking is cleared.
                     Thread.sleep(500);
                 } catch (Exception e) {
                 }
@@ -106,6 +110,9 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
 
                     @Override
                     public void run() {
+                        if (!blinking) {
+                            return;
+                        }
                         if (redView.getVisibility() == View.VISIBLE) {
                             redView.setVisibility(View.INVISIBLE);
                         } else {
@@ -267,11 +274,12 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * jsonArray must not be null here. The fragment receives it as JSON text under the "list" key.
+     * A null jsonArray is sent as an empty list. The fragment receives it as JSON text under the
+     * "list" key.
      */
     private void addTab(Fragment fragment, JSONArray jsonArray, String title) {
         Bundle args = new Bundle();
-        args.putString("list", jsonArray.toString());
+        args.putString("list", (jsonArray != null ? jsonArray : new JSONArray()).toString());
         fragment.setArguments(args);
         pagerAdapter.addFragment(fragment, title);
 
@@ -310,7 +318,7 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
         if (userDetails != null && userDetails.length() > 0) {
             userJson = userDetails.optJSONObject(0);
             String bgURL = userJson.optString("userBannerImage");
-            if (bgURL != null) {
+            if (bgURL != null && !bgURL.isEmpty()) {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg);
                 x rb = t.o(context).j(bgURL);
                 rb.h(context.getResources().getDrawable(R.drawable.no_image_icon));
@@ -328,13 +336,14 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
             titleView.setText(userJson.optString("userUserName"));
 
             String imgURL = userJson.optString("userPhoto");
-            if (imgURL != null) {
+            if (imgURL != null && !imgURL.isEmpty()) {
                 x rb = t.o(context).j(imgURL);
                 rb.h(context.getResources().getDrawable(R.drawable.default_image));
                 rb.c(context.getResources().getDrawable(R.drawable.default_image));
                 rb.e(profileImage);
             }
-            if (liveStatus.equalsIgnoreCase("true")) {
+            if (liveStatus.equalsIgnoreCase("true") && !blinking) {
+                blinking = true;
                 blinkRedView();
             }
             // "userFollowingId" works as the follow flag. A value of 0 shows Follow and 1 shows
@@ -486,5 +495,11 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
         // numeric text here or parseInt throws.
         SettingsPrefs.getInstance(context).setOtherUserId(Integer.parseInt(memberId));
         SettingsPrefs.getInstance(context).setScreenName("OtherProfile");
+    }
+
+    @Override
+    protected void onDestroy() {
+        blinking = false;
+        super.onDestroy();
     }
 }
