@@ -24,7 +24,7 @@ public class PaymentSuccessful extends AppCompatActivity {
         if (bundle != null) {
             binding.amountText.setText(bundle.getString("amount"));
             binding.messageText.setText(bundle.getString("msg"));
-            binding.transferText.setText("type");
+            binding.transferText.setText(bundle.getString("type"));
         }
     }
 
