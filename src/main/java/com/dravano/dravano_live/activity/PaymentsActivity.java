@@ -126,7 +126,7 @@ public class PaymentsActivity extends AppCompatActivity implements View.OnClickL
             // the balance.
             SettingsPrefs.getInstance(instance).setUserDetail(responseJson.toString());
             String userBgImage = responseJson.optString("userBannerImage");
-            if (userBgImage != null) {
+            if (userBgImage != null && !userBgImage.isEmpty()) {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg_wallet);
                 x rb = t.o(instance).j(userBgImage);
                 rb.h(instance.getResources().getDrawable(R.drawable.no_image_icon));
@@ -166,7 +166,9 @@ public class PaymentsActivity extends AppCompatActivity implements View.OnClickL
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        updateUi();
+                                        if (instance == PaymentsActivity.this) {
+                                            updateUi();
+                                        }
                                     }
                                 });
 
@@ -280,5 +282,14 @@ public class PaymentsActivity extends AppCompatActivity implements View.OnClickL
         // Shows the balance from the stored session, which updateUi replaces after each successful
         // fetch.
         balanceView.setText(session.getBalanceMinutes());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            balanceView = null;
+        }
+        super.onDestroy();
     }
 }

@@ -267,8 +267,11 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
                                     @Override
                                     public void run() {
                                         // The new balance goes to PaymentsActivity's static
-                                        // balanceView, followed by the server message popup.
-                                        PaymentsActivity.balanceView.setText(updatedUserSession.getWalletBalance());
+                                        // balanceView while that screen is open, followed by the
+                                        // server message popup.
+                                        if (PaymentsActivity.balanceView != null) {
+                                            PaymentsActivity.balanceView.setText(updatedUserSession.getWalletBalance());
+                                        }
                                         showPopup(message, context);
                                     }
                                 });
