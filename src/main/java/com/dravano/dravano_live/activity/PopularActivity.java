@@ -105,6 +105,10 @@ public class PopularActivity extends AppCompatActivity implements ViewPager.OnPa
         pagerAdapter.addFragment(fragment, title);
     }
 
+    private static JSONArray orEmpty(JSONArray array) {
+        return array != null ? array : new JSONArray();
+    }
+
     private void initData() {
         liveEvents = new JSONArray();
         upcomingEvents = new JSONArray();
@@ -222,10 +226,13 @@ public class PopularActivity extends AppCompatActivity implements ViewPager.OnPa
                                     // leaves the screen without tabs.
                                     if (statusCode.equalsIgnoreCase("200")) {
                                         JSONObject responseBody = responseObject.optJSONObject("response");
-                                        liveEvents = responseBody.optJSONArray("liveEventList");
-                                        upcomingEvents = responseBody.optJSONArray("upcomingEventList");
-                                        catchupEvents = responseBody.optJSONArray("catchupEventList");
-                                        organizationEvents = responseBody.optJSONArray("eventsOrganization");
+                                        if (responseBody == null) {
+                                            responseBody = new JSONObject();
+                                        }
+                                        liveEvents = orEmpty(responseBody.optJSONArray("liveEventList"));
+                                        upcomingEvents = orEmpty(responseBody.optJSONArray("upcomingEventList"));
+                                        catchupEvents = orEmpty(responseBody.optJSONArray("catchupEventList"));
+                                        organizationEvents = orEmpty(responseBody.optJSONArray("eventsOrganization"));
 
                                         // runOnUiThread runs the pager setup on the main thread,
                                         // whichever thread delivers this callback.
