@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -178,11 +179,12 @@ public class PopularEventPDFListActivity extends AppCompatActivity implements Vi
                                     JSONObject pdfResponseObject = new JSONObject(res);
                                     String status = pdfResponseObject.optString("message");
                                     JSONObject response = pdfResponseObject.optJSONObject("response");
+                                    pdfObject = null;
                                     if (response != null) {
                                         JSONArray pdfDetails = response.optJSONArray("pdfDetails");
                                         // Only the last entry of pdfDetails is kept. When several
                                         // entries come back, the last one is the PDF that opens.
-                                        for (int i = 0; i < pdfDetails.length(); i++) {
+                                        for (int i = 0; pdfDetails != null && i < pdfDetails.length(); i++) {
                                             JSONObject pdf = pdfDetails.optJSONObject(i);
                                             pdfObject = pdf;
                                         }
@@ -190,12 +192,20 @@ public class PopularEventPDFListActivity extends AppCompatActivity implements Vi
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (pdfObject == null) {
+                                                AppUtils.showSnackbar(emptyMessageView, "OOPS! something went's wrong");
+                                                return;
+                                            }
                                             String pdfUrl = pdfObject.optString("pdfLink");
                                             Log.e("pdfLink", pdfUrl);
                                             // The link is handed to whatever installed app handles
                                             // ACTION_VIEW for that URI.
                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfUrl));
-                                            startActivity(intent);
+                                            try {
+                                                startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                AppUtils.showSnackbar(emptyMessageView, "OOPS! something went's wrong");
+                                            }
                                         }
                                     });
                                 } catch (JSONException e) {
