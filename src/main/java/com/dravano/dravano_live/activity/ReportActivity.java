@@ -163,6 +163,9 @@ public class ReportActivity extends AppCompatActivity {
                                 if ("false".equalsIgnoreCase(result)) {
                                     ProgressUtils.dismissProgress();
                                     AppUtils.showSnackbar(titleView, resultObject.optString("message"));
+                                } else {
+                                    ProgressUtils.dismissProgress();
+                                    AppUtils.showSnackbar(titleView, "OOPS! something went's wrong");
                                 }
                             }
                         } catch (JSONException e) {
@@ -222,6 +225,9 @@ public class ReportActivity extends AppCompatActivity {
                                 if ("false".equalsIgnoreCase(result)) {
                                     ProgressUtils.dismissProgress();
                                     AppUtils.showSnackbar(titleView, resultObject.optString("message"));
+                                } else {
+                                    ProgressUtils.dismissProgress();
+                                    AppUtils.showSnackbar(titleView, "OOPS! something went's wrong");
                                 }
                             }
                         } catch (JSONException e) {
