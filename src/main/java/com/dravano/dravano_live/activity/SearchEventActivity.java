@@ -320,11 +320,15 @@ public class SearchEventActivity extends AppCompatActivity {
                     userRecyclerView.setVisibility(View.GONE);
                     searchMessageView.setVisibility(View.VISIBLE);
                     clearSearchButton.setVisibility(View.VISIBLE);
+                    personTextLayout.setVisibility(View.GONE);
+                    videoTextLayout.setVisibility(View.GONE);
                 } else if (searchEditText.getText().toString().length() == 0) {
                     eventRecyclerView.setVisibility(View.GONE);
                     userRecyclerView.setVisibility(View.GONE);
                     searchMessageView.setVisibility(View.VISIBLE);
                     clearSearchButton.setVisibility(View.GONE);
+                    personTextLayout.setVisibility(View.GONE);
+                    videoTextLayout.setVisibility(View.GONE);
                 } else if (searchEditText.getText().toString().length() >= 3) {
                     search(searchEditText.getText().toString(), false);
                 }
