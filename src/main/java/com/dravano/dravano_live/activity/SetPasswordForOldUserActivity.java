@@ -79,6 +79,12 @@ public class SetPasswordForOldUserActivity extends AppCompatActivity implements 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showResultDialog("Something went wrong. Please try again.", false);
+                            }
+                        });
                     }
                     // Reached after both branches and after a JSON parse failure.
                     ProgressUtils.dismissProgress();
@@ -87,7 +93,13 @@ public class SetPasswordForOldUserActivity extends AppCompatActivity implements 
 
             @Override
             public void onError(String e) {
-
+                ProgressUtils.dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showResultDialog("Something went wrong. Please try again.", false);
+                    }
+                });
             }
         });
         checkOldUserTask.execute();
