@@ -46,6 +46,7 @@ public class StripeActivity extends AppCompatActivity {
     private EditText amountField;
     private TextView currencyText;
     private String amountType = "";
+    private boolean currencySpinnerReady = false;
     /**
      * Filled by fetchCurrencies and shared by the inline spinner and the picker dialog. Entries
      * are appended, so each fetch adds to what is already there.
@@ -127,9 +128,9 @@ public class StripeActivity extends AppCompatActivity {
     }
 
     /**
-     * Picking an item writes to currencyText at once, and Ok only closes the dialog. Once laid
-     * out, a spinner reports its first item as selected, so opening the picker sets the label to
-     * the first entry.
+     * Picking an item writes to currencyText at once, and Ok only closes the dialog. The spinner
+     * opens on the label's current entry when listed, and the selection it reports on first
+     * layout is ignored.
      */
     private void showCurrencyPicker(Context context, List<String> dd) {
         final Dialog d = new Dialog(context);
@@ -150,9 +151,14 @@ public class StripeActivity extends AppCompatActivity {
         });
 
         Spinner spinner = d.findViewById(R.id.currency_spinner);
+        final boolean[] initialSelection = {true};
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (initialSelection[0]) {
+                    initialSelection[0] = false;
+                    return;
+                }
                 String selectedValue = adapterView.getItemAtPosition(i).toString();
 
                 currencyText.setText(selectedValue);
@@ -169,6 +175,8 @@ public class StripeActivity extends AppCompatActivity {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, dd);
             try {
                 spinner.setAdapter(adapter);
+                int current = dd.indexOf(currencyText.getText().toString().trim());
+                if (current >= 0) spinner.setSelection(current);
             } catch (Exception e) {
 
             }
@@ -236,6 +244,8 @@ public class StripeActivity extends AppCompatActivity {
                                         public void run() {
                                             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(StripeActivity.this, android.R.layout.simple_spinner_dropdown_item, currencies);
                                             binding.currencySpinner.setAdapter(adapter1);
+                                            int pos = currencies.indexOf(defaultCurrency);
+                                            if (pos >= 0) binding.currencySpinner.setSelection(pos);
 
                                         }
                                     });
@@ -299,9 +309,9 @@ public class StripeActivity extends AppCompatActivity {
         // null.
         if (getIntent().getExtras() != null) {
 
-            amountType = getIntent().getStringExtra("amount type");
+            amountType = getIntent().getExtras().getString("amount type", "");
             eventId = getIntent().getStringExtra("EventId");
-            Log.e("Sgripe", eventId);
+            Log.e("Sgripe", eventId + "");
 
         }
 
@@ -318,6 +328,10 @@ public class StripeActivity extends AppCompatActivity {
         binding.currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (!currencySpinnerReady) {
+                    currencySpinnerReady = true;
+                    return;
+                }
                 String selectedValue = adapterView.getItemAtPosition(i).toString();
 
                 currencyText.setText(selectedValue);
