@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class StripeBookTicketActivity extends AppCompatActivity {
     /**
-     * Set in onCreate to the most recently created instance. Nothing in this class clears it.
+     * Set in onCreate to the most recently created instance. Cleared in onDestroy.
      */
     public static StripeBookTicketActivity currentInstance;
     Toolbar toolbar;
@@ -189,6 +189,14 @@ public class StripeBookTicketActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppUtils.hideKeyboard(StripeBookTicketActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
     }
 
 }
