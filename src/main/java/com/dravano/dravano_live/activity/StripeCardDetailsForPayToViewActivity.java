@@ -81,11 +81,15 @@ public class StripeCardDetailsForPayToViewActivity extends AppCompatActivity {
                                 });
 
                             } else {
-                                // Only an explicit status of "false" dismisses progress and shows
-                                // the server message.
+                                // Progress is always dismissed here. Only an explicit status of
+                                // "false" shows the server message; any other status shows a
+                                // generic one.
                                 if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
                                     ProgressUtils.dismissProgress();
                                     AppUtils.showSnackbar(toolbarTitle, jsonObject.optString("message"));
+                                } else {
+                                    ProgressUtils.dismissProgress();
+                                    AppUtils.showSnackbar(toolbarTitle, "OOPS! something went's wrong");
                                 }
                             }
                         } catch (JSONException e) {
