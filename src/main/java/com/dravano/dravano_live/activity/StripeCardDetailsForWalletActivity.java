@@ -85,11 +85,13 @@ public class StripeCardDetailsForWalletActivity extends AppCompatActivity {
                                 });
 
                             } else {
-                                // Only an explicit status of "false" dismisses progress and shows
-                                // the server message.
+                                // Progress is always dismissed. Only an explicit status of "false"
+                                // shows the server message.
+                                ProgressUtils.dismissProgress();
                                 if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
-                                    ProgressUtils.dismissProgress();
                                     AppUtils.showSnackbar(toolbarTitle, jsonObject.optString("message"));
+                                } else {
+                                    AppUtils.showSnackbar(toolbarTitle, "OOPS! something went's wrong");
                                 }
                             }
                         } catch (JSONException e) {
@@ -265,7 +267,9 @@ public class StripeCardDetailsForWalletActivity extends AppCompatActivity {
                     dialog.dismiss();
                     // Close the recharge flow and reopen the payments screen with the updated balance
                     StripeWalletRechargeActivity.activeInstance.finish();
-                    PaymentsActivity.instance.finish();
+                    if (PaymentsActivity.instance != null) {
+                        PaymentsActivity.instance.finish();
+                    }
                     // A new PaymentsActivity is started after the old one is finished. The new
                     // instance is built after the user detail was updated in submitRecharge.
                     Intent paymentActivityIntent = new Intent(context, PaymentsActivity.class);
