@@ -65,7 +65,6 @@ public class TermsAndConditionActivity extends AppCompatActivity {
                 "Content may not be submitted to Brightstream, who will moderate all content and ultimately decide whether or not to post a submission to the extent such content includes, is in conjunction with, or alongside any, Objectionable Content. Objectionable Content includes, but is not limited to: (i) sexually explicit materials; (ii) obscene, defamatory, libelous, slanderous, violent and/or unlawful content or profanity; (iii) content that infringes upon the rights of any third party, including copyright, trademark, privacy, publicity or other personal or proprietary right, or that is deceptive or fraudulent; (iv) content that promotes the use or sale of illegal or regulated substances, tobacco products, ammunition and/or firearms; and (v) gambling, including without limitation, any online casino, sports books, bingo or poker.\n" +
                 "\n" +
                 "\n" +
-                "[3:33] \n" +
                 "6. Warranty\n" +
                 "\n" +
                 "Brightstream disclaims all warranties about the Brightstream App to the fullest extent permitted by law. To the extent any warranty exists under law that cannot be disclaimed, Brightstream, not Apple, shall be solely responsible for such warranty.\n" +
