@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,7 +61,7 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
     TicketListAdapter ticketTypesAdapter;
     UserSession userSession;
     /**
-     * Assigned in onCreate to the latest instance; nothing in this class resets it.
+     * Assigned in onCreate to the latest instance; cleared in onDestroy when it still points here.
      */
     public static TicketEventDescriptionActivity activeInstance = null;
     private TextView eventViewCount;
@@ -88,6 +89,7 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
 
     private TextView toolbarTitle;
     private JSONObject eventObject;
+    private Handler promoterScrollHandler;
 
     /**
      * Asks the server to toggle this user's like. The new icon is inferred by comparing the old
@@ -222,6 +224,7 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
             });
             eventDetailsTask.execute();
         } else {
+            ProgressUtils.dismissProgress();
             AppUtils.showMessage(eventViewCount, "Please check intenet connection");
         }
     }
@@ -378,6 +381,9 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
         }
 
         ticketTypes = eventObject.optJSONArray("ticketTypes");
+        if (ticketTypes == null) {
+            ticketTypes = new JSONArray();
+        }
 
         promotersAdapter = new ImageListAdapter(this, TicketEventDescriptionActivity.this, promoterImageList, new ItemClickListener() {
             @Override
@@ -433,7 +439,7 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
                 try {
                     AppUtils.shareText(context, eventObject.optString("shareURL"));
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -455,7 +461,8 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
         activeInstance = TicketEventDescriptionActivity.this;
         context = TicketEventDescriptionActivity.this;
 
-        // Hidden only in populateViews, so it stays up until a usable event object has arrived.
+        // IbcEventDetailsTask hides it once the details request replies or fails; with no
+        // connection loadEventDetails does.
         ProgressUtils.showProgress(this, "Please wait...");
         userSession = SettingsPrefs.getInstance(context).getUserDetail();
 
@@ -491,11 +498,23 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (promoterScrollHandler != null) {
+            promoterScrollHandler.removeCallbacksAndMessages(null);
+        }
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
+    }
+
     // Keeps scrolling the promoter list item by item, wrapping back to the start
     public void autoScrollPromoters() {
         // A no-argument Handler binds to the calling thread's looper. This is called from
         // populateViews on the UI thread, so scrolling happens there.
         final Handler handler = new Handler();
+        promoterScrollHandler = handler;
         final Runnable runnable = new Runnable() {
             int count = 0;
 
