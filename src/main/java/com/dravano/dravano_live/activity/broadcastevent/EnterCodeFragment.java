@@ -67,7 +67,7 @@ public class EnterCodeFragment extends Fragment {
                                         JSONObject jsonObject = jsonResponse.getJSONObject("response");
                                         String eventCode = jsonObject.optString("eventCode");
                                         String eventArtist = jsonObject.optString("eventCategoryName");
-                                        if (jsonObject != null) {
+                                        if (jsonObject != null && getActivity() != null) {
                                             AppUtils.hideKeyboard(getActivity());
 
                                             Intent goLiveIntent =
