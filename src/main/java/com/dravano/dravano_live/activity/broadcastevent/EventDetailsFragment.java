@@ -61,7 +61,7 @@ public class EventDetailsFragment extends Fragment {
                                         // catch and shows the generic snackbar.
                                         JSONObject jsonObject = jsonResponse.getJSONObject("response");
 
-                                        if (jsonObject != null) {
+                                        if (jsonObject != null && getActivity() != null) {
 
                                             // optJSONArray returns null when the key is missing or
                                             // is not an array.
@@ -157,11 +157,12 @@ public class EventDetailsFragment extends Fragment {
         binding = ViewEventBinding.inflate(inflater, container, false);
         try {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-                binding.codeInput.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
+                binding.codeInput.setFilters(new InputFilter[] {new InputFilter.AllCaps(), new InputFilter.LengthFilter(6)});
+            } else {
+                // Caps input at 6 characters. setFilters replaces the whole array rather than
+                // adding to it, so each branch sets every filter it needs.
+                binding.codeInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6) });
             }
-            // Caps input at 6 characters. setFilters replaces the whole array rather than adding
-            // to it, so this is the filter left in effect.
-            binding.codeInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6) });
 
         } catch (Exception ignore) { }
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
