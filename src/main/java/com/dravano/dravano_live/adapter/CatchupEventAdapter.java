@@ -173,8 +173,8 @@ public class CatchupEventAdapter extends RecyclerView.Adapter<PopularCatchupView
         String subHeading = "#" + event.optString("eventLocation") + " #" + DateUtils.formatEventDate(event.optString("eventStartDate")) ;
         String likeCount = "" + event.optInt("eventLikes");
         String commentCount = "";
-        // With an empty eventChatCount the comment view is not touched, so a recycled holder keeps
-        // the text from its earlier bind.
+        // With an empty eventChatCount the comment view is cleared, so a recycled holder does not
+        // keep the text from its earlier bind.
         if (!event.optString("eventChatCount").equalsIgnoreCase("")) {
             commentCount = "" + event.optString("eventChatCount");
         }
@@ -193,6 +193,8 @@ public class CatchupEventAdapter extends RecyclerView.Adapter<PopularCatchupView
 
         if (!event.optString("eventChatCount").equalsIgnoreCase("")){
             holder.catchupCommentCount.setText(commentCount);
+        } else {
+            holder.catchupCommentCount.setText("");
         }
         holder.catchupViewCount.setText(viewCount);
 
@@ -205,7 +207,7 @@ public class CatchupEventAdapter extends RecyclerView.Adapter<PopularCatchupView
         });
 
         // The bar is hidden on every bind. In mode 1 the progress of the catchup being downloaded
-        // is still restored into it below.
+        // is restored into it below and the bar is shown again.
         holder.downloadProgressBar.setVisibility(View.GONE);
 
         holder.catchupPlayIcon.setOnClickListener(new View.OnClickListener() {
@@ -234,6 +236,7 @@ public class CatchupEventAdapter extends RecyclerView.Adapter<PopularCatchupView
                     SettingsPrefs.getInstance(context).getDownloadingCatchupId().equalsIgnoreCase(""+eventId)){
 
                 int status = SettingsPrefs.getInstance(context).getDownloadingCatchupProgress();
+                holder.downloadProgressBar.setVisibility(View.VISIBLE);
                 holder.downloadProgressBar.setProgress(status);
             }
         } else {
@@ -299,14 +302,14 @@ public class CatchupEventAdapter extends RecyclerView.Adapter<PopularCatchupView
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The session is refreshed before sharing, and any exception thrown while sharing
-                // is dropped.
+                // The session is refreshed before sharing, and an exception thrown while sharing
+                // shows a toast.
                 session.refreshSession();
 
                 try {
                     AppUtils.shareText(context, event.optString("shareURL"));
                 } catch (Exception e) {
-                    //ignore
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
             }
         });
