@@ -33,6 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Binds live, catch-up and upcoming events to SearchItemViewHolder rows, with share, delete and
  * download actions. userRole 1 also gets the delete/download menu on catch-up rows.
@@ -42,6 +45,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
     private final Context context;
     private final ItemClickListener listener;
     private final int userRole;
+    private final Map<TextView, CountDownTimer> countdowns = new HashMap<>();
 
     public CatchupEventAdapter2(Context context, androidx.appcompat.app.AppCompatActivity fragmentActivity, int userType, JSONArray mCategorisedModelList, ItemClickListener itemClickListener) {
         this.events = mCategorisedModelList;
@@ -99,7 +103,8 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
      * 3,725,000 ms shows "1:2:5".
      */
     private void startCountdown(TextView showTiming, long remaining) {
-        new CountDownTimer(remaining, 1000) {
+        cancelCountdown(showTiming);
+        CountDownTimer timer = new CountDownTimer(remaining, 1000) {
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;
                 long minutes = seconds / 60;
@@ -113,6 +118,29 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
                 showTiming.setText("00:00:00");
             }
         }.start();
+        countdowns.put(showTiming, timer);
+    }
+
+    private void cancelCountdown(TextView showTiming) {
+        CountDownTimer timer = countdowns.remove(showTiming);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    public void onViewRecycled(SearchItemViewHolder holder) {
+        cancelCountdown(holder.upcomingShowTiming);
+        super.onViewRecycled(holder);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        for (CountDownTimer timer : countdowns.values()) {
+            timer.cancel();
+        }
+        countdowns.clear();
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**
@@ -189,6 +217,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
         final String eventStatusId = event.optString("eventTypeStatusId");
         // Hidden on every bind so a recycled row does not show another row's progress bar.
         holder.downloadProgressBar.setVisibility(View.GONE);
+        cancelCountdown(holder.upcomingShowTiming);
         final int eventStartStatus = event.optInt("eventStartStatus");
         // A missing eventId yields 0, which is passed on as "0".
         final int eventId = event.optInt("eventId");
@@ -204,6 +233,8 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
         holder.searchLike.setText("" + event.optInt("eventLikes"));
         if (!event.optString("eventChatCount").equalsIgnoreCase("")) {
             holder.searchComment.setText("" + event.optString("eventChatCount"));
+        } else {
+            holder.searchComment.setText("");
         }
         holder.searchView.setText("" + event.optInt("eventSeens"));
 
@@ -220,6 +251,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
                 try {
                     AppUtils.shareUrl(context, event.optString("shareURL"));
                 } catch (Exception e) {
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -270,6 +302,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
             holder.catchupStatusText.setVisibility(View.GONE);
             holder.catchupStatusLayout.setVisibility(View.GONE);
             holder.upcomingStatusLayout.setVisibility(View.GONE);
+            holder.menuDeleteDownload.setVisibility(View.GONE);
             holder.searchStatus.setVisibility(View.VISIBLE);
             if (eventStartStatus == 1) {
                 holder.notStartedStatusLayout.setVisibility(View.GONE);
@@ -297,6 +330,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
             holder.searchStatus.setVisibility(View.GONE);
             holder.catchupStatusText.setVisibility(View.GONE);
             holder.catchupStatusLayout.setVisibility(View.GONE);
+            holder.menuDeleteDownload.setVisibility(View.GONE);
             holder.upcomingStatusLayout.setVisibility(View.VISIBLE);
 
             // Same three forms as in EventAdapter3. Text containing "DAY" or "00:00:00" is shown
