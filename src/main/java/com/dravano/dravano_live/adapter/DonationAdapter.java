@@ -35,9 +35,11 @@ public class DonationAdapter extends RecyclerView.Adapter<DonerSubListViewHolder
         final UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
         final DonationEntry item = items.get(holder.getAdapterPosition());
 
-        // Without a URL no request is made, so the image view keeps whatever it showed before.
+        // Without a URL a null path is loaded, which cancels any earlier request and clears the image.
         if (item.getImageUrl() != null) {
             e.f.b.t.o(context).j(item.getImageUrl()).e(holder.donerImage);
+        } else {
+            e.f.b.t.o(context).j((String) null).e(holder.donerImage);
         }
 
         holder.donerName.setText(item.getName());
