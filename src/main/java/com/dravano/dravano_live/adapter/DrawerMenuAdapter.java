@@ -41,11 +41,12 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Me
        try {
            final LeftMenuItem menuItem = menuItems.get(position);
            menuViewHolder.binding.title.setText(menuItem.getTitle());
-           // While selectedPosition is -1, the first row bound only sets it to 0 and keeps the
-           // layout's own colours; the highlight and plain branches apply from later binds on.
+           // While selectedPosition is -1, the first row bound sets it to 0; the highlight and
+           // plain branches then apply to that row as to any other.
            if (selectedPosition == -1) {
                selectedPosition = 0;
-           } else if (position == selectedPosition) {
+           }
+           if (position == selectedPosition) {
 
                menuViewHolder.binding.title.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                menuViewHolder.binding.icon.setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
