@@ -67,8 +67,8 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 	int year = c.get(Calendar.YEAR);
 	/**
 	 * These four fields are shared by all rows. The reminder click reloads them from the tapped
-	 * event. Every bind also overwrites eventId, so by the time a server reply arrives it holds
-	 * the id of whichever row was bound last.
+	 * event. Every bind also overwrites eventId, so the add and remove requests keep their own
+	 * copy of it for the server reply.
 	 */
 	int eventId = 0;
 	String eventUrl = "";
@@ -157,6 +157,7 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 	private void addReminder(final CalendarFreeEventViewHolder holder) {
 
 		Log.e("eventId is: ", "" + eventId);
+		final int reminderId = eventId;
 		SettingsPrefs preferenceManager = SettingsPrefs.getInstance(context);
 		UserSession currentUser = preferenceManager.getUserDetail();
 
@@ -175,8 +176,9 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 								if (reminders == null) {
 									reminders = new ArrayList<>();
 								}
-								reminders.add(eventId + "");
+								reminders.add(reminderId + "");
 								updateReminderIcon(holder, 1);
+								eventId = reminderId;
 								scheduleAlarm();
 							} else if ("false".equalsIgnoreCase(responseEntity.optString("result"))) {
 								Log.e("response", responseEntity.optString("message"));
@@ -210,6 +212,7 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 	 */
 	private void removeReminder(final CalendarFreeEventViewHolder holder) {
 		Log.e("eventId is: ", "" + eventId);
+		final int reminderId = eventId;
 		SettingsPrefs preferenceManager = SettingsPrefs.getInstance(context);
 		UserSession currentUser = preferenceManager.getUserDetail();
 
@@ -224,10 +227,10 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 								Log.e("response1", responseEntity.optString("message"));
 								// remove(Object) deletes the first matching string and does
 								// nothing if the id is absent.
-								reminders.remove(eventId + "");
+								reminders.remove(reminderId + "");
 								updateReminderIcon(holder, 2);
 								AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-								am.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, MyReceiver.class), 0));
+								am.cancel(PendingIntent.getBroadcast(context, reminderId, new Intent(context, MyReceiver.class), 0));
 							} else if ("false".equalsIgnoreCase(responseEntity.optString("result"))) {
 								Log.e("response", responseEntity.optString("message"));
 								AppUtils.showSnackbar(holder.likeIcon, responseEntity.optString("message"));
@@ -311,8 +314,8 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 
 	/**
 	 * Sets a one-shot RTC alarm, which does not wake the device, to MyReceiver with the event's
-	 * id, url and type. Intents that differ only in extras match, so with request code 0 every
-	 * event shares one PendingIntent, and each call replaces the previously set alarm.
+	 * id, url and type. Intents that differ only in extras match, so the event id is used as the
+	 * request code to give each event its own PendingIntent and alarm.
 	 */
 	private void scheduleAlarm() {
 
@@ -322,7 +325,7 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 		i.putExtra("eventId", eventId);
 		i.putExtra("eventUrl", eventUrl);
 		i.putExtra("eventType", eventType);
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, i, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(context, eventId, i, 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC, mReminderTimeMis, sender);
 	}
