@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +78,7 @@ public class EventAdapter2 extends RecyclerView.Adapter<TicketEventViewHolder> {
         });
 
         String startDate = elements[0];
-        String startTime = elements[1];
+        String startTime = elements.length > 1 ? elements[1] : "";
 
         holder.eventDate.setText("Date:" + startDate);
         holder.eventTime.setText("Time:" + startTime);
@@ -95,7 +96,7 @@ public class EventAdapter2 extends RecyclerView.Adapter<TicketEventViewHolder> {
                 try {
                     AppUtils.shareText(context, event.optString("shareURL"));
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
             }
         });
