@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,9 @@ import com.dravano.dravano_live.viewholder.PopularUpcomingViewHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Binds each JSON event object to a PopularUpcomingViewHolder row. Status "1" rows show a live or
  * not-started state, and status "3" rows show a countdown to the start.
@@ -30,13 +34,21 @@ public class EventAdapter3 extends RecyclerView.Adapter<PopularUpcomingViewHolde
     private final JSONArray events;
     private final Context context;
     private final ItemClickListener listener;
+    private final Map<TextView, CountDownTimer> timers = new HashMap<>();
+
+    private void cancelCountdown(TextView showTiming) {
+        CountDownTimer timer = timers.remove(showTiming);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     /**
      * Ticks once per second until the given number of milliseconds has run out, and writes the
      * remaining time into showTiming.
      */
     private void startCountdown(TextView showTiming, long remaining) {
-        new CountDownTimer(remaining, 1000) {
+        timers.put(showTiming, new CountDownTimer(remaining, 1000) {
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;
                 long minutes = seconds / 60;
@@ -52,7 +64,7 @@ public class EventAdapter3 extends RecyclerView.Adapter<PopularUpcomingViewHolde
             public void onFinish() {
                 showTiming.setText("00:00:00");
             }
-        }.start();
+        }.start());
     }
 
     public EventAdapter3(Context context, JSONArray mCategorisedModelList, ItemClickListener itemClickListener) {
@@ -93,15 +105,18 @@ public class EventAdapter3 extends RecyclerView.Adapter<PopularUpcomingViewHolde
         holder.heading.setText(event.optString("eventTitle"));
         holder.subHeading.setText("#" + event.optString("eventLocation") + " #"+ DateUtils.formatDate(event.optString("eventStartDate")).trim());
         holder.likeCount.setText("" + event.optInt("eventLikes"));
-        // An empty or missing chat count leaves the view's current text in place.
+        // An empty or missing chat count clears the view, so a recycled row does not keep the
+        // previous event's count.
         if (!event.optString("eventChatCount").equalsIgnoreCase("")) {
             holder.commentCount.setText("" + event.optString("eventChatCount"));
+        } else {
+            holder.commentCount.setText("");
         }
         holder.viewCount.setText("" + event.optInt("eventSeens"));
         holder.showHeading.setText(event.optString("eventTitle"));
 
-        // Only statuses "1" and "3" change visibility. Any other status leaves the holder's views
-        // as they were.
+        cancelCountdown(holder.showTiming);
+        // Only statuses "1" and "3" show status views. Any other status hides them.
         if (eventStatusId.equalsIgnoreCase("1")) {
             holder.upcomingLayout.setVisibility(View.GONE);
             holder.statusIcon.setVisibility(View.VISIBLE);
@@ -129,6 +144,11 @@ public class EventAdapter3 extends RecyclerView.Adapter<PopularUpcomingViewHolde
                 // Long.valueOf throws NumberFormatException if the text is not a plain number.
                 startCountdown(holder.showTiming, Long.valueOf(showTimings));
             }
+        } else {
+            holder.statusIcon.setVisibility(View.GONE);
+            holder.notStartedLayout.setVisibility(View.GONE);
+            holder.livePlayIcon.setVisibility(View.GONE);
+            holder.upcomingLayout.setVisibility(View.GONE);
         }
 
         // Only an explicit "0" gives grey. A missing key yields "", so it is drawn blue.
@@ -150,11 +170,12 @@ public class EventAdapter3 extends RecyclerView.Adapter<PopularUpcomingViewHolde
             public void onClick(View v) {
                 // onShare is called before the share attempt, even when shareUrl then throws.
                 userSession.onShare();
-                // Exceptions from shareUrl are swallowed, so a failed share cannot crash the click
+                // Exceptions from shareUrl show a toast, so a failed share cannot crash the click
                 // handler.
                 try {
                     AppUtils.shareUrl(context, event.optString("shareURL"));
                 } catch (Exception e) {
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
             }
         });
