@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,9 @@ import com.dravano.dravano_live.viewholder.SearchItemViewHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import e.f.b.t;
 import e.f.b.x;
 
@@ -33,6 +37,7 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
     private final JSONArray events;
     private final Context context;
     private final ItemClickListener listener;
+    private final Map<TextView, CountDownTimer> timers = new HashMap<>();
 
     /**
      * Only context, events and the listener are stored; activity and layoutId are not used.
@@ -49,7 +54,8 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
      * h) shows "1:0:0".
      */
     private void startCountdown(final TextView textView, long timeInMillis) {
-        new CountDownTimer(timeInMillis, 1000) {
+        cancelCountdown(textView);
+        timers.put(textView, new CountDownTimer(timeInMillis, 1000) {
             public void onTick(long millisUntilFinished) {
                 long diff = millisUntilFinished / 1000;
                 long second = diff % 60;
@@ -61,7 +67,23 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
             public void onFinish() {
                 textView.setText("00:00:00");
             }
-        }.start();
+        }.start());
+    }
+
+    private void cancelCountdown(TextView textView) {
+        CountDownTimer timer = timers.remove(textView);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer timer : timers.values()) {
+            timer.cancel();
+        }
+        timers.clear();
     }
 
     /**
@@ -85,6 +107,7 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
     public void onBindViewHolder(final SearchItemViewHolder holder, int position) {
         final UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
         final JSONObject event = getEvent(position);
+        cancelCountdown(holder.upcomingShowTiming);
 
         // optString gives "" and optInt gives 0 for a missing key, so a missing eventStartStatus
         // counts as not started.
@@ -101,10 +124,11 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
         holder.searchHeading.setText(event.optString("eventTitle"));
         holder.searchSubHeading.setText(DateUtils.formatDate(event.optString("eventStartDate")));
         holder.searchLike.setText("" + event.optInt("eventLikes"));
-        // The chat count is written only when it is non-empty; otherwise the view keeps its
-        // current text.
+        // The chat count is written only when it is non-empty; otherwise the view is cleared.
         if(!event.optString("eventChatCount").equalsIgnoreCase("")){
             holder.searchComment.setText(""+event.optString("eventChatCount"));
+        } else {
+            holder.searchComment.setText("");
         }
         holder.searchView.setText("" + event.optInt("eventSeens"));
         // Any value other than "0", including a missing key (""), tints the like button blue.
@@ -124,7 +148,8 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
                 // out of the click handler.
                 try {
                     AppUtils.shareLink(context, event.optString("shareURL"));
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
             }
         });
