@@ -87,6 +87,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        setFollowingStatus(memberId, 1);
                                         holder.followBtn.setVisibility(View.GONE);
                                         holder.cancelBtn.setVisibility(View.VISIBLE);
                                     }
@@ -131,6 +132,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        setFollowingStatus(memberId, 0);
                                         holder.cancelBtn.setVisibility(View.GONE);
                                         holder.followBtn.setVisibility(View.VISIBLE);
                                     }
@@ -155,6 +157,18 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
             followUserTask.execute();
         } else {
             AppUtils.showSnackbar(holder.name, "Please check intenet connection");
+        }
+    }
+
+    private void setFollowingStatus(int memberId, int followingStatus) {
+        for (int j = 0; j < users.length(); j++) {
+            JSONObject item = users.optJSONObject(j);
+            if (item != null && item.optInt("userId") == memberId) {
+                try {
+                    item.put("userFollowingId", followingStatus);
+                } catch (JSONException ignored) {
+                }
+            }
         }
     }
 
@@ -209,7 +223,13 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
                 if (newAmount.length() > 0) {
                     // The entered minutes and the wallet balance, read fresh from the session on
                     // each tap, must both parse as int.
-                    int newMinutes = Integer.parseInt(newAmount);
+                    int newMinutes;
+                    try {
+                        newMinutes = Integer.parseInt(newAmount);
+                    } catch (NumberFormatException e) {
+                        showPopup("You hav not sufficient Minutes", context);
+                        return;
+                    }
                     int walletMinutes = Integer.parseInt(userSession.getWalletBalance());
                     // The gift goes through when it does not exceed the balance: with a wallet of
                     // 30, a gift of 30 passes and 31 shows the popup. 0 also passes.
