@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,9 @@ import com.dravano.dravano_live.viewholder.LiveEventViewHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Rows for the user's own events. Package events show a live countdown; other events show a fixed
  * "left" label only when showCountdown is set.
@@ -36,6 +40,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<LiveEventViewHolder> {
     private final Context context;
     private final ItemClickListener listener;
     private final boolean showCountdown;
+    private final Map<LiveEventViewHolder, CountDownTimer> timers = new HashMap<>();
 
 
 
@@ -60,7 +65,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<LiveEventViewHolder> {
             // Ticks once a second. Example: 93,784,000 ms left gives 93784 s and 1563 min, so hour
             // 1563/60 = 26 % 24 = 2, minute 3, second 4, shown as "02:03:04". Hours wrap at 24 and
             // whole days are not shown.
-            new CountDownTimer(diffInMillis, 1000) {
+            CountDownTimer timer = new CountDownTimer(diffInMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long totalSeconds = millisUntilFinished / 1000;
@@ -90,6 +95,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<LiveEventViewHolder> {
                     holder.balanceDuration.setText("Expired");
                 }
             }.start();
+            timers.put(holder, timer);
         }else
             holder.balanceDuration.setText("Expired");
     }
@@ -107,6 +113,9 @@ public class MyEventsAdapter extends RecyclerView.Adapter<LiveEventViewHolder> {
 
     @Override
     public void onBindViewHolder(final LiveEventViewHolder holder, final int position) {
+        CountDownTimer oldTimer = timers.remove(holder);
+        if (oldTimer != null)
+            oldTimer.cancel();
         UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
         final JSONObject event = getEvent(position);
         final String hasMultipleParts = event.optString("eventHasMultipleParts");
@@ -124,14 +133,13 @@ public class MyEventsAdapter extends RecyclerView.Adapter<LiveEventViewHolder> {
 
         if(showCountdown) {
             if(isPackageEvent == 0) {
-                // Expects at least two colon-separated fields, or indexing throws
-                // ArrayIndexOutOfBoundsException. The first field is shown with "hour left" and
-                // the second with "min left". Examples: "02:15" gives "02:15 hour left", "02:00"
-                // gives "02 hour left", "00:15" gives "15 min left", and "00:00" leaves the text
-                // unchanged.
+                // Expects at least two colon-separated fields; fewer are read as "00:00". The
+                // first field is shown with "hour left" and the second with "min left". Examples:
+                // "02:15" gives "02:15 hour left", "02:00" gives "02 hour left", "00:15" gives
+                // "15 min left", and "00:00" leaves the text unchanged.
                 String dd[] =balanceDuration.split(":");
-                String days= dd[0];
-                String hours =dd[1];
+                String days= dd.length > 1 ? dd[0] : "00";
+                String hours = dd.length > 1 ? dd[1] : "00";
                 holder.balanceDuration.setVisibility(View.VISIBLE);
                 if(!days.equalsIgnoreCase("00")&&!hours.equalsIgnoreCase("00"))
                     holder.balanceDuration.setText(days+":"+hours+" hour left");
@@ -172,7 +180,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<LiveEventViewHolder> {
                 try {
                     AppUtils.shareText(context,event.optString("shareURL"));
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
               }
         });
