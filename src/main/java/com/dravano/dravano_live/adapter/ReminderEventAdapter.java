@@ -60,10 +60,10 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
     private final JSONArray events;
     private final Context context;
     /**
-     * These four fields hold the event last bound or last tapped. The network callbacks and
-     * scheduleAlarm read them rather than the holder. onBindViewHolder overwrites eventId on every
-     * row, so the reminder click listener sets all four again for its own event before opening the
-     * dialog.
+     * These four fields hold the event last bound or last tapped. scheduleAlarm reads them rather
+     * than the holder, and the network callbacks keep their own copy of eventId. onBindViewHolder
+     * overwrites eventId on every row, so the reminder click listener sets all four again for its
+     * own event before opening the dialog.
      */
     int eventId = 0;
     String eventUrl = "";
@@ -149,6 +149,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
      */
     private void addReminder(CalendarLiveEventViewHolder holder) {
         Log.e("eventId is: ", "" + eventId);
+        final int reminderId = eventId;
         UserSession session = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             CreateReminderTask task =  new CreateReminderTask(context, session, eventId, new StatusCallback() {
@@ -168,10 +169,11 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
                                 if (savedReminders == null) {
                                     savedReminders = new ArrayList<>();
                                 }
-                                savedReminders.add(eventId+"");
+                                savedReminders.add(reminderId+"");
                                 // The id must be added first, because updateReminderIcon saves the
                                 // whole savedReminders list.
                                 updateReminderIcon(holder,1);
+                                eventId = reminderId;
                                 scheduleAlarm();
                             } else {
                                 if ("false".equalsIgnoreCase(response.optString("result"))) {
@@ -208,6 +210,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
      */
     private void removeReminder(CalendarLiveEventViewHolder holder) {
         Log.e("eventId is: ", "" + eventId);
+        final int reminderId = eventId;
         UserSession session = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             UnRemainderTask task =  new UnRemainderTask(context, session, eventId, new StatusCallback() {
@@ -223,10 +226,10 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
                                 Log.e("response1", response.optString("message"));
                                 // remove(Object) drops the first equal string. An id that is not
                                 // in the list leaves the list unchanged.
-                                savedReminders.remove(eventId+"");
+                                savedReminders.remove(reminderId+"");
                                 updateReminderIcon(holder,2);
                                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                                alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, MyReceiver.class), 0));
+                                alarmManager.cancel(PendingIntent.getBroadcast(context, reminderId, new Intent(context, MyReceiver.class), 0));
                             } else {
                                 if ("false".equalsIgnoreCase(response.optString("result"))) {
                                     Log.e("response", response.optString("message"));
@@ -420,7 +423,7 @@ public class ReminderEventAdapter extends RecyclerView.Adapter<CalendarLiveEvent
         intentAlarm.putExtra("eventUrl", eventUrl);
         intentAlarm.putExtra("eventType", eventType);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, eventId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device. A trigger time already in the past, including 0, fires at
