@@ -173,12 +173,14 @@ public class TicketAdapter extends RecyclerView.Adapter<MyTicketViewHolder> impl
 
 
         // Picasso needs an ImageView target, so the image loads into an off-screen view and its
-        // drawable is copied onto rootLayout. A failed load leaves the background unchanged.
+        // drawable is copied onto rootLayout. A failed load leaves the background cleared.
+        holder.rootLayout.setBackground(null);
         final ImageView bgImageView = new ImageView(context);
         Picasso.with(context).load(event.optString("ticketBgImage")).into(bgImageView, new Callback() {
             @Override
             public void onSuccess() {
-                holder.rootLayout.setBackground(bgImageView.getDrawable());
+                if (holder.getAdapterPosition() == position)
+                    holder.rootLayout.setBackground(bgImageView.getDrawable());
 
             }
 
