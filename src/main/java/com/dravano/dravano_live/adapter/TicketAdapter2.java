@@ -1,6 +1,7 @@
 package com.dravano.dravano_live.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import e.f.b.x;
  */
 public class TicketAdapter2 extends RecyclerView.Adapter<BookEventTicketViewHolder> {
     List<String> ticketNumbers = new ArrayList<>();
+    private final SparseIntArray selectedPositions = new SparseIntArray();
     private final JSONArray tickets;
     private final Context context;
     TicketSelectListener listener;
@@ -89,6 +91,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter<BookEventTicketViewHold
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.spinner_item_layout, R.id.textview, ticketNumbers);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_item_layout);
         bookEventTicketViewHolder.ticketQuantSpinner.setAdapter(arrayAdapter);
+        bookEventTicketViewHolder.ticketQuantSpinner.setSelection(selectedPositions.get(i, 0), false);
         TextView availableView = bookEventTicketViewHolder.ticketsAvailableStatus;
         StringBuilder availableText = new StringBuilder();
         availableText.append("Available Ticket: ");
@@ -100,6 +103,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter<BookEventTicketViewHold
                 // The position indexes ticketNumbers, so quantity is always one of the strings "0"
                 // to "10".
                 String quantity = (String) bookEventTicketViewHolder.ticketQuantSpinner.getItemAtPosition(position);
+                selectedPositions.put(i, position);
                 bookEventTicketViewHolder.spinText.setText(quantity);
                 TicketSelectListener ticketSelectListener = listener;
                 // With no listener, a selection only updates spinText.
