@@ -69,7 +69,12 @@ public class UserListAdapter2 extends RecyclerView.Adapter<CommentNewViewHolder>
             @Override
             public void onClick(View view) {
                 if (message.getMemberId() != null) {
-                    int friendMemberId = Integer.parseInt(message.getMemberId());
+                    int friendMemberId;
+                    try {
+                        friendMemberId = Integer.parseInt(message.getMemberId());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if (friendMemberId != 0) {
                         Intent intent = new Intent(context, OtherUserAccountActivity.class);
