@@ -3,6 +3,7 @@ package com.dravano.dravano_live.authentication;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -100,8 +101,8 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_profile);
         AppUtils.hideKeyboard(this);
-        permissionHelper = new PermissionSnackbarHelper(context);
         context = this;
+        permissionHelper = new PermissionSnackbarHelper(context);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -457,7 +458,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
      * On error_type "201" the returned profile replaces the stored user details and images, the
      * login screen is set to "Home", and the main screen opens with CLEAR_TOP while this one
      * finishes. Any other code shows the server message and stays here. The progress dialog is
-     * dismissed only when a response arrived, and onError does nothing.
+     * dismissed when a response arrives, and onError dismisses it and shows a generic error.
      */
     private void submitProfile() {
         UpdateProfileTask updateProfileTask = new UpdateProfileTask(context, buildProfileRequest(), new StatusCallback() {
@@ -488,7 +489,13 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onError(String error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ProgressUtils.dismissProgress();
+                        AppUtils.showSnackbar(emailField, "OOPS! something went's wrong");
+                    }
+                });
             }
         });
         updateProfileTask.execute();
@@ -615,13 +622,17 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         // arrives with request code 1.
         cropIntent.putExtra("return-data", false);
         cropIntent.putExtra("output", cropOutputUri);
-        startActivityForResult(cropIntent, 1);
+        try {
+            startActivityForResult(cropIntent, 1);
+        } catch (ActivityNotFoundException e) {
+            Log.e("crop issue", e + "");
+        }
     }
 
     /**
      * This copies a picked gallery image into a temp JPEG and points sourceUri at it for cropping.
-     * It returns false when the provider query gives no cursor or when decoding or writing fails,
-     * and onActivityResult then skips the crop.
+     * It returns false when the provider query gives no cursor, when the file path is missing, or
+     * when decoding or writing fails, and onActivityResult then skips the crop.
      */
     protected boolean processGalleryImage(Uri imageUri) {
         // Cleared first so that a failed pick leaves no stale camera file here.
@@ -646,8 +657,14 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 sourceUri = imageUri;
             } else {
                 // Use the file path from the data column
-                sourceUri = Uri.fromFile(new File(cursor.getString(columnIndex)));
+                String filePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                if (filePath == null) {
+                    cursor.close();
+                    return false;
+                }
+                sourceUri = Uri.fromFile(new File(filePath));
             }
+            cursor.close();
             try {
                 // Decode a scaled-down copy of the picked image.
                 Bitmap realImage = ImageUtils.decodeSampledBitmap(sourceUri, getApplicationContext(),
@@ -656,10 +673,13 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 sourceUri = Uri.fromFile(photoFile = ImageUtils.createTempImageFile());
 
                 FileOutputStream fos = new FileOutputStream(photoFile);
-                //Write the bitmap to the temp file.
-                realImage.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    //Write the bitmap to the temp file.
+                    realImage.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
