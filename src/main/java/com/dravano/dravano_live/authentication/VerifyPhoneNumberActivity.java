@@ -53,6 +53,7 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity implements View
     Context context;
 
     private boolean resendTimerRunning = false;
+    private CountDownTimer resendTimer;
     private boolean isFromForgotPassword = false;
     private boolean otp2Cleared;
     private boolean otp3Cleared;
@@ -154,7 +155,7 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity implements View
                         try {
                             JSONObject response = new JSONObject(result);
                             String message = response.optString("message");
-                            if (message != null) {
+                            if (!message.isEmpty()) {
                                 AppUtils.showSnackbar(otp1Field, message);
                             } else {
                                 AppUtils.showSnackbar(otp1Field, "OOPS! something went's wrong");
@@ -259,7 +260,7 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity implements View
         // resendTimerRunning is only set inside onTick, so the guard blocks a second timer only
         // after the first tick has been delivered.
         if (!resendTimerRunning) {
-            new CountDownTimer(60000, 1000) {
+            resendTimer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     resendTimerRunning = true;
@@ -484,5 +485,13 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity implements View
     protected void onResume() {
         super.onResume();
         AppUtils.fixOrientation(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
