@@ -51,6 +51,10 @@ public class BroadcastEventBindingImpl extends BroadcastEventBinding  {
             return dirtyFlags != 0;
         }
     }
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
     public void markDirty() {
         synchronized(this) {
             dirtyFlags = 1;
