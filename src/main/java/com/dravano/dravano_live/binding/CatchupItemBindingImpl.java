@@ -45,6 +45,10 @@ public class CatchupItemBindingImpl extends CatchupItemBinding  {
             return dirtyFlags != 0;
         }
     }
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
     public void markDirty() {
         synchronized(this) {
             dirtyFlags = 1;
