@@ -91,6 +91,10 @@ public class LiveCameraBindingImpl extends LiveCameraBinding3  {
             return dirtyFlags != 0;
         }
     }
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
     public void markDirty() {
         // Set under the lock shared with hasPendingBindings.
         synchronized(this) {
