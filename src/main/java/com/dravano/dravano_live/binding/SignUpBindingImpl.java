@@ -74,6 +74,10 @@ public class SignUpBindingImpl extends SignUpBinding2  {
         }
         requestRebind();
     }
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
     private SignUpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow SignUpBinding2's parameter order, which is alphabetical by name, not
         // slot order. Slot 0 goes in as loginLayout and becomes rootLayout.
