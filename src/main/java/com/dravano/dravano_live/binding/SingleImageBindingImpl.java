@@ -48,6 +48,10 @@ public class SingleImageBindingImpl extends SingleImageBinding  {
             return dirtyFlags != 0;
         }
     }
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
     public void markDirty() {
         synchronized(this) {
             dirtyFlags = 1;
