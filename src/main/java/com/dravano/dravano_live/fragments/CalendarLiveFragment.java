@@ -58,13 +58,14 @@ public class CalendarLiveFragment extends Fragment implements ItemClickListener,
     }
 
     /**
-     * Requires showList to have run first, because that is where adapter is created. A null or
+     * Requires showList to have run first, because that is where the layout manager is set. A null or
      * empty list shows the empty message.
      */
     public void updateList(final JSONArray list) {
         items = null;
         this.items = list;
-        adapter.notifyDataSetChanged();
+        adapter = new ReminderEventAdapter(context, items != null ? items : new JSONArray(), this);
+        recyclerView.setAdapter(adapter);
         if (items != null && items.length() > 0) {
             emptyMessage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
