@@ -49,7 +49,7 @@ public class CatchupFragment extends Fragment implements ItemClickListener {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String list = bundle.getString("list");
+            String list = bundle.getString("list", "[]");
             try {
                 catchupEvents = new JSONArray(list);
             } catch (JSONException e) {
