@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pubnub.api.models.consumer.history.PNHistoryItemResult;
 import com.dravano.dravano_live.R;
@@ -133,28 +134,31 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
 
     @Override
     public void onMessageReceived(final JsonObject json) {
-        // JsonElement.toString() returns JSON text with its quotes, so every '"' is stripped. For
-        // example "\"hi\"" becomes hi, and quotes inside the text are removed too.
+        // String values are read as their plain text, so quotes inside the text are kept.
         final ChatMessage messages = new ChatMessage();
         if (json.has("senderName")) {
-            messages.setSenderName(json.get("senderName").toString().replaceAll("\"", ""));
+            messages.setSenderName(asText(json.get("senderName")));
         }
 
         if (json.has("message")) {
-            messages.setMessage(json.get("message").toString().replaceAll("\"", ""));
+            messages.setMessage(asText(json.get("message")));
         }
         if (json.has("sendDateTime")) {
-            Log.e("time", DateUtils.convertToLocalTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
+            Log.e("time", DateUtils.convertToLocalTime(asText(json.get("sendDateTime"))));
             // Live timestamps are converted to local time. History timestamps are stored as
             // received.
-            messages.setSendDateTime(DateUtils.toLocalDateTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
+            messages.setSendDateTime(DateUtils.toLocalDateTime(asText(json.get("sendDateTime"))));
         }
 
         if (json.has("senderImg")) {
-            messages.setSenderImg(json.get("senderImg").toString().replaceAll("\"", ""));
+            messages.setSenderImg(asText(json.get("senderImg")));
         }
 
-        ((Activity) getContext()).runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ChatBottomSheet.this.messages.add(messages);
@@ -189,19 +193,19 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
             ChatMessage messages = new ChatMessage();
             JsonObject jsonObject = result.get(i).getEntry().getAsJsonObject();
             if (jsonObject.has("senderName")) {
-                messages.setSenderName(jsonObject.get("senderName").toString().replaceAll("\"", ""));
+                messages.setSenderName(asText(jsonObject.get("senderName")));
             }
 
             if (jsonObject.has("message")) {
-                messages.setMessage(jsonObject.get("message").toString().replaceAll("\"", ""));
+                messages.setMessage(asText(jsonObject.get("message")));
             }
 
             if (jsonObject.has("sendDateTime")) {
-                messages.setSendDateTime(jsonObject.get("sendDateTime").toString().replaceAll("\"", ""));
+                messages.setSendDateTime(asText(jsonObject.get("sendDateTime")));
             }
 
             if (jsonObject.has("senderImg")) {
-                messages.setSenderImg(jsonObject.get("senderImg").toString().replaceAll("\"", ""));
+                messages.setSenderImg(asText(jsonObject.get("senderImg")));
             }
             this.messages.add(messages);
         }
@@ -238,6 +242,13 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
         // adapter and the RecyclerView.
         startChat();
         return rootView;
+    }
+
+    private static String asText(JsonElement element) {
+        if (element.isJsonPrimitive()) {
+            return element.getAsString();
+        }
+        return element.toString().replaceAll("\"", "");
     }
 
     @Override
