@@ -85,12 +85,13 @@ public class ClipsFragment extends Fragment implements ItemClickListener {
         Bundle args = getArguments();
         String list = "";
         if (args != null) {
-            list = args.getString("list");
+            list = args.getString("list", "[]");
             try {
                 clips = null;
                 clips = new JSONArray(list);
             } catch (JSONException e) {
                 e.printStackTrace();
+                clips = new JSONArray();
             }
         }
         // Relies on rootView from onCreateView, which runs before onResume.
