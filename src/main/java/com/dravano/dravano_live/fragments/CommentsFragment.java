@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.fragments;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RingtoneManager;
@@ -73,6 +74,8 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
      * counts as "0".
      */
     private String chatType = "0";
+    /** Set in onStop after leaving the channel, so onResume joins it again. */
+    private boolean stopped = false;
 
     public static CommentsFragment newInstance() {
         CommentsFragment fragment = new CommentsFragment();
@@ -84,6 +87,9 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
      * builds a new manager.
      */
     private void startChat() {
+        if (chatManager != null) {
+            chatManager.unsubscribe("" + eventId.split("_")[0]);
+        }
         chatManager = new PubNubManager(getActivity(), this);
         chatManager.init();
 
@@ -192,7 +198,8 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
             message.setSenderName(json.get("senderName").toString().replaceAll("\"", ""));
         }
 
-        // Stored in the field as well, so the UI runnable below can decide whether to notify.
+        // Stored in the field as well. The UI runnable below uses a copy taken before posting to
+        // decide whether to notify.
         if (json.has("chatType")) {
             chatType = json.get("chatType").toString().replaceAll("\"", "");
             message.setChatType((json.get("chatType").toString().replaceAll("\"", "")));
@@ -202,7 +209,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
         }
 
         if (json.has("message")) {
-            message.setMessage(json.get("message").toString().replaceAll("\"", ""));
+            message.setMessage(json.get("message").getAsString());
         }
         if (json.has("sendDateTime")) {
             Log.e("time", DateUtils.convertToLocalTime(json.get("sendDateTime").toString().replaceAll("\"", "")));
@@ -214,15 +221,19 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
         }
 
 
-        getActivity().runOnUiThread(new Runnable() {
+        final String msgChatType = chatType;
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Reset after notifying, so only the broadcast message itself triggers the
                 // notification.
-                if (chatType.equalsIgnoreCase("1")) {
-                    // The notification text is read from the raw JSON with quotes stripped, the
-                    // same way the list entry is built.
-                    showNotification("Acme Broadcast",(json.get("message").toString().replaceAll("\"", "")));
+                if (msgChatType.equalsIgnoreCase("1")) {
+                    // The notification text is read the same way the list entry is built.
+                    showNotification("Acme Broadcast",(json.get("message").getAsString()));
                     chatType = "0";
                 }
                 messages.add(message);
@@ -290,7 +301,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
             }
 
             if (jsonObject.has("message")) {
-                message.setMessage(jsonObject.get("message").toString().replaceAll("\"", ""));
+                message.setMessage(jsonObject.get("message").getAsString());
             }
 
             if (jsonObject.has("sendDateTime")) {
@@ -356,7 +367,10 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
             startChat();
 
             SettingsPrefs.getInstance(context).setChatRefresh(0);
+        } else if (stopped) {
+            chatManager.subscribe("" + eventId.split("_")[0]);
         }
+        stopped = false;
         // Only scrolls when the list has items. With no items the target position would be -1.
         if (messages != null && messages.size() > 0) {
             recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
@@ -366,7 +380,8 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
     @Override
     public void onStop() {
         super.onStop();
-        chatManager.unsubscribe("" + eventId);
+        chatManager.unsubscribe("" + eventId.split("_")[0]);
+        stopped = true;
 
     }
 
