@@ -85,7 +85,7 @@ public class DonationAndGiftFragment extends Fragment implements ItemClickListen
             ArrayList<DonationEntry> userDonations = new ArrayList<>();
             userDonations.clear();
             JSONArray userDonationArray = jsonObject.optJSONArray("userDonations");
-            for (int j = 0; j < userDonationArray.length(); j++) {
+            for (int j = 0; userDonationArray != null && j < userDonationArray.length(); j++) {
                 JSONObject donorObject = userDonationArray.optJSONObject(j);
                 String donorUserId = donorObject.optInt("userId") + "";
                 String donorUserName = donorObject.optString("userName");
