@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.fragments;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -209,7 +210,11 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
 
                                 // The button swap is posted to the UI thread because it runs
                                 // inside the network callback.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         followButton.setVisibility(View.GONE);
@@ -254,7 +259,11 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
                             Log.e("unfollow resp", response);
                             if (jsonObject.optString("error_type").equalsIgnoreCase("200")) {
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         unfollowButton.setVisibility(View.GONE);
@@ -411,7 +420,7 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
                                 reminderList.remove("" + eventId);
                                 updateReminderIcon(2);
                                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                                alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, MyReceiver.class), 0));
+                                alarmManager.cancel(PendingIntent.getBroadcast(context, Integer.parseInt(eventId), new Intent(context, MyReceiver.class), 0));
 
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("result"))) {
                                 Log.e("response", jsonObject.optString("message"));
@@ -531,12 +540,11 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
         intent.putExtra("eventId", eventId);
         intent.putExtra("eventUrl", eventUrl);
         intent.putExtra("eventType", eventType);
-        // The request code is always 0 and the intent is always for MyReceiver, so each call
-        // matches the same PendingIntent. set() then replaces any earlier alarm: at most one
-        // reminder alarm is pending at a time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+        // The request code is the event id, so each event has its own PendingIntent and alarm.
+        // set() replaces only an earlier alarm for the same event.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(eventId),
                 intent,
-                0);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device. The broadcast arrives once the device is next awake after
         // that time.
