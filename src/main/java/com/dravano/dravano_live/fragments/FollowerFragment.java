@@ -74,8 +74,10 @@ public class FollowerFragment extends Fragment implements ItemClickListener {
                             if (mainObject.optString("error_type").equalsIgnoreCase("200")) {
                                 JSONObject jsonObject = mainObject.optJSONObject("response");
                                 followers = jsonObject.optJSONArray("userFollowers");
+                                if (followers == null) followers = new JSONArray();
                                 // The adapter and views are touched only on the UI thread,
                                 // whichever thread delivers the response.
+                                if (getActivity() == null) return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -132,6 +134,8 @@ public class FollowerFragment extends Fragment implements ItemClickListener {
                             if (mainObject.optString("error_type").equalsIgnoreCase("200")) {
                                 JSONObject jsonObject = mainObject.optJSONObject("response");
                                 followers = jsonObject.optJSONArray("organizationFollowers");
+                                if (followers == null) followers = new JSONArray();
+                                if (getActivity() == null) return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -179,6 +183,8 @@ public class FollowerFragment extends Fragment implements ItemClickListener {
                             if (mainObject.optString("error_type").equalsIgnoreCase("200")) {
                                 JSONObject jsonObject = mainObject.optJSONObject("response");
                                 followers = jsonObject.optJSONArray("userFollowers");
+                                if (followers == null) followers = new JSONArray();
+                                if (getActivity() == null) return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -247,9 +253,10 @@ public class FollowerFragment extends Fragment implements ItemClickListener {
             String list = bundle.getString("list");
             try {
                 followers = null;
-                followers = new JSONArray(list);
+                followers = list != null ? new JSONArray(list) : new JSONArray();
             } catch (JSONException e) {
                 e.printStackTrace();
+                followers = new JSONArray();
             }
         }
         // The argument data is shown first; onResume later replaces it with the server list.
