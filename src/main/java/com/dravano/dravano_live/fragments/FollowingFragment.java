@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -73,9 +74,16 @@ public class FollowingFragment extends Fragment implements ItemClickListener {
                             if (mainObject.optString("error_type").equalsIgnoreCase("200")) {
                                 JSONObject jsonObject = mainObject.optJSONObject("response");
                                 following = jsonObject.optJSONArray("userFollowing");
+                                if (following == null) {
+                                    following = new JSONArray();
+                                }
                                 // Views and adapter are updated on the UI thread. setupList swaps
                                 // in a new adapter before the notify call.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         setupList(rootView);
@@ -127,7 +135,14 @@ public class FollowingFragment extends Fragment implements ItemClickListener {
                             if (mainObject.optString("error_type").equalsIgnoreCase("200")) {
                                 JSONObject jsonObject = mainObject.optJSONObject("response");
                                 following = jsonObject.optJSONArray("userFollowing");
-                                getActivity().runOnUiThread(new Runnable() {
+                                if (following == null) {
+                                    following = new JSONArray();
+                                }
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         setupList(rootView);
@@ -193,9 +208,10 @@ public class FollowingFragment extends Fragment implements ItemClickListener {
             String list = bundle.getString("list");
             try {
                 following = null;
-                following = new JSONArray(list);
+                following = new JSONArray(list == null ? "[]" : list);
             } catch (JSONException e) {
                 e.printStackTrace();
+                following = new JSONArray();
             }
         }
         // The argument list shows first; onResume may replace it with server data.
