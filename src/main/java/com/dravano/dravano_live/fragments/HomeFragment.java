@@ -71,14 +71,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Settings.Secure.ANDROID_ID);
         SettingsPrefs.getInstance(getActivity()).setDeviceId(androidId);
         try {
-            // In the completion callback, a failed check logs and returns without loading the
-            // profile. If this call itself throws, the catch below loads the profile with fcmToken
+            // In the completion callback, a failed check logs and loads the profile with fcmToken
+            // still null. If this call itself throws, the catch below loads the profile with fcmToken
             // still null.
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
                                             @Override
                                             public void onComplete(Task<String> task) {
                                                 if (!task.isSuccessful()) {
                                                     Log.e("Fetching", "" + task.getException());
+                                                    loadUserProfile();
                                                     return;
                                                 }
 
