@@ -24,7 +24,11 @@ import com.dravano.dravano_live.utils.PubNubManager;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
@@ -45,6 +49,7 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
     JSONArray ticketList;
 
     PubNubManager pubnubHelper;
+    private final Set<String> subscribedTokens = new HashSet<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,14 +66,19 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
     }
 
     /**
-     * Each call creates a new PubNubManager and replaces pubnubHelper. Only the helper from the
-     * last subscribed ticket is kept, and onDetach unsubscribes every token through it.
+     * The first call creates the PubNubManager; later calls reuse it for further tickets, and
+     * onDetach unsubscribes every token through it.
      */
     private void subscribeToTicket(String ticketToken) {
-        pubnubHelper = new PubNubManager(getActivity(), MyTicketsFragment.this);
-        pubnubHelper.init();
-        pubnubHelper.subscribe(ticketToken+"");
-        pubnubHelper.addSubscribeListener();
+        if (pubnubHelper == null) {
+            pubnubHelper = new PubNubManager(getActivity(), MyTicketsFragment.this);
+            pubnubHelper.init();
+            pubnubHelper.subscribe(ticketToken+"");
+            pubnubHelper.addSubscribeListener();
+        } else {
+            pubnubHelper.subscribe(ticketToken+"");
+        }
+        subscribedTokens.add(ticketToken+"");
     }
 
     private void setupRecyclerView() {
@@ -125,14 +135,12 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Unsubscribes the tokens of the list currently held. After loadTickets has cleared it,
-        // nothing is unsubscribed.
-        if (ticketList!=null) {
-            for (int i = 0; i < ticketList.length(); i++) {
-                JSONObject obj = ticketList.optJSONObject(i);
-                String token = obj.optString("ticketToken");
+        // Unsubscribes every token subscribed so far, even when ticketList has been cleared.
+        if (pubnubHelper != null) {
+            for (String token : subscribedTokens) {
                 pubnubHelper.unsubscribe(token+"");
             }
+            subscribedTokens.clear();
         }
 
     }
@@ -169,7 +177,9 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
                                     TicketsActivity.instance.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showTickets();
+                                            if (getActivity() != null) {
+                                                showTickets();
+                                            }
                                         }
                                     });
 
@@ -233,13 +243,16 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
         if (object.has("message")) {
             String obj = object.get("message").toString().replaceAll("\"", "");
 
-                getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         TicketAdapter.scannedTag.setVisibility(View.VISIBLE);
                         loadTickets();
                     }
                 });
+            }
 
         }
     }
