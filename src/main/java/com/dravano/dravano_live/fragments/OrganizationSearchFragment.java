@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -245,7 +246,11 @@ public class OrganizationSearchFragment extends Fragment implements ItemClickLis
 
                                 // The list is rebuilt through runOnUiThread because populateList
                                 // touches views.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         populateList(rootView);
