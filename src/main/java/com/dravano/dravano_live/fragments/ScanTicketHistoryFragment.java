@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,7 +151,11 @@ public class ScanTicketHistoryFragment extends Fragment {
                                 ticketTypes = data.optJSONArray("ticketTypes");
                                 // Binding is posted to the main thread, whichever thread delivers
                                 // the callback.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
 
                                         bindEventDetails(data);
