@@ -52,7 +52,7 @@ public class SendGiftFragment extends Fragment implements ItemClickListener, Vie
 
     /**
      * Unlike the other list screens, there is no error_type check. A response without a "response"
-     * object leaves userList as it was from the previous search, and the list is still redrawn.
+     * object clears userList, and the list is still redrawn, showing the no-results message.
      */
     private void searchUsers(String keyword) {
 
@@ -70,6 +70,8 @@ public class SendGiftFragment extends Fragment implements ItemClickListener, Vie
                             if (data != null) {
 
                                 userList = data.optJSONArray("userList");
+                            } else {
+                                userList = null;
                             }
 
 
