@@ -74,9 +74,9 @@ public class TopupHistoryFragment extends Fragment implements ItemClickListener 
         items = new JSONArray();
         Bundle data = getArguments();
         if (data != null) {
-            String list = data.getString("list");
+            String list = data.getString("list", "[]");
             try {
-                items = null;
+                items = new JSONArray();
                 items = new JSONArray(list);
             } catch (JSONException e) {
                 e.printStackTrace();
