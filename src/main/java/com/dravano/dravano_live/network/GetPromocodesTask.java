@@ -52,7 +52,7 @@ public class GetPromocodesTask extends AsyncTask<Void, Void, Void>{
             ProgressUtils.dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("exception getPromo",ex.getMessage());
+            Log.e("exception getPromo",String.valueOf(ex.getMessage()));
             // Reached also when onResponse throws, so onError can follow onResponse.
             ProgressUtils.dismissProgress();
             callback.onError(ex.getMessage());
