@@ -60,7 +60,7 @@ public class GiftIbcTicketTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("exception applyPromo", e.getMessage());
+            Log.e("exception applyPromo", String.valueOf(e.getMessage()));
             ProgressUtils.dismissProgress();
 
             callback.onError(e.getMessage());
