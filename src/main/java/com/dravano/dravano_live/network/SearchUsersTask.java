@@ -62,7 +62,7 @@ public class SearchUsersTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("exception applyPromo", e.getMessage());
+            Log.e("exception applyPromo", String.valueOf(e.getMessage()));
             ProgressUtils.dismissProgress();
 
             // e.getMessage() can be null.
