@@ -57,7 +57,7 @@ public class SendGiftTask extends AsyncTask<Void, Void, Void>{
             ProgressUtils.dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("exception applyPromo", ex.getMessage());
+            Log.e("exception applyPromo", String.valueOf(ex.getMessage()));
             ProgressUtils.dismissProgress();
             callback.onError(ex.getMessage());
         }
