@@ -49,7 +49,7 @@ public class UpdateEventTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "userRegisteration URL :" + url);
         Log.e("update event URL: ", url);
 
-        t MEDIA_TYPE_JPG = t.c("image/jpg");
+        t MEDIA_TYPE_PNG = t.c("image/png");
 
         try {
 
@@ -124,7 +124,7 @@ public class UpdateEventTask extends AsyncTask<Void, Void, Void> {
                 formBuilder.d("giftRemarks", event.getGiftRemarks());
                 formBuilder.d("eventId", eventId + "");
                 // Here userfile carries the encoded bytes from above instead of text.
-                formBuilder.e("userfile", "profile_pic.png", y.e(MEDIA_TYPE_JPG, compresedBytes));
+                formBuilder.e("userfile", "profile_pic.png", y.e(MEDIA_TYPE_PNG, compresedBytes));
                 formBuilder.d("isPaidEvent", event.getIsPaidEvent() + "");
                 formBuilder.d("isEventDiscountAvailable", event.getIsEventDiscountAvailable() + "");
                 formBuilder.d("costOfEvent", event.getCostOfEvent()+"");
