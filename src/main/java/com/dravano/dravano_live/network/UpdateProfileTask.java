@@ -50,7 +50,7 @@ public class UpdateProfileTask extends AsyncTask<Void, Void, Void> {
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/jpg"), stream.toByteArray()));
+                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/png"), stream.toByteArray()));
             } else {
                 formBuilder.d("userfile", "");
             }
