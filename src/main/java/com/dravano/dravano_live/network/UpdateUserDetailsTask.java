@@ -43,7 +43,7 @@ public class UpdateUserDetailsTask extends AsyncTask<Void, Void, Void> {
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/jpg"), stream.toByteArray()));
+                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/png"), stream.toByteArray()));
             } else {
                 formBuilder.d("userfile", "");
             }
