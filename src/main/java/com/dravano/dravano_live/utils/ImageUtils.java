@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -25,6 +26,7 @@ public class ImageUtils {
             // The first pass only fills outWidth and outHeight, so no pixel memory is allocated.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, options);
+            closeQuietly(inputStream);
 
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight, isLargerSize);
 
@@ -32,12 +34,22 @@ public class ImageUtils {
             inputStream = context.getContentResolver().openInputStream(bitmapUri);
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            closeQuietly(inputStream);
             return bitmap;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
