@@ -39,6 +39,7 @@ public class ProgressUtils
 	{
 		try
 		{
+			dismissProgress();
 			progressDialog = new ProgressDialog(context);
 			// Not cancelable, so it stays until dismissProgress runs.
 			progressDialog.setCancelable(false);
