@@ -99,8 +99,9 @@ public class PubNubManager {
 
 			@Override
 			public void status(PubNub pubnub, PNStatus status) {
-				// For subscribe and unsubscribe statuses, the listed categories trigger reconnect
-				// twice. Every other category triggers it once.
+				// For subscribe and unsubscribe statuses, connected and reconnected categories do not
+				// trigger reconnect, and the disconnect categories trigger it twice. Every other
+				// category triggers it once.
 				switch (status.getOperation()) {
 					// let's combine unsubscribe and subscribe handling for ease of use
 					case PNSubscribeOperation:
@@ -108,6 +109,7 @@ public class PubNubManager {
 						switch (status.getCategory()) {
 							case PNConnectedCategory:
 							case PNReconnectedCategory:
+								return;
 							case PNDisconnectedCategory:
 							case PNUnexpectedDisconnectCategory:
 								pubnub.reconnect();
@@ -151,11 +153,11 @@ public class PubNubManager {
 						if (result != null) {
 							messages = result.getMessages();
 							if (listener != null) {
-								// Exceptions thrown by the listener are swallowed.
+								// Exceptions thrown by the listener are logged.
 								try {
 									listener.onHistoryLoaded(messages);
 								} catch (Exception e) {
-
+									Log.e("history msg", "onHistoryLoaded failed", e);
 								}
 							}
 
