@@ -22,8 +22,8 @@ public class PopularCatchupViewHolder extends RecyclerView.ViewHolder {
     public TextView catchupHeading, catchupSubHeading, catchupViewCount, catchupCommentCount ,catchupLikeCount;
     public ImageButton catchupLikeButton, shareButton;
     public ImageView catchupPlayIcon;
-    public static ProgressBar downloadProgressBar;
-    public static ImageButton downloadCatchupButton, deleteCatchupButton;
+    public ProgressBar downloadProgressBar;
+    public ImageButton downloadCatchupButton, deleteCatchupButton;
     public ImageButton menuDeleteButton;
 
     public PopularCatchupViewHolder(LayoutInflater inflater, ViewGroup parent) {
