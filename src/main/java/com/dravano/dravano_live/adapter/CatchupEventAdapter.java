@@ -260,6 +260,7 @@ public class CatchupEventAdapter extends RecyclerView.Adapter<PopularCatchupView
                 // in mode 1.
                 FragmentManager fragmentManager = ((MyAccountActivity) context).getSupportFragmentManager();
                 DeleteDownloadBottomSheet myProfileBottomSheet = DeleteDownloadBottomSheet.newInstance(""+eventId,"Catchup",""+event);
+                myProfileBottomSheet.catchupHolder = holder;
                 myProfileBottomSheet.show(fragmentManager, "fragment_edit_name");
             }
         });

@@ -174,26 +174,25 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
                             } else if ("false".equalsIgnoreCase(result.optString("status"))) {
                                 // Status "false" shows the server's message, and a response
                                 // matching neither case shows nothing. All messages here are
-                                // anchored on the static SearchItemViewHolder.deleteCatchupButton,
-                                // not this row's view.
-                                AppUtils.showMessage(SearchItemViewHolder.deleteCatchupButton, result.optString("message"));
+                                // anchored on this row's delete button.
+                                AppUtils.showMessage(holder.deleteCatchupButton, result.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            AppUtils.showMessage(SearchItemViewHolder.deleteCatchupButton, "OOPS! something went's wrong");
+                            AppUtils.showMessage(holder.deleteCatchupButton, "OOPS! something went's wrong");
                         }
                     } else {
-                        AppUtils.showMessage(SearchItemViewHolder.deleteCatchupButton, "OOPS! something went's wrong");
+                        AppUtils.showMessage(holder.deleteCatchupButton, "OOPS! something went's wrong");
                     }
                 }
 
                 @Override
                 public void onError(String error) {
-                    AppUtils.showMessage(SearchItemViewHolder.deleteCatchupButton, "OOPS! something went's wrong");
+                    AppUtils.showMessage(holder.deleteCatchupButton, "OOPS! something went's wrong");
                 }
             }).execute();
         } else {
-            AppUtils.showMessage(SearchItemViewHolder.deleteCatchupButton, "Please check intenet connection");
+            AppUtils.showMessage(holder.deleteCatchupButton, "Please check intenet connection");
         }
     }
 
@@ -270,6 +269,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
                 // receives the id, the tag "EventList" and the event serialized as JSON text.
                 androidx.fragment.app.FragmentManager ft = EventListActivity.currentInstance.getSupportFragmentManager();
                 DeleteDownloadBottomSheet fragobj = DeleteDownloadBottomSheet.newInstance(eventId + "", "EventList", event + "");
+                fragobj.searchItemHolder = holder;
                 fragobj.show(ft, "fragment_edit_name");
             }
         });

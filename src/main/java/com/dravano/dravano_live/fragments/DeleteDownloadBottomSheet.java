@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Offers download, delete or cancel. Each action is forwarded by clicking a static button field on
- * a view holder class, not handled here.
+ * Offers download, delete or cancel. Each action is forwarded by clicking the button on the row
+ * that opened the sheet, not handled here.
  */
 public class DeleteDownloadBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     View rootView;
@@ -28,6 +28,10 @@ public class DeleteDownloadBottomSheet extends BottomSheetDialogFragment impleme
     String eventJson;
 
     String isFrom;
+
+    // The row whose menu opened this sheet; the adapter sets the one that isFrom names.
+    public SearchItemViewHolder searchItemHolder;
+    public PopularCatchupViewHolder catchupHolder;
 
     private void bindViews(View rootView) {
         this.downloadButton = rootView.findViewById(R.id.bs_download);
@@ -54,27 +58,31 @@ public class DeleteDownloadBottomSheet extends BottomSheetDialogFragment impleme
 
     @Override
     public void onClick(View v) {
+        // A sheet restored after its activity was recreated has no row, so it only closes.
+        if (searchItemHolder == null && catchupHolder == null) {
+            this.dismiss();
+            return;
+        }
         switch (v.getId()) {
             case R.id.bs_cancel:
                 this.dismiss();
                 break;
             case R.id.bs_download:
                 this.dismiss();
-                // An isFrom of "EventList" (case-insensitive) targets SearchItemViewHolder's
-                // button, and any other value targets PopularCatchupViewHolder's. The static field
-                // must already point at a button.
+                // An isFrom of "EventList" (case-insensitive) targets the SearchItemViewHolder
+                // row's button, and any other value the PopularCatchupViewHolder row's.
                 if(isFrom.equalsIgnoreCase("EventList")) {
-                    SearchItemViewHolder.downloadCatchupButton.performClick();
+                    searchItemHolder.downloadCatchupButton.performClick();
                 } else {
-                    PopularCatchupViewHolder.downloadCatchupButton.performClick();
+                    catchupHolder.downloadCatchupButton.performClick();
                 }
                 break;
             case R.id.bs_delete:
                 this.dismiss();
                 if(isFrom.equalsIgnoreCase("EventList")) {
-                    SearchItemViewHolder.deleteCatchupButton.performClick();
+                    searchItemHolder.deleteCatchupButton.performClick();
                 } else {
-                    PopularCatchupViewHolder.deleteCatchupButton.performClick();
+                    catchupHolder.deleteCatchupButton.performClick();
                 }
                 break;
         }

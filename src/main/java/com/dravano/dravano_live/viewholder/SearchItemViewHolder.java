@@ -22,9 +22,9 @@ public class SearchItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView searchImage, searchStatus, livePlayIcon;
     public ImageButton searchLikeIcon, searchShare;
     public TextView searchHeading, searchSubHeading, searchView, searchComment, searchLike, catchupStatusText, upcomingShowTiming;
-    public static ProgressBar downloadProgressBar;
+    public ProgressBar downloadProgressBar;
     public LinearLayout catchupStatusLayout, upcomingStatusLayout, notStartedStatusLayout;
-    public static ImageButton downloadCatchupButton, deleteCatchupButton;
+    public ImageButton downloadCatchupButton, deleteCatchupButton;
     public ImageButton menuDeleteDownload;
 
 
