@@ -550,4 +550,31 @@ public class BrowsingJobsTest {
         phone.click(R.id.toolbar_right_image);
         assertEquals(MediaBroadcastActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void remindersForTwoEventsKeepTheirOwnAlarms() {
+        organiser();
+        int id = event("Harvest concert", tomorrowMorning()).optInt("eventId");
+        event("Film premiere", tomorrowMorning());
+        home();
+        Activity popular = openFromPopular(1, "Harvest concert");
+        ImageView bell = phone.view(R.id.reminder);
+        press(R.id.reminder);
+        tapInDialog("Yes");
+        phone.waitFor(() -> drawable(bell) == R.drawable.calendar_reminder_blue);
+        phone.current = popular;
+        tap("Film premiere");
+        phone.next();
+        waitText("Film premiere for everyone");
+        ImageView other = phone.view(R.id.reminder);
+        press(R.id.reminder);
+        tapInDialog("Yes");
+        phone.waitFor(() -> drawable(other) == R.drawable.calendar_reminder_blue);
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        press(R.id.reminder);
+        tapInDialog("Yes");
+        phone.waitFor(() -> drawable(other) == R.drawable.calendar_reminder_gray);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals("" + id, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("eventId"));
+    }
 }
