@@ -273,4 +273,15 @@ public class ChatAndPushJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
         return out.toString();
     }
+
+    @Test
+    public void commentsWithQuotesShowAsWritten() {
+        String channel = eventWithChat();
+        say(channel, "senderName", "bruno", "senderId", "2", "message", "Bring a \"lamp\"", "sendDateTime", DateUtils.formatDateTime(DateUtils.getCurrentDate()));
+        openEvent(channel);
+        phone.click(R.id.description_comment_text);
+        phone.waitFor(() -> phone.texts().contains("Bring a \"lamp\""));
+        say(channel, "senderName", "bruno", "senderId", "2", "message", "Row \"B\" is full", "sendDateTime", DateUtils.formatDateTime(DateUtils.getCurrentDate()));
+        phone.waitFor(() -> phone.texts().contains("Row \"B\" is full"));
+    }
 }
