@@ -284,4 +284,10 @@ public class ChatAndPushJobsTest {
         say(channel, "senderName", "bruno", "senderId", "2", "message", "Row \"B\" is full", "sendDateTime", DateUtils.formatDateTime(DateUtils.getCurrentDate()));
         phone.waitFor(() -> phone.texts().contains("Row \"B\" is full"));
     }
+
+    @Test
+    public void aPushWithAnEqualsSignInItsTitleIsShown() {
+        Notification n = push("NOTIF_TYPE_EVENT_REMINDER", "Two for one = half price", "{\"eventId\":\"3\"}");
+        assertEquals("Two for one = half price", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
 }
