@@ -290,4 +290,12 @@ public class ChatAndPushJobsTest {
         Notification n = push("NOTIF_TYPE_EVENT_REMINDER", "Two for one = half price", "{\"eventId\":\"3\"}");
         assertEquals("Two for one = half price", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
+
+    @Test
+    public void twoOrganisationPushesOpenTheirOwnOrganisation() throws InterruptedException {
+        push("NOTIF_TYPE_PROMOTE_ORGANIZATION", "Riverside Arts asks you to promote", "{\"organizationId\":\"7\"}");
+        Thread.sleep(5);
+        Notification second = push("NOTIF_TYPE_PROMOTE_ORGANIZATION", "Town choir asks you to promote", "{\"organizationId\":\"8\"}");
+        assertEquals("8", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("orgID"));
+    }
 }
