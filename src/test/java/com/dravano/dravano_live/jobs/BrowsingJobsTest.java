@@ -577,4 +577,19 @@ public class BrowsingJobsTest {
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals("" + id, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("eventId"));
     }
+
+    @Test
+    public void unpaidEventOpenedFromOtherVideosShowsThePayBarAndDoesNotPlay() {
+        organiser();
+        int paid = live("Gala night", "isPaidEvent", "1", "costOfEvent", "5").optInt("eventId");
+        phone.post("forceStopEvent", owner, "eventId", "" + paid);
+        live("Morning raga");
+        home();
+        openFromPopular(0, "Morning raga");
+        assertTrue(tab(2).contains("Gala night"));
+        tap("Gala night");
+        phone.next();
+        waitText("Please pay 5 GBP to view");
+        assertNull(shadowOf((VideoView) phone.view(R.id.video_view)).getVideoURIString());
+    }
 }
