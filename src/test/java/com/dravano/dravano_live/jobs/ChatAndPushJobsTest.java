@@ -24,6 +24,7 @@ import com.dravano.dravano_live.FCMUtils.MyFirebaseMessagingService;
 import com.dravano.dravano_live.MainActivityWithNewDrawer;
 import com.dravano.dravano_live.Phone;
 import com.dravano.dravano_live.R;
+import com.dravano.dravano_live.activity.DescriptionActivity;
 import com.dravano.dravano_live.activity.DescriptionActivityNew;
 import com.dravano.dravano_live.activity.MyAccountNotificationActivity;
 import com.dravano.dravano_live.activity.NewEventDetails;
@@ -297,5 +298,19 @@ public class ChatAndPushJobsTest {
         Thread.sleep(5);
         Notification second = push("NOTIF_TYPE_PROMOTE_ORGANIZATION", "Town choir asks you to promote", "{\"organizationId\":\"8\"}");
         assertEquals("8", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("orgID"));
+    }
+
+    @Test
+    public void legacyEventScreenReceivesChatAgainAfterTheUserComesBack() {
+        String channel = eventWithChat();
+        ActivityController<DescriptionActivity> details = Robolectric.buildActivity(DescriptionActivity.class,
+                new Intent().putExtra("event_id", Integer.parseInt(channel))).setup();
+        phone.current = details.get();
+        RecyclerView chat = phone.view(R.id.description_recycler_view);
+        phone.waitFor(() -> chat.getAdapter().getItemCount() == 1);
+        details.pause().stop().restart().start().resume();
+        phone.settle(1500);
+        say(channel, "senderName", "bruno", "senderId", "2", "message", "Welcome back", "sendDateTime", DateUtils.formatDateTime(DateUtils.getCurrentDate()));
+        phone.waitFor(() -> chat.getAdapter().getItemCount() > 1);
     }
 }
