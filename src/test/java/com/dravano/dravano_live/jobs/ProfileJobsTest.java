@@ -485,4 +485,22 @@ public class ProfileJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void theCatchupMenuDeletesItsOwnRowNotTheLastDrawn() {
+        phone.signIn("9000000124", "asha");
+        catchup(phone.token, "Spring recital");
+        catchup(phone.token, "Autumn recital");
+        myAccount();
+        phone.waitFor(() -> "2".equals(text(R.id.account_catchup_count)));
+        ((TabLayout) phone.view(R.id.tabs)).getTabAt(1).select();
+        phone.waitFor(() -> row(CatchupEventAdapter.class, 1) != null);
+        String kept = ((TextView) row(CatchupEventAdapter.class, 1).findViewById(R.id.popular_catchup_heading)).getText().toString();
+        row(CatchupEventAdapter.class, 0).findViewById(R.id.menu_delete_download).performClick();
+        sheetClick(R.id.bs_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_yes_btn).performClick();
+        assertEquals(MyAccountActivity.class, phone.next().getClass());
+        phone.waitFor(() -> "1".equals(text(R.id.account_catchup_count)));
+        assertEquals(kept, profile(phone.token).optJSONArray("userCatchupList").optJSONObject(0).optString("eventTitle"));
+    }
 }
