@@ -1,7 +1,9 @@
 package com.dravano.dravano_live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
@@ -13,7 +15,10 @@ import com.dravano.dravano_live.authentication.SignUpActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -44,5 +49,14 @@ public class AppStartTest {
             assertTrue(row + " in " + drawer, drawer.contains(row));
         ImageView banner = phone.view(R.id.event_image);
         phone.waitFor(() -> banner.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoScreenAfterIt() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        phone.settle(1500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
