@@ -567,4 +567,18 @@ public class EventJobsTest {
         View v = find(d.getWindow().getDecorView(), x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
         return v != null && v.performClick();
     }
+
+    @Test
+    public void completedTabShowsAnEventThatEndedWhileItWasOpen() {
+        phone.signIn("9000001418", "pia");
+        JSONObject ev = phone.createEvent(phone.token, "Tea dance", 10);
+        minutes(60);
+        ActivityController<MyLiveEventActivity> list = myEvents();
+        see("Tea dance");
+        phone.click(R.id.live_event_complete_button);
+        see("No events found");
+        liveThenStopped(ev);
+        phone.current = list.pause().resume().get();
+        see("Tea dance");
+    }
 }
