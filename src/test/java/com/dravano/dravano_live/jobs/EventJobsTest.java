@@ -581,4 +581,18 @@ public class EventJobsTest {
         phone.current = list.pause().resume().get();
         see("Tea dance");
     }
+
+    @Test
+    public void editedEventTakesANewEndTime() {
+        phone.signIn("9000001419", "edda");
+        LocalDate day = LocalDate.now().plusDays(3);
+        phone.post("createEvent", phone.token, "title", "Poetry slam", "startDate", day.toString(), "startTime", "12:00", "endDate",
+                day.plusDays(1).toString(), "endTime", "14:00", "categoryId", "1", "eventType", "2", "giftType", "1", "location", "Park");
+        myEvents();
+        see("Poetry slam");
+        tap(0, R.id.event_edit_icon);
+        phone.next();
+        pickTime(R.id.create_event_end_time_spinner, 10, 0);
+        assertEquals("10:00", text(R.id.create_event_end_time_text));
+    }
 }
