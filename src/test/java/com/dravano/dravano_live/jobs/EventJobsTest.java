@@ -595,4 +595,15 @@ public class EventJobsTest {
         pickTime(R.id.create_event_end_time_spinner, 10, 0);
         assertEquals("10:00", text(R.id.create_event_end_time_text));
     }
+
+    @Test
+    public void pickingTodayAsTheStartDateKeepsTheEndDateInBothEventForms() {
+        phone.signIn("9000001420", "ines");
+        for (Class<? extends Activity> form : new Class[]{CreateEventActivity.class, CalenderAddEventActivity.class}) {
+            phone.launch(form, null);
+            String end = text(R.id.create_event_end_date_text);
+            pickDate(R.id.create_event_date_spinner, LocalDate.now());
+            assertEquals(end, text(R.id.create_event_end_date_text));
+        }
+    }
 }
