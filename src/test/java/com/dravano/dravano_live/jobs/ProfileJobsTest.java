@@ -503,4 +503,21 @@ public class ProfileJobsTest {
         phone.waitFor(() -> "1".equals(text(R.id.account_catchup_count)));
         assertEquals(kept, profile(phone.token).optJSONArray("userCatchupList").optJSONObject(0).optString("eventTitle"));
     }
+
+    @Test
+    public void aUserFollowedFromTheGiftSearchStaysFollowedWhenItsRowIsDrawnAgain() {
+        phone.signIn("9000000120", "meena");
+        phone.signIn("9000000121", "asha");
+        phone.launch(PaymentsActivity.class, new Intent(app, PaymentsActivity.class).putExtra("currentTab", 3));
+        phone.click(R.id.search_user);
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((TextView) search.findViewById(R.id.et_voucher_code)).setText("meena");
+        search.findViewById(R.id.popup_yes_btn).performClick();
+        phone.waitFor(() -> row(FollowListAdapter.class, 0) != null);
+        row(FollowListAdapter.class, 0).findViewById(R.id.follow).performClick();
+        phone.waitFor(() -> row(FollowListAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+        ((RecyclerView) row(FollowListAdapter.class, 0).getParent()).getAdapter().notifyItemChanged(0);
+        phone.settle(300);
+        assertTrue(row(FollowListAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+    }
 }
