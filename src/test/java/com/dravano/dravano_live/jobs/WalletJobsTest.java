@@ -307,4 +307,18 @@ public class WalletJobsTest {
         TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.popup_content);
         return t == null ? "" : t.getText().toString();
     }
+
+    @Test
+    public void openingTheCurrencyPickerKeepsTheChosenCurrency() {
+        phone.signIn("9000000001", "asha");
+        phone.launch(StripeActivity.class, new Intent().putExtra("amount type", "gift").putExtra("EventId", "1"));
+        Spinner currencies = phone.view(R.id.currency_spinner);
+        phone.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() == 7);
+        currencies.setSelection(2);
+        phone.settle(300);
+        phone.click(R.id.tv_currency);
+        phone.settle(300);
+        assertTrue(dialog().isShowing());
+        assertEquals("EUR", text(phone.view(R.id.tv_currency)));
+    }
 }
