@@ -466,4 +466,18 @@ public class TicketJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_yes_btn).performClick();
         phone.settle(300);
     }
+
+    @Test
+    public void chosenQuantityStaysWhenItsRowScrollsOutAndBack() {
+        for (int i = 0; i < 10; i++) phone.backend.addTicketType(eventId, "Row " + i, 10, 10, "GBP");
+        phone.launch(BookEventTicketsActivity.class, new Intent().putExtra("eventObj", eventJson().toString()));
+        choose(0, 2);
+        assertEquals("100 GBP", textOf(R.id.total_ticket_price));
+        RecyclerView list = phone.view(R.id.events_recycler_view);
+        for (int row : new int[]{3, 6, 9, 0}) {
+            list.scrollToPosition(row);
+            phone.settle(200);
+        }
+        assertEquals("100 GBP", textOf(R.id.total_ticket_price));
+    }
 }
