@@ -80,7 +80,7 @@ public class CheckIbcEventTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("exception applyPromo", e.getMessage());
+            Log.e("exception applyPromo", String.valueOf(e.getMessage()));
             ProgressUtils.dismissProgress();
             // Also reached if onResponse throws, so both callbacks may fire; the message may be
             // null.
