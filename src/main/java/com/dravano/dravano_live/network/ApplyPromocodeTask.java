@@ -60,7 +60,7 @@ public class ApplyPromocodeTask extends AsyncTask<Void, Void, Void> {
             ProgressUtils.dismissProgress();
         } catch (Exception r) {
             r.printStackTrace();
-            Log.e("exception applyPromo", r.getMessage());
+            Log.e("exception applyPromo", String.valueOf(r.getMessage()));
             ProgressUtils.dismissProgress();
             callback.onError(r.getMessage());
         }
