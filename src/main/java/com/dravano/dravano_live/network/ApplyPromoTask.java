@@ -70,7 +70,7 @@ public class ApplyPromoTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("exception applyPromo", e.getMessage());
+            Log.e("exception applyPromo", String.valueOf(e.getMessage()));
             ProgressUtils.dismissProgress();
             // Also reached if onResponse throws, so the callback may get both calls; the message
             // may be null.
