@@ -65,6 +65,9 @@ public class StripeCardDetailsForBookTicketActivity extends AppCompatActivity {
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
                                 ProgressUtils.dismissProgress();
                                 AppUtils.showSnackbar(toolbarTitle, message);
+                            } else {
+                                ProgressUtils.dismissProgress();
+                                AppUtils.showSnackbar(toolbarTitle, "OOPS! something went's wrong");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
