@@ -68,6 +68,9 @@ public class StripeCardDetailsActivity extends AppCompatActivity {
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
                                 ProgressUtils.dismissProgress();
                                 AppUtils.showSnackbar(binding.titleText, message);
+                            } else {
+                                ProgressUtils.dismissProgress();
+                                AppUtils.showSnackbar(binding.titleText, "OOPS! something went's wrong");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
