@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,7 +103,11 @@ public class TicketEventsFragment extends Fragment {
                                 eventsList = data.optJSONArray("IBCEventList");
                                 // Binding is posted to the main thread, whichever thread delivers
                                 // the callback.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
 
                                         bindEvents();
