@@ -29,6 +29,10 @@ class TicketValidationCallback implements StatusCallback {
      */
     @Override
     public void onResponse(Integer resultCode, final String msg) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         if (msg != null) {
             try {
                 JSONObject jsonObject = new JSONObject(msg);
@@ -36,16 +40,16 @@ class TicketValidationCallback implements StatusCallback {
                 String status_code = jsonObject.optString("error_type");
                 final String msg1 = jsonObject.optString("message");
                 if (status_code.equalsIgnoreCase("200")) {
-                    fragment.getActivity().runOnUiThread(new ShowSuccessRunnable(this, msg1));
+                    activity.runOnUiThread(new ShowSuccessRunnable(this, msg1));
                 } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
-                    ((Activity) fragment.getContext()).runOnUiThread(new ShowInfoDialogRunnable(this, msg1));
+                    activity.runOnUiThread(new ShowInfoDialogRunnable(this, msg1));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ((Activity) fragment.getContext()).runOnUiThread(new JsonErrorRunnable(this));
+                activity.runOnUiThread(new JsonErrorRunnable(this));
             }
         } else {
-            ((Activity) fragment.getContext()).runOnUiThread(new NullResponseRunnable(this));
+            activity.runOnUiThread(new NullResponseRunnable(this));
         }
     }
 
@@ -54,6 +58,10 @@ class TicketValidationCallback implements StatusCallback {
      */
     @Override
     public void onError(String msg) {
-        ((Activity) fragment.getContext()).runOnUiThread(new FailureRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new FailureRunnable(this));
     }
 }
