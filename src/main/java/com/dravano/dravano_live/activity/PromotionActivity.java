@@ -150,6 +150,7 @@ public class PromotionActivity extends AppCompatActivity implements View.OnClick
                     // shares empty text.
                     AppUtils.shareText(this, shareUrl);
                 } catch (Exception e) {
+                    AppUtils.showSnackbar(recyclerView, "Unable to share this promotion");
                 }
                 break;
         }
