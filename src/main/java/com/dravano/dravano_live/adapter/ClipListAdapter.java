@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +96,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipViewHolder> {
                 try {
                     AppUtils.shareLink(context, clip.optString("shareURL"));
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Unable to share this clip", Toast.LENGTH_SHORT).show();
                 }
             }
         });
