@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,9 +72,12 @@ public class EventCardAdapter extends RecyclerView.Adapter<PopularLiveViewHolder
         holder.popularLiveLike.setText(""+event.optInt("eventLikes"));
 
 
-        // The comment count is set only when the field is present and non-empty.
+        // The comment count is set only when the field is present and non-empty, else cleared, so a
+        // recycled row does not keep the count from its earlier bind.
         if (!event.optString("eventChatCount").equalsIgnoreCase(""))
             holder.popularLiveComment.setText("" + event.optString("eventChatCount"));
+        else
+            holder.popularLiveComment.setText("");
 
 
         holder.popularLiveView.setText("" + event.optInt("eventSeens"));
@@ -112,7 +116,7 @@ public class EventCardAdapter extends RecyclerView.Adapter<PopularLiveViewHolder
                 try {
                     AppUtils.shareText(context,event.optString("shareURL"));
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Unable to share this event", Toast.LENGTH_SHORT).show();
                 }
             }
         });
