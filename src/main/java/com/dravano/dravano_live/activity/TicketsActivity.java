@@ -74,7 +74,8 @@ public class TicketsActivity extends AppCompatActivity implements TabLayout.OnTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tickets);
 
-        // Static handle to the latest instance. It is overwritten on every onCreate.
+        // Static handle to the latest instance. It is overwritten on every onCreate and cleared in
+        // onDestroy.
         instance = this;
         context = TicketsActivity.this;
 
@@ -145,5 +146,13 @@ public class TicketsActivity extends AppCompatActivity implements TabLayout.OnTa
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // ViewPager clamps the index, so a value outside 0–1 lands on the nearest tab.
         viewPager.setCurrentItem(initialTabIndex);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.dravano.dravano_live.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +28,6 @@ import com.dravano.dravano_live.utils.StatusCallback;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
@@ -152,6 +151,7 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
         ticketList = null;
         // Does nothing, with no progress or snackbar, when TicketsActivity.instance is null.
         if(TicketsActivity.instance != null) {
+            final TicketsActivity host = TicketsActivity.instance;
             if (AppUtils.isNetworkAvailable(TicketsActivity.instance)) {
 
                 UserSession userSession = SettingsPrefs.getInstance(TicketsActivity.instance).getUserDetail();
@@ -174,7 +174,7 @@ public class MyTicketsFragment extends Fragment implements ChatListener {
                                     ticketList = object.optJSONArray("myTicketList");
 
                                     // showTickets touches views, so it is posted to the UI thread.
-                                    TicketsActivity.instance.runOnUiThread(new Runnable() {
+                                    host.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (getActivity() != null) {
