@@ -26,8 +26,7 @@ public class ScanTicketActivity extends AppCompatActivity implements
         TabLayout.OnTabSelectedListener {
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and not cleared anywhere in
-     * this class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static ScanTicketActivity instance = null;
     private Context context;
@@ -151,5 +150,13 @@ public class ScanTicketActivity extends AppCompatActivity implements
 
         // currentTab is 0, so the screen opens on "Scan".
         viewPager.setCurrentItem(this.currentTab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
