@@ -269,7 +269,9 @@ public class StripeCardDetailsForPayToViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Close the rest of the payment flow and flag the description screen for a refresh
-                    StripePayToViewEventActivity.instance.finish();
+                    if (StripePayToViewEventActivity.instance != null) {
+                        StripePayToViewEventActivity.instance.finish();
+                    }
 
                     // currentInstance may be null; only a live instance is finished.
                     if (DiscountToViewEventActivity.currentInstance != null) {

@@ -23,8 +23,7 @@ import com.dravano.dravano_live.R;
  */
 public class StripePayToViewEventActivity extends AppCompatActivity {
     /**
-     * Assigned in onCreate and never cleared here. It always points at the latest instance
-     * created.
+     * Assigned in onCreate and cleared in onDestroy. It points at the latest instance created.
      */
     public static StripePayToViewEventActivity instance;
     Toolbar toolbar;
@@ -170,5 +169,13 @@ public class StripePayToViewEventActivity extends AppCompatActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
