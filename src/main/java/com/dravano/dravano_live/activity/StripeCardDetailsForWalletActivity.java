@@ -266,7 +266,9 @@ public class StripeCardDetailsForWalletActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Close the recharge flow and reopen the payments screen with the updated balance
-                    StripeWalletRechargeActivity.activeInstance.finish();
+                    if (StripeWalletRechargeActivity.activeInstance != null) {
+                        StripeWalletRechargeActivity.activeInstance.finish();
+                    }
                     if (PaymentsActivity.instance != null) {
                         PaymentsActivity.instance.finish();
                     }

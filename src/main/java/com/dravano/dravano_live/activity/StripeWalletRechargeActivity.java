@@ -28,7 +28,7 @@ public class StripeWalletRechargeActivity extends AppCompatActivity {
     private TextView toolbarTitle;
     private TextView nextButton;
     /**
-     * Assigned in onCreate to the latest instance; nothing in this class resets it.
+     * Assigned in onCreate to the latest instance; cleared in onDestroy.
      */
     public static StripeWalletRechargeActivity activeInstance = null;
     private TextView amountView;
@@ -168,5 +168,13 @@ public class StripeWalletRechargeActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
     }
 }
