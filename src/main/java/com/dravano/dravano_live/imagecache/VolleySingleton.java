@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import e.f.a.v;
+import com.dravano.dravano_live.network.ApiBase;
 
 public class VolleySingleton {
     private static VolleySingleton instance;
@@ -21,7 +21,7 @@ public class VolleySingleton {
         requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack() {
             @Override
             protected HttpURLConnection createConnection(URL url) throws IOException {
-                return super.createConnection(new URL(v.rewrite(url.toString())));
+                return super.createConnection(new URL(ApiBase.rewrite(url.toString())));
             }
         });
     }

@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Applies a discount code to an event view.
@@ -48,20 +48,20 @@ public class ApplyDiscountTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            o_2 bod = new o_2();
-            bod.a("discountCode", discountCode);
-            bod.a("eventId", eventId);
+            FormEncodingBuilder bod = new FormEncodingBuilder();
+            bod.add("discountCode", discountCode);
+            bod.add("eventId", eventId);
 
-            y body = bod.c();
+            RequestBody body = bod.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
-            z response = authClient.executeWithAuth(body, url, context);
+            Response response = authClient.executeWithAuth(body, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
             Log.e("apply dis response: ",responseStr);
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception r) {
             r.printStackTrace();

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Sends one promo code to the server; the outcome arrives only through the callback.
@@ -49,22 +52,22 @@ public class ApplyPromoTask extends AsyncTask<Void, Void, Void> {
 
         try {
             /**Creating request body**/
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // The code is sent exactly as given, with no trimming or empty check.
-            formBuilder.a("promocode", promocode);
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("promocode", promocode);
+            RequestBody formBody = formBuilder.build();
 
-            e.f.a.z response = new AuthenticatedClient()
+            Response response = new AuthenticatedClient()
                     .executeWithAuth(formBody, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             // Runs on the worker thread, before the progress is dismissed.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

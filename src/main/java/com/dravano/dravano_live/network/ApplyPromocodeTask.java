@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Applies a promo code. Only the code itself is sent; no event id goes with it.
@@ -44,19 +44,19 @@ public class ApplyPromocodeTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            o_2 bod = new o_2();
-            bod.a("promocode", promocode);
+            FormEncodingBuilder bod = new FormEncodingBuilder();
+            bod.add("promocode", promocode);
 
-            y body = bod.c();
+            RequestBody body = bod.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
-            z response = authClient.executeWithAuth(body, url, context);
+            Response response = authClient.executeWithAuth(body, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception r) {
             r.printStackTrace();

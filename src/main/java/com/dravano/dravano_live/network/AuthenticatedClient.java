@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.dravano.dravano_live.utils.SettingsPrefs;
 
-import e.f.a.v;
-import e.f.a.x;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 // Posts a request body with the stored access token as a Bearer header.
 public class AuthenticatedClient {
 
-    public z executeWithAuth(y body, String url, Context context) throws Exception {
-        x.b requestBuilder = new x.b();
-        requestBuilder.o(url);
-        requestBuilder.a("Authorization", "Bearer " + SettingsPrefs.getInstance(context).getAccessToken());
-        requestBuilder.l(body);
-        return new v().F(requestBuilder.g()).b();
+    public Response executeWithAuth(RequestBody body, String url, Context context) throws Exception {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ApiBase.rewrite(url));
+        requestBuilder.addHeader("Authorization", "Bearer " + SettingsPrefs.getInstance(context).getAccessToken());
+        requestBuilder.post(body);
+        return new OkHttpClient().newCall(requestBuilder.build()).execute();
     }
 }

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Checks one event against a ticket type and count; all three values are sent as strings,
@@ -55,26 +58,26 @@ public class CheckIbcEventTask extends AsyncTask<Void, Void, Void> {
 
         try {
             /**Creating request body**/
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
-            formBuilder.a("eventId", this.eventId);
-            formBuilder.a("ticketType", ticketType);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("eventId", this.eventId);
+            formBuilder.add("ticketType", ticketType);
             // The count goes out as text, so "3" is sent as "3" and a non-numeric value is not
             // rejected here.
-            formBuilder.a("totalTickets", totalTickets);
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("totalTickets", totalTickets);
+            RequestBody formBody = formBuilder.build();
 
 
-            e.f.a.z response = new AuthenticatedClient()
+            Response response = new AuthenticatedClient()
                     .executeWithAuth(formBody, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             // Runs on the worker thread; the progress stays up until it returns.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Checking username before sign up normally
@@ -38,25 +41,25 @@ public class CheckUserNameTask extends AsyncTask<Void, Void, Void> {
 
     public String checkUserName() {
         try {
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
-            formBuilder.a("userName", this.userName);
-            e.f.a.y formBody = formBuilder.c();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("userName", this.userName);
+            RequestBody formBody = formBuilder.build();
 
             String url = "https://www.media-platform.example/api_v5/secure/checkUserName";
 
-            e.f.a.z response = new AuthenticatedClient().executeWithAuth(formBody, url, this.context);
+            Response response = new AuthenticatedClient().executeWithAuth(formBody, url, this.context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
 
             Log.e("normal signUp resp", responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             // Runs on the worker thread, so the callback must hand any view updates to the main
             // thread.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
         }catch (Exception e) {
             e.printStackTrace();
             ProgressUtils.dismissProgress();

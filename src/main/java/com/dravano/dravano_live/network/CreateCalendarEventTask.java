@@ -11,10 +11,10 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.io.ByteArrayOutputStream;
 
-import e.f.a.t;
-import e.f.a.u;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class CreateCalendarEventTask extends AsyncTask<Void, Void, Void> {
 
@@ -36,37 +36,37 @@ public class CreateCalendarEventTask extends AsyncTask<Void, Void, Void> {
         String url = "https://www.eventapp.example/api_v5/secure/createCalendarEvent";
         Log.d(tag, "url " + url);
         try {
-            u formBuilder = new u();
-            formBuilder.i(u.f);
-            formBuilder.d("userId", session.getUserId() + "");
-            formBuilder.d("title", event.getTitle());
-            formBuilder.d("categoryId", event.getCategoryId() + "");
-            formBuilder.d("categoryName", event.getCategoryName());
-            formBuilder.d("startDate", event.getStartDate());
-            formBuilder.d("startTime", event.getStartTime());
-            formBuilder.d("endDate", event.getEndDate());
-            formBuilder.d("endTime", event.getEndTime());
-            formBuilder.d("address", event.getAddress());
-            formBuilder.d("description", event.getDescription());
-            formBuilder.d("countryId", event.getCountryId() + "");
-            formBuilder.d("contactNumber", event.getContactNumber());
-            formBuilder.d("email", event.getEmail());
-            formBuilder.d("sellTicket", event.getSellTicket());
-            formBuilder.d("broadcast", event.getBroadcast());
+            MultipartBuilder formBuilder = new MultipartBuilder();
+            formBuilder.type(MultipartBuilder.FORM);
+            formBuilder.addFormDataPart("userId", session.getUserId() + "");
+            formBuilder.addFormDataPart("title", event.getTitle());
+            formBuilder.addFormDataPart("categoryId", event.getCategoryId() + "");
+            formBuilder.addFormDataPart("categoryName", event.getCategoryName());
+            formBuilder.addFormDataPart("startDate", event.getStartDate());
+            formBuilder.addFormDataPart("startTime", event.getStartTime());
+            formBuilder.addFormDataPart("endDate", event.getEndDate());
+            formBuilder.addFormDataPart("endTime", event.getEndTime());
+            formBuilder.addFormDataPart("address", event.getAddress());
+            formBuilder.addFormDataPart("description", event.getDescription());
+            formBuilder.addFormDataPart("countryId", event.getCountryId() + "");
+            formBuilder.addFormDataPart("contactNumber", event.getContactNumber());
+            formBuilder.addFormDataPart("email", event.getEmail());
+            formBuilder.addFormDataPart("sellTicket", event.getSellTicket());
+            formBuilder.addFormDataPart("broadcast", event.getBroadcast());
             // The image goes in "userfile"; without one, userfile is sent as an empty text field.
             Bitmap bitmap = event.getImage();
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/png"), stream.toByteArray()));
+                formBuilder.addFormDataPart("userfile", "profile_pic.png", RequestBody.create(MediaType.parse("image/png"), stream.toByteArray()));
             } else {
-                formBuilder.d("userfile", "");
+                formBuilder.addFormDataPart("userfile", "");
             }
-            z response = new AuthenticatedClient().executeWithAuth(formBuilder.h(), url, context);
-            String responseStr = response.k().z();
+            Response response = new AuthenticatedClient().executeWithAuth(formBuilder.build(), url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
-            callback.onResponse(response.o(), responseStr);
+            Log.d(tag, "response.code() :" + response.code());
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();

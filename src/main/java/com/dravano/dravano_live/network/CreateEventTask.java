@@ -11,10 +11,10 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.io.ByteArrayOutputStream;
 
-import e.f.a.t;
-import e.f.a.u;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class CreateEventTask extends AsyncTask<Void, Void, Void> {
 
@@ -36,39 +36,39 @@ public class CreateEventTask extends AsyncTask<Void, Void, Void> {
         String url = "https://www.eventapp.example/api_v5/secure/createEvent";
         Log.d(tag, "url " + url);
         try {
-            u formBuilder = new u();
-            formBuilder.i(u.f);
-            formBuilder.d("userId", session.getUserId() + "");
-            formBuilder.d("title", event.getTitle());
-            formBuilder.d("startDate", event.getStartDate());
-            formBuilder.d("startTime", event.getStartTime());
-            formBuilder.d("endDate", event.getEndDate());
-            formBuilder.d("endTime", event.getEndTime());
-            formBuilder.d("location", event.getLocation());
-            formBuilder.d("categoryId", event.getCategoryId() + "");
-            formBuilder.d("eventType", event.getEventType() + "");
-            formBuilder.d("description", event.getDescription());
-            formBuilder.d("giftType", event.getGiftType() + "");
-            formBuilder.d("giftRemarks", event.getGiftRemarks());
-            formBuilder.d("isPaidEvent", event.getIsPaidEvent() + "");
-            formBuilder.d("isEventDiscountAvailable", event.getIsEventDiscountAvailable() + "");
-            formBuilder.d("costOfEvent", event.getCostOfEvent() + "");
-            formBuilder.d("discountPercent", event.getDiscountPercent() + "");
-            formBuilder.d("discountCode", event.getDiscountCode() + "");
+            MultipartBuilder formBuilder = new MultipartBuilder();
+            formBuilder.type(MultipartBuilder.FORM);
+            formBuilder.addFormDataPart("userId", session.getUserId() + "");
+            formBuilder.addFormDataPart("title", event.getTitle());
+            formBuilder.addFormDataPart("startDate", event.getStartDate());
+            formBuilder.addFormDataPart("startTime", event.getStartTime());
+            formBuilder.addFormDataPart("endDate", event.getEndDate());
+            formBuilder.addFormDataPart("endTime", event.getEndTime());
+            formBuilder.addFormDataPart("location", event.getLocation());
+            formBuilder.addFormDataPart("categoryId", event.getCategoryId() + "");
+            formBuilder.addFormDataPart("eventType", event.getEventType() + "");
+            formBuilder.addFormDataPart("description", event.getDescription());
+            formBuilder.addFormDataPart("giftType", event.getGiftType() + "");
+            formBuilder.addFormDataPart("giftRemarks", event.getGiftRemarks());
+            formBuilder.addFormDataPart("isPaidEvent", event.getIsPaidEvent() + "");
+            formBuilder.addFormDataPart("isEventDiscountAvailable", event.getIsEventDiscountAvailable() + "");
+            formBuilder.addFormDataPart("costOfEvent", event.getCostOfEvent() + "");
+            formBuilder.addFormDataPart("discountPercent", event.getDiscountPercent() + "");
+            formBuilder.addFormDataPart("discountCode", event.getDiscountCode() + "");
             // The image goes in "userfile"; without one, userfile is sent as an empty text field.
             Bitmap bitmap = event.getEventImage();
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/png"), stream.toByteArray()));
+                formBuilder.addFormDataPart("userfile", "profile_pic.png", RequestBody.create(MediaType.parse("image/png"), stream.toByteArray()));
             } else {
-                formBuilder.d("userfile", "");
+                formBuilder.addFormDataPart("userfile", "");
             }
-            z response = new AuthenticatedClient().executeWithAuth(formBuilder.h(), url, context);
-            String responseStr = response.k().z();
+            Response response = new AuthenticatedClient().executeWithAuth(formBuilder.build(), url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
-            callback.onResponse(response.o(), responseStr);
+            Log.d(tag, "response.code() :" + response.code());
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Sends a donation for one event. No progress dialog is shown or dismissed here.
@@ -44,22 +44,22 @@ public class DonateEventTask extends AsyncTask<Void, Void, Void>{
         String url = "https://www.streamhub.example/api_v5/secure/donateEvent";
         Log.d(tag, "url "+url);
         try {
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // All four values go in exactly as passed: no "" prefix, no formatting of price and no
             // currency check here.
-            formBuilder.a("eventId", eventId);
-            formBuilder.a("price", price);
-            formBuilder.a("tokenId", tokenId);
-            formBuilder.a("currency", currency);
+            formBuilder.add("eventId", eventId);
+            formBuilder.add("price", price);
+            formBuilder.add("tokenId", tokenId);
+            formBuilder.add("currency", currency);
 
-            y body = formBuilder.c();
+            RequestBody body = formBuilder.build();
             AuthenticatedClient client = new AuthenticatedClient();
-            z response = client.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            Response response = client.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" +response.o());
+            Log.d(tag, "response.code() :" +response.code());
             // If onResponse throws, the catch runs and onError follows it for the same donation.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.d(tag, "exception "+ ex.getMessage());

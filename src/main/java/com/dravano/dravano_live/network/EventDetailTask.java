@@ -9,9 +9,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Loads event details, or the agent event list, depending on a static flag in
@@ -53,19 +53,19 @@ public class EventDetailTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "user " + user.toString());
 
         try {
-            o_2 bod = new o_2();
-            bod.a("eventId", eventId);
+            FormEncodingBuilder bod = new FormEncodingBuilder();
+            bod.add("eventId", eventId);
 
-            y body = bod.c();
+            RequestBody body = bod.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
-            z response = authClient.executeWithAuth(body, url, this.context);
+            Response response = authClient.executeWithAuth(body, url, this.context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception r) {
             r.printStackTrace();

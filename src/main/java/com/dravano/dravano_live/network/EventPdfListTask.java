@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Fetches the PDF list of one event. adForumId from the constructor is the event id that is sent.
@@ -44,22 +44,22 @@ public class EventPdfListTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            o_2 bod = new o_2();
+            FormEncodingBuilder bod = new FormEncodingBuilder();
             // A null eventId is sent as the text "null".
-            bod.a("eventId", "" + eventId);
+            bod.add("eventId", "" + eventId);
 
-            y body = bod.c();
+            RequestBody body = bod.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
-            z response = authClient.executeWithAuth(body, url, context);
+            Response response = authClient.executeWithAuth(body, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
             Log.e("force stop response ", responseStr);
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             Log.e("event details resp",responseStr);
 
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
             // Progress is dismissed after the callback on success and before it on failure.
             ProgressUtils.dismissProgress();
         } catch (Exception r) {

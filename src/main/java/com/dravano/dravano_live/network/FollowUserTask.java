@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Sends a follow or unfollow request for one member in the background. The outcome reaches the
@@ -53,20 +53,20 @@ public class FollowUserTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // The int is sent as decimal text, so 42 becomes "42".
-            formBuilder.a("memberId", memberId + "");
-            y requestBody = formBuilder.c();
+            formBuilder.add("memberId", memberId + "");
+            RequestBody requestBody = formBuilder.build();
 
-            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
-            final String responseStr = resp.k().z();
+            Response resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            final String responseStr = resp.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
             // This runs before the dialog is dismissed. If onResponse throws, the catch below also
             // calls onError.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

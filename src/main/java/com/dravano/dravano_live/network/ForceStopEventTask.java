@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Asks the server to force-stop one event in the background. The result is reported only through
@@ -43,24 +43,24 @@ public class ForceStopEventTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // eventId is an Integer, so a null is sent as the text "null" rather than failing
             // here.
-            formBuilder.a("eventId", eventId + "");
-            y requestBody = formBuilder.c();
+            formBuilder.add("eventId", eventId + "");
+            RequestBody requestBody = formBuilder.build();
 
-            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            Response resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
 
-            final String responseStr = resp.k().z();
+            final String responseStr = resp.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
             Log.e("event details resp", responseStr);
 
             // If this callback throws, the catch block dismisses the dialog and calls onError as
             // well.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

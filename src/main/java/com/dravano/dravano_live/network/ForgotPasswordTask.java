@@ -10,11 +10,11 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.util.concurrent.TimeUnit;
 
-import e.f.a.o_2;
-import e.f.a.v;
-import e.f.a.x;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Requests a password reset for the mobile number and country held in the session. Unlike the
@@ -46,7 +46,7 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Void> {
         try {
 
             // Sent with a plain client rather than the authenticated one
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
 
             // This writes back to the shared session. A null token becomes "", and that value
             // stays after the task ends.
@@ -55,27 +55,27 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Void> {
             }
 
             // These timeouts, 20 and 25 seconds, apply only to this client instance.
-            client.H(20, TimeUnit.SECONDS);
-            client.I(25, TimeUnit.SECONDS);
+            client.setConnectTimeout(20, TimeUnit.SECONDS);
+            client.setReadTimeout(25, TimeUnit.SECONDS);
 
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // Both values are read from the session, so the caller must set them before executing.
-            formBuilder.a("userCountry", session.getUserCountry());
-            formBuilder.a("userMobile", session.getUserMobile());
-            y requestBody = formBuilder.c();
+            formBuilder.add("userCountry", session.getUserCountry());
+            formBuilder.add("userMobile", session.getUserMobile());
+            RequestBody requestBody = formBuilder.build();
 
-            x.b requestBuilder = new x.b();
-            requestBuilder.o(url);
-            requestBuilder.l(requestBody);
-            x request = requestBuilder.g();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(ApiBase.rewrite(url));
+            requestBuilder.post(requestBody);
+            Request request = requestBuilder.build();
 
-            z resp = client.F(request).b();
-            final String responseStr = resp.k().z();
+            Response resp = client.newCall(request).execute();
+            final String responseStr = resp.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

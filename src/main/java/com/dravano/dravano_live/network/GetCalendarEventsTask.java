@@ -7,9 +7,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Loads the calendar events list for the session's user. It shows no progress dialog, so the
@@ -42,21 +42,21 @@ public class GetCalendarEventsTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // The userId is read when the task runs, not when it is constructed, so a change to
             // the session before then is picked up.
-            formBuilder.a("userId", session.getUserId() + "");
-            y requestBody = formBuilder.c();
+            formBuilder.add("userId", session.getUserId() + "");
+            RequestBody requestBody = formBuilder.build();
 
-            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            Response resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
 
-            final String responseStr = resp.k().z();
+            final String responseStr = resp.body().string();
 
             Log.e(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
             // Called on the worker thread; the callback must move UI work to the main thread.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Calls getIBCEventList with no fields. showLoading only decides whether a dialog appears when the
@@ -43,19 +43,19 @@ public class GetIbcEventListTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            y requestBody = new o_2()
-                    .c();
+            RequestBody requestBody = new FormEncodingBuilder()
+                    .build();
 
-            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            Response resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
 
-            final String responseStr = resp.k().z();
+            final String responseStr = resp.body().string();
 
             Log.e(tag, "responseStr " + responseStr);
-            Log.e(tag, "response.code() :" + resp.o());
+            Log.e(tag, "response.code() :" + resp.code());
 
             // Called on the worker thread, so the callback must move any UI work to the main
             // thread itself.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

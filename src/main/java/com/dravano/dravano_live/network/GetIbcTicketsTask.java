@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class GetIbcTicketsTask extends AsyncTask<Void, Void, Void> {
 
@@ -36,18 +39,18 @@ public class GetIbcTicketsTask extends AsyncTask<Void, Void, Void> {
 
         try {
             // No fields are added before the body is built.
-            e.f.a.y formBody = new e.f.a.o_2().c();
+            RequestBody formBody = new FormEncodingBuilder().build();
 
             String url = "https://www.media-platform.example/api_v5/secure/getMyIBCTickets";
 
 
-            e.f.a.z response = new AuthenticatedClient()
+            Response response = new AuthenticatedClient()
                     .executeWithAuth(formBody, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             // Runs on the worker thread, not the main thread.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class GetMediaTask extends AsyncTask<Void, Void, Void> {
 
@@ -46,21 +49,21 @@ public class GetMediaTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // The field name is agent_code; the value is sent as given.
-            formBuilder.a("agent_code", agentCode);
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("agent_code", agentCode);
+            RequestBody formBody = formBuilder.build();
 
-            e.f.a.z response = new AuthenticatedClient().executeWithAuth(formBody, url, context);
+            Response response = new AuthenticatedClient().executeWithAuth(formBody, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.e("broadcast response: ", responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             // Called on the worker thread; the progress is dismissed only after it returns.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Getting member's profile
@@ -63,25 +66,25 @@ public class GetMemberProfileTask extends AsyncTask<Void, Void, Void> {
 
         try {
             /**Creating request body**/
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // A null memberId is sent as the text "null".
-            formBuilder.a("memberId", "" + memberId);
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("memberId", "" + memberId);
+            RequestBody formBody = formBuilder.build();
 
             AuthenticatedClient client = new AuthenticatedClient();
 
-            e.f.a.z response = client.executeWithAuth(formBody, url, this.context);
+            Response response = client.executeWithAuth(formBody, url, this.context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             Log.e("memberDetails", responseStr);
 
             // Runs on the worker thread; the progress stays up until it returns.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

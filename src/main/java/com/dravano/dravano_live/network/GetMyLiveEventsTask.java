@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class GetMyLiveEventsTask extends AsyncTask<Void, Void, Void> {
     private final String tag = GetMyLiveEventsTask.class.getSimpleName();
@@ -50,23 +53,23 @@ public class GetMyLiveEventsTask extends AsyncTask<Void, Void, Void> {
 
         try {
             /**Creating request body**/
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // Concatenation sends the user id as text; a null user throws here and goes to
             // onError.
-            formBuilder.a("userId", "" + user.getUserId());
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("userId", "" + user.getUserId());
+            RequestBody formBody = formBuilder.build();
 
-            e.f.a.z response = new AuthenticatedClient()
+            Response response = new AuthenticatedClient()
                     .executeWithAuth(formBody, url, this.context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.e("myLiveEvent response: ", responseStr);
 
-            Log.e("response.code() :",""+ response.o());
+            Log.e("response.code() :",""+ response.code());
 
             // Runs on the worker thread; the progress stays up until it returns.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

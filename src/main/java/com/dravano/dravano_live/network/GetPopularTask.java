@@ -6,9 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Requests getPopular for the session user; showProgress decides whether a dialog covers the call.
@@ -38,16 +38,16 @@ public class GetPopularTask extends AsyncTask<Void, Void, Void>{
         String url = "https://www.streamhub.example/api_v5/secure/getPopular";
         Log.d(tag, "url "+url);
         try {
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // A null user throws here inside the try, so it ends in onError rather than escaping.
-            formBuilder.a("userId", ""+user.getUserId());
-            y body = formBuilder.c();
+            formBuilder.add("userId", ""+user.getUserId());
+            RequestBody body = formBuilder.build();
             AuthenticatedClient client = new AuthenticatedClient();
-            z response = client.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            Response response = client.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" +response.o());
-            callback.onResponse(response.o(), responseStr);
+            Log.d(tag, "response.code() :" +response.code());
+            callback.onResponse(response.code(), responseStr);
             // Dismissed regardless of showProgress, and again in onPostExecute, so dismissing must
             // be harmless when no dialog is up.
             ProgressUtils.dismissProgress();

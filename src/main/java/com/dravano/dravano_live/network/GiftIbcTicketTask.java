@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Gifts one ticket to another user, identified by id. The result reaches the caller only through
@@ -39,22 +39,22 @@ public class GiftIbcTicketTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // These field names use snake_case, unlike the other endpoints, and must stay exactly
             // as written.
-            formBuilder.a("to_user_id", toUserId);
-            formBuilder.a("ticket_id", ticketId);
-            y requestBody = formBuilder.c();
+            formBuilder.add("to_user_id", toUserId);
+            formBuilder.add("ticket_id", ticketId);
+            RequestBody requestBody = formBuilder.build();
 
-            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
-            final String responseStr = resp.k().z();
+            Response resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            final String responseStr = resp.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
             // The callback runs before the dialog is dismissed. If it throws, the catch below
             // calls onError too.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

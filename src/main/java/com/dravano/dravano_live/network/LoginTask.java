@@ -10,10 +10,10 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.util.concurrent.TimeUnit;
 
-import e.f.a.o_2;
-import e.f.a.v;
-import e.f.a.x;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 public class LoginTask extends AsyncTask<Void, Void, Void> {
 
@@ -35,24 +35,24 @@ public class LoginTask extends AsyncTask<Void, Void, Void> {
         String url = "https://www.eventapp.example/api_v5/login";
         try {
             // Not signed in yet, so a plain client as in ForgotPasswordTask
-            v client = new v();
-            client.H(20, TimeUnit.SECONDS);
-            client.I(25, TimeUnit.SECONDS);
+            OkHttpClient client = new OkHttpClient();
+            client.setConnectTimeout(20, TimeUnit.SECONDS);
+            client.setReadTimeout(25, TimeUnit.SECONDS);
 
-            o_2 formBuilder = new o_2();
-            formBuilder.a("userCountryCode", session.getCountryCode());
-            formBuilder.a("userMobile", session.getUserMobile());
-            formBuilder.a("password", password);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("userCountryCode", session.getCountryCode());
+            formBuilder.add("userMobile", session.getUserMobile());
+            formBuilder.add("password", password);
 
-            x.b requestBuilder = new x.b();
-            requestBuilder.o(url);
-            requestBuilder.l(formBuilder.c());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(ApiBase.rewrite(url));
+            requestBuilder.post(formBuilder.build());
 
-            z resp = client.F(requestBuilder.g()).b();
-            String responseStr = resp.k().z();
+            Response resp = client.newCall(requestBuilder.build()).execute();
+            String responseStr = resp.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + resp.o());
-            callback.onResponse(resp.o(), responseStr);
+            Log.d(tag, "response.code() :" + resp.code());
+            callback.onResponse(resp.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * AsyncTask for logging the user out on the server
@@ -44,17 +47,17 @@ public class LogoutTask extends AsyncTask<Void, Void, Void>{
     public String logout() {
         try {
             // No fields are added before the body is built.
-            e.f.a.y formBody = new e.f.a.o_2().c();
+            RequestBody formBody = new FormEncodingBuilder().build();
 
             String url = "https://www.media-platform.example/api_v5/secure/logout";
 
-            e.f.a.z response = new AuthenticatedClient().executeWithAuth(formBody, url, context);
+            Response response = new AuthenticatedClient().executeWithAuth(formBody, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             // Runs on the worker thread, not the main thread, so the callback must not touch views
             // directly.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Sends mediaStopEvent for an agent's event; no progress dialog here.
@@ -52,22 +52,22 @@ public class MediaStopEventTask extends AsyncTask<Void, Void, Void>{
         String url = "https://www.streamhub.example/api_v5/secure/mediaStopEvent";
         Log.e(tag, "url "+url);
         try {
-            o_2 formBuilder = new o_2();
-            formBuilder.a("agent_code", ""+agentCode);
-            formBuilder.a("agent_event_id", ""+agentEventId);
-            formBuilder.a("event_type", ""+eventType);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("agent_code", ""+agentCode);
+            formBuilder.add("agent_event_id", ""+agentEventId);
+            formBuilder.add("event_type", ""+eventType);
             // Times go out as the given text; a null startTime or endTime becomes "null".
-            formBuilder.a("start_time", ""+startTime);
-            formBuilder.a("end_time", ""+endTime);
+            formBuilder.add("start_time", ""+startTime);
+            formBuilder.add("end_time", ""+endTime);
 
-            y body = formBuilder.c();
+            RequestBody body = formBuilder.build();
             AuthenticatedClient client = new AuthenticatedClient();
-            z response = client.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            Response response = client.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" +response.o());
+            Log.d(tag, "response.code() :" +response.code());
             // If onResponse throws, the catch runs and onError follows it.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.d(tag, "exception "+ ex.getMessage());

@@ -7,9 +7,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Follows or unfollows an organization. orgId is the id that is sent, under the key memberId.
@@ -45,14 +45,14 @@ public class OrganizationFollowTask extends AsyncTask<Void, Void, Void> {
                 : "https://www.eventstream.example/api_v5/secure/organizationUnFollow";
 
         try {
-            o_2 bod = new o_2();
-            bod.a("memberId", "" + memberId);
-            y body = bod.c();
+            FormEncodingBuilder bod = new FormEncodingBuilder();
+            bod.add("memberId", "" + memberId);
+            RequestBody body = bod.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
-            z response = authClient.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
-            callback.onResponse(response.o(), responseStr);
+            Response response = authClient.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception r) {
             r.printStackTrace();

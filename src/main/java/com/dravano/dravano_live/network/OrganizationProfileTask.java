@@ -6,9 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Fetches one organization's profile; showProgress decides whether a dialog covers the call.
@@ -44,17 +44,17 @@ public class OrganizationProfileTask extends AsyncTask<Void, Void, Void>{
         // worker thread and neither callback runs.
         Log.d(tag, "user "+user.toString());
         try {
-            o_2 formBuilder = new o_2();
-            formBuilder.a("organizationId", ""+organizationId);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("organizationId", ""+organizationId);
 
-            y body = formBuilder.c();
+            RequestBody body = formBuilder.build();
             AuthenticatedClient client = new AuthenticatedClient();
-            z response = client.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            Response response = client.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" +response.o());
+            Log.d(tag, "response.code() :" +response.code());
             Log.e("memberDetails", responseStr);
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
             // Dismissed even when showProgress was false, so this call must cope with no dialog
             // showing.
             ProgressUtils.dismissProgress();

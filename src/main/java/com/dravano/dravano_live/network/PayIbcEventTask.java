@@ -7,9 +7,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Submits an event payment. Unlike the sibling tasks, it shows and dismisses no progress dialog,
@@ -58,24 +58,24 @@ public class PayIbcEventTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            o_2 bod = new o_2();
-            bod.a("eventId", eventId);
-            bod.a("price", price);
-            bod.a("tokenId", tokenId);
-            bod.a("currency", currency);
-            bod.a("ticketType", ticketType);
-            bod.a("totalTickets", totalTickets);
+            FormEncodingBuilder bod = new FormEncodingBuilder();
+            bod.add("eventId", eventId);
+            bod.add("price", price);
+            bod.add("tokenId", tokenId);
+            bod.add("currency", currency);
+            bod.add("ticketType", ticketType);
+            bod.add("totalTickets", totalTickets);
 
-            y body = bod.c();
+            RequestBody body = bod.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
-            z response = authClient.executeWithAuth(body, url, context);
+            Response response = authClient.executeWithAuth(body, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
         } catch (Exception r) {
             r.printStackTrace();
             Log.d(tag, "exception " + r.getMessage());

@@ -7,9 +7,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Submits a pay-to-view request for one event. This task never shows or dismisses a progress
@@ -50,25 +50,25 @@ public class PayToViewEventTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // All five values are sent exactly as the caller passed them, with no checks here.
             // price and currency are strings, so their formatting is the caller's job.
-            formBuilder.a("eventId", eventId);
-            formBuilder.a("price", price);
-            formBuilder.a("currency", currency);
-            formBuilder.a("discountCode", discountCode);
-            formBuilder.a("tokenId", tokenId);
-            y requestBody = formBuilder.c();
+            formBuilder.add("eventId", eventId);
+            formBuilder.add("price", price);
+            formBuilder.add("currency", currency);
+            formBuilder.add("discountCode", discountCode);
+            formBuilder.add("tokenId", tokenId);
+            RequestBody requestBody = formBuilder.build();
 
-            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
-            final String responseStr = resp.k().z();
+            Response resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            final String responseStr = resp.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
             // Called on the worker thread, so the callback must post any UI work to the main
             // thread itself.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
         } catch (Exception e) {
             e.printStackTrace();

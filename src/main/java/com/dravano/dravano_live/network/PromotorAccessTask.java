@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Sends a promotor access status change. Progress is shown before the request and dismissed once
@@ -46,17 +46,17 @@ public class PromotorAccessTask extends AsyncTask<Void, Void, Void> {
         String url = "https://www.eventstream.example/api_v5/secure/accessPromotors";
         Log.d(tag, "url " + url);
         try {
-            o_2 bod = new o_2();
+            FormEncodingBuilder bod = new FormEncodingBuilder();
             // Both ints are sent as decimal text; for example, 7 becomes "7".
-            bod.a("promotorId", "" + promotorId);
-            bod.a("status", "" + status);
-            y body = bod.c();
+            bod.add("promotorId", "" + promotorId);
+            bod.add("status", "" + status);
+            RequestBody body = bod.build();
             AuthenticatedClient authClient = new AuthenticatedClient();
-            z response = authClient.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            Response response = authClient.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.e("responseStr eventNoti ", responseStr);
-            Log.e("response.code() :", response.o() + "");
-            callback.onResponse(response.o(), responseStr);
+            Log.e("response.code() :", response.code() + "");
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception r) {
             r.printStackTrace();

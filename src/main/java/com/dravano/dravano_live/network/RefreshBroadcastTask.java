@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Asks the server to refresh the broadcast of one event.
@@ -47,21 +47,21 @@ public class RefreshBroadcastTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            o_2 bod = new o_2();
-            bod.a("eventId", "" + eventId);
+            FormEncodingBuilder bod = new FormEncodingBuilder();
+            bod.add("eventId", "" + eventId);
 
-            y body = bod.c();
+            RequestBody body = bod.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
-            z response = authClient.executeWithAuth(body, url, context);
+            Response response = authClient.executeWithAuth(body, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             Log.e("event details resp", responseStr);
 
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
             // On success, progress is dismissed only after the callback has returned.
             ProgressUtils.dismissProgress();
         } catch (Exception r) {

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class RemoveEventTask extends AsyncTask<Void, Void, Void> {
 
@@ -46,24 +49,24 @@ public class RemoveEventTask extends AsyncTask<Void, Void, Void> {
 
         try {
             /**Creating request body**/
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // Concatenation turns a null eventId into the text "null" instead of failing; 42 is
             // sent as "42".
-            formBuilder.a("eventId", "" + eventId);
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("eventId", "" + eventId);
+            RequestBody formBody = formBuilder.build();
 
-            e.f.a.z response = new AuthenticatedClient()
+            Response response = new AuthenticatedClient()
                     .executeWithAuth(formBody, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             // Called on the worker thread before the progress is dismissed, so the progress stays
             // up while the callback runs.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * An AsyncTask that reports a user with a reason
@@ -52,27 +55,27 @@ public class ReportUserTask extends AsyncTask<Void, Void, Void> {
 
         try {
             /**Creating request body**/
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // A null user throws here and goes to onError instead of sending the report.
-            formBuilder.a("user_id", "" + user.getUserId());
+            formBuilder.add("user_id", "" + user.getUserId());
             // The reported user's id goes under the key reportingUserId; the reporter's own id is
             // user_id above.
-            formBuilder.a("reportingUserId", reportedUserId);
-            formBuilder.a("reason", reason);
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("reportingUserId", reportedUserId);
+            formBuilder.add("reason", reason);
+            RequestBody formBody = formBuilder.build();
 
             AuthenticatedClient client = new AuthenticatedClient();
 
-            e.f.a.z response = client.executeWithAuth(formBody, url, this.context);
+            Response response = client.executeWithAuth(formBody, url, this.context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             // Runs on the worker thread, not the main thread.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Resending the verification code to the user
@@ -45,27 +48,27 @@ public class ResendVerificationCodeTask extends AsyncTask<Void, Void, Void> {
 
     public String resendVerificationCode() {
         try {
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // A null user throws here and is reported through onError rather than sent.
-            formBuilder.a("userId", "" + user.getUserId());
+            formBuilder.add("userId", "" + user.getUserId());
             // The user's key goes in the form body together with the id.
-            formBuilder.a("userKey", user.getUserKey());
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("userKey", user.getUserKey());
+            RequestBody formBody = formBuilder.build();
 
             AuthenticatedClient client = new AuthenticatedClient();
 
             String url = "https://www.media-platform.example/api_v5/secure/reSendVerificationCode";
 
-            e.f.a.z response = client.executeWithAuth(formBody, url, this.context);
+            Response response = client.executeWithAuth(formBody, url, this.context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             // Runs on the worker thread; the progress stays up until it returns.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

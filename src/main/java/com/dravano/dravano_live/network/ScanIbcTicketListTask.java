@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Calls scanIBCTicketList with no form fields. The result is delivered only through the callback,
@@ -41,23 +41,23 @@ public class ScanIbcTicketListTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            // No fields are added before c() is called.
-            y requestBody = new o_2()
-                    .c();
+            // No fields are added before build() is called.
+            RequestBody requestBody = new FormEncodingBuilder()
+                    .build();
 
-            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            Response resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
 
-            final String responseStr = resp.k().z();
+            final String responseStr = resp.body().string();
 
             Log.e("force stop response ", responseStr);
 
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
             Log.e("event details resp", responseStr);
 
             // The callback runs before the dialog is dismissed. If it throws, the catch below
             // calls onError too.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Searches events by keyword; showProgress decides whether a dialog is shown and dismissed.
@@ -38,13 +38,13 @@ public class SearchEventsTask extends AsyncTask<Void, Void, Void>{
     public String sendRequest() {
         String url = "https://www.streamhub.example/api_v5/secure/getSearchEvents";
         try {
-            o_2 formBuilder = new o_2();
-            formBuilder.a("keyword", keyword);
-            y body = formBuilder.c();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("keyword", keyword);
+            RequestBody body = formBuilder.build();
             AuthenticatedClient client = new AuthenticatedClient();
-            z response = client.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
-            callback.onResponse(response.o(), responseStr);
+            Response response = client.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
+            callback.onResponse(response.code(), responseStr);
 
             // Dismissal follows showProgress, so with false no dismiss call is made at all.
             if(showProgress)

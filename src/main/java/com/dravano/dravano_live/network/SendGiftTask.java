@@ -6,9 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Sends a gift request; the outcome reaches the caller only through the callback.
@@ -41,19 +41,19 @@ public class SendGiftTask extends AsyncTask<Void, Void, Void>{
         String url = "https://www.streamhub.example/api_v5/secure/sendGift";
         Log.d(tag, "url "+url);
         try {
-            o_2 formBuilder = new o_2();
-            formBuilder.a("to_user_id", userId);
-            formBuilder.a("minutes", minutes);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("to_user_id", userId);
+            formBuilder.add("minutes", minutes);
 
-            y body = formBuilder.c();
+            RequestBody body = formBuilder.build();
             AuthenticatedClient client = new AuthenticatedClient();
-            z response = client.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            Response response = client.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" +response.o());
+            Log.d(tag, "response.code() :" +response.code());
             // If onResponse throws, the catch below runs too, so onError can follow onResponse for
             // one request.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();

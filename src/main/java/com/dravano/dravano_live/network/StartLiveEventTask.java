@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Starts a live event by id. No progress dialog is shown or dismissed here.
@@ -38,18 +38,18 @@ public class StartLiveEventTask extends AsyncTask<Void, Void, Void>{
         String url = "https://www.streamhub.example/api_v5/secure/startLiveEvent";
         Log.d(tag, "url "+url);
         try {
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // A null eventId becomes the text "null" through concatenation.
-            formBuilder.a("eventId", ""+eventId);
+            formBuilder.add("eventId", ""+eventId);
 
-            y body = formBuilder.c();
+            RequestBody body = formBuilder.build();
             AuthenticatedClient client = new AuthenticatedClient();
-            z response = client.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            Response response = client.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" +response.o());
+            Log.d(tag, "response.code() :" +response.code());
             // If onResponse throws, the catch runs and onError follows it for the same request.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.d(tag, "exception "+ ex.getMessage());

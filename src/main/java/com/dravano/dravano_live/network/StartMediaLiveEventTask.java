@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Starts a media live event for an agent code. No progress dialog is shown or dismissed here.
@@ -41,21 +41,21 @@ public class StartMediaLiveEventTask extends AsyncTask<Void, Void, Void>{
         String url = "https://www.streamhub.example/api_v5/secure/startMediaLiveEvent";
         Log.e(tag, "url "+url);
         try {
-            o_2 formBuilder = new o_2();
-            formBuilder.a("agent_code", ""+agentCode);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("agent_code", ""+agentCode);
             // eventType is an int, so it always yields decimal text, e.g. 2 becomes "2"; a null
             // agentCode becomes "null".
-            formBuilder.a("event_type", "" + eventType);
+            formBuilder.add("event_type", "" + eventType);
 
 
-            y body = formBuilder.c();
+            RequestBody body = formBuilder.build();
             AuthenticatedClient client = new AuthenticatedClient();
-            z response = client.executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            Response response = client.executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.e("media event start resp ", responseStr);
-            Log.d(tag, "response.code() :" +response.o());
+            Log.d(tag, "response.code() :" +response.code());
             // If onResponse throws, the catch runs and onError follows it.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.d(tag, "exception "+ ex.getMessage());

@@ -8,9 +8,9 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Removes the promotion of one organization. The result is reported only through the callback,
@@ -43,20 +43,20 @@ public class UnPromoteOrganizationTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            o_2 formBuilder = new o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // Integer-to-text conversion: 7 becomes "7", and a null becomes the text "null".
-            formBuilder.a("organizationId", organizationId+"");
-            y requestBody = formBuilder.c();
+            formBuilder.add("organizationId", organizationId+"");
+            RequestBody requestBody = formBuilder.build();
 
-            z resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
-            final String responseStr = resp.k().z();
+            Response resp = new AuthenticatedClient().executeWithAuth(requestBody, url, context);
+            final String responseStr = resp.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
             // The callback runs before the dialog is dismissed. If onResponse throws, the catch
             // block dismisses the dialog and then calls onError.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

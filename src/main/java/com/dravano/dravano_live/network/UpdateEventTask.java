@@ -12,10 +12,10 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.io.ByteArrayOutputStream;
 
-import e.f.a.t;
-import e.f.a.u;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Uploads edited event details as a multipart request, with the event image when one is set.
@@ -49,7 +49,7 @@ public class UpdateEventTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "userRegisteration URL :" + url);
         Log.e("update event URL: ", url);
 
-        t MEDIA_TYPE_PNG = t.c("image/png");
+        MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
         try {
 
@@ -74,80 +74,80 @@ public class UpdateEventTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            y requestBody = null;
+            RequestBody requestBody = null;
 
             // Multipart form; the image goes in "userfile" when the event has one
             if(compresedBytes == null) {
 
                 // Both branches send the same fields in the same order, and only the userfile part
                 // differs. When adding a field, keep both branches in sync.
-                u formBuilder = new u();
-                formBuilder.i(u.f);
+                MultipartBuilder formBuilder = new MultipartBuilder();
+                formBuilder.type(MultipartBuilder.FORM);
                 // userId comes from the session, not from the event.
-                formBuilder.d("userId", usersession.getUserId() + "");
-                formBuilder.d("title", event.getTitle());
-                formBuilder.d("startDate", event.getStartDate());
-                formBuilder.d("startTime", event.getStartTime());
-                formBuilder.d("endDate", event.getEndDate());
-                formBuilder.d("endTime", event.getEndTime());
-                formBuilder.d("location", event.getLocation());
-                formBuilder.d("categoryId", event.getCategoryId() + "");
-                formBuilder.d("eventType", event.getEventType() + "");
-                formBuilder.d("description", event.getDescription());
-                formBuilder.d("giftType", event.getGiftType() + "");
-                formBuilder.d("giftRemarks", event.getGiftRemarks());
-                formBuilder.d("eventId", eventId+"");
+                formBuilder.addFormDataPart("userId", usersession.getUserId() + "");
+                formBuilder.addFormDataPart("title", event.getTitle());
+                formBuilder.addFormDataPart("startDate", event.getStartDate());
+                formBuilder.addFormDataPart("startTime", event.getStartTime());
+                formBuilder.addFormDataPart("endDate", event.getEndDate());
+                formBuilder.addFormDataPart("endTime", event.getEndTime());
+                formBuilder.addFormDataPart("location", event.getLocation());
+                formBuilder.addFormDataPart("categoryId", event.getCategoryId() + "");
+                formBuilder.addFormDataPart("eventType", event.getEventType() + "");
+                formBuilder.addFormDataPart("description", event.getDescription());
+                formBuilder.addFormDataPart("giftType", event.getGiftType() + "");
+                formBuilder.addFormDataPart("giftRemarks", event.getGiftRemarks());
+                formBuilder.addFormDataPart("eventId", eventId+"");
                 // Without an image, userfile is still sent, as an empty text field.
-                formBuilder.d("userfile", "");
-                formBuilder.d("isPaidEvent", event.getIsPaidEvent() + "");
-                formBuilder.d("isEventDiscountAvailable", event.getIsEventDiscountAvailable() + "");
-                formBuilder.d("costOfEvent", event.getCostOfEvent()+"");
-                formBuilder.d("discountPercent", event.getDiscountPercent()+"");
+                formBuilder.addFormDataPart("userfile", "");
+                formBuilder.addFormDataPart("isPaidEvent", event.getIsPaidEvent() + "");
+                formBuilder.addFormDataPart("isEventDiscountAvailable", event.getIsEventDiscountAvailable() + "");
+                formBuilder.addFormDataPart("costOfEvent", event.getCostOfEvent()+"");
+                formBuilder.addFormDataPart("discountPercent", event.getDiscountPercent()+"");
                 // String concatenation turns a null into the text "null". For example, a missing
                 // discount code is sent as "null".
-                formBuilder.d("discountCode", event.getDiscountCode()+"");
-                requestBody = formBuilder.h();
+                formBuilder.addFormDataPart("discountCode", event.getDiscountCode()+"");
+                requestBody = formBuilder.build();
             }else{
-                u formBuilder = new u();
-                formBuilder.i(u.f);
-                formBuilder.d("userId", usersession.getUserId() + "");
-                formBuilder.d("title", event.getTitle());
-                formBuilder.d("startDate", event.getStartDate());
-                formBuilder.d("startTime", event.getStartTime());
-                formBuilder.d("endDate", event.getEndDate());
-                formBuilder.d("endTime", event.getEndTime());
-                formBuilder.d("location", event.getLocation());
-                formBuilder.d("categoryId", event.getCategoryId() + "");
-                formBuilder.d("eventType", event.getEventType() + "");
-                formBuilder.d("description", event.getDescription());
-                formBuilder.d("giftType", event.getGiftType() + "");
-                formBuilder.d("giftRemarks", event.getGiftRemarks());
-                formBuilder.d("eventId", eventId + "");
+                MultipartBuilder formBuilder = new MultipartBuilder();
+                formBuilder.type(MultipartBuilder.FORM);
+                formBuilder.addFormDataPart("userId", usersession.getUserId() + "");
+                formBuilder.addFormDataPart("title", event.getTitle());
+                formBuilder.addFormDataPart("startDate", event.getStartDate());
+                formBuilder.addFormDataPart("startTime", event.getStartTime());
+                formBuilder.addFormDataPart("endDate", event.getEndDate());
+                formBuilder.addFormDataPart("endTime", event.getEndTime());
+                formBuilder.addFormDataPart("location", event.getLocation());
+                formBuilder.addFormDataPart("categoryId", event.getCategoryId() + "");
+                formBuilder.addFormDataPart("eventType", event.getEventType() + "");
+                formBuilder.addFormDataPart("description", event.getDescription());
+                formBuilder.addFormDataPart("giftType", event.getGiftType() + "");
+                formBuilder.addFormDataPart("giftRemarks", event.getGiftRemarks());
+                formBuilder.addFormDataPart("eventId", eventId + "");
                 // Here userfile carries the encoded bytes from above instead of text.
-                formBuilder.e("userfile", "profile_pic.png", y.e(MEDIA_TYPE_PNG, compresedBytes));
-                formBuilder.d("isPaidEvent", event.getIsPaidEvent() + "");
-                formBuilder.d("isEventDiscountAvailable", event.getIsEventDiscountAvailable() + "");
-                formBuilder.d("costOfEvent", event.getCostOfEvent()+"");
-                formBuilder.d("discountPercent", event.getDiscountPercent()+"");
-                formBuilder.d("discountCode", event.getDiscountCode()+"");
-                requestBody = formBuilder.h();
+                formBuilder.addFormDataPart("userfile", "profile_pic.png", RequestBody.create(MEDIA_TYPE_PNG, compresedBytes));
+                formBuilder.addFormDataPart("isPaidEvent", event.getIsPaidEvent() + "");
+                formBuilder.addFormDataPart("isEventDiscountAvailable", event.getIsEventDiscountAvailable() + "");
+                formBuilder.addFormDataPart("costOfEvent", event.getCostOfEvent()+"");
+                formBuilder.addFormDataPart("discountPercent", event.getDiscountPercent()+"");
+                formBuilder.addFormDataPart("discountCode", event.getDiscountCode()+"");
+                requestBody = formBuilder.build();
             }
 
             AuthenticatedClient client = new AuthenticatedClient();
 
-            z resp = client.executeWithAuth(requestBody, url, context);
-            final String responseStr = resp.k().z();
+            Response resp = client.executeWithAuth(requestBody, url, context);
+            final String responseStr = resp.body().string();
 
             Log.e("isDiscountAvail", event.getIsEventDiscountAvailable() + "");
-            Log.d(tag, "response.code() :" + resp.o());
+            Log.d(tag, "response.code() :" + resp.code());
 
             Log.e("update response Str: ", responseStr);
 
-            Log.e("update resp.code(): ", resp.o() + "");
+            Log.e("update resp.code(): ", resp.code() + "");
 
             // Called on the worker thread, before the dialog is dismissed. If it throws, onError
             // is also called.
-            callback.onResponse(resp.o(), responseStr);
+            callback.onResponse(resp.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 

@@ -11,10 +11,10 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.io.ByteArrayOutputStream;
 
-import e.f.a.t;
-import e.f.a.u;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class UpdateProfileTask extends AsyncTask<Void, Void, Void> {
 
@@ -34,31 +34,31 @@ public class UpdateProfileTask extends AsyncTask<Void, Void, Void> {
         String url = "https://www.media-platform.example/api_v5/secure/updateProfile";
         Log.d(tag, "url " + url);
         try {
-            u formBuilder = new u();
-            formBuilder.i(u.f);
-            formBuilder.d("userId", session.getUserId() + "");
-            formBuilder.d("userKey", session.getUserKey());
-            formBuilder.d("fullName", session.getFullName());
-            formBuilder.d("userName", session.getUserName());
-            formBuilder.d("countryId", session.getCountryId() + "");
-            formBuilder.d("countryCode", session.getCountryCode());
-            formBuilder.d("phoneNumber", session.getUserMobile());
-            formBuilder.d("email", session.getEmail());
-            formBuilder.d("referral", session.getReferral());
+            MultipartBuilder formBuilder = new MultipartBuilder();
+            formBuilder.type(MultipartBuilder.FORM);
+            formBuilder.addFormDataPart("userId", session.getUserId() + "");
+            formBuilder.addFormDataPart("userKey", session.getUserKey());
+            formBuilder.addFormDataPart("fullName", session.getFullName());
+            formBuilder.addFormDataPart("userName", session.getUserName());
+            formBuilder.addFormDataPart("countryId", session.getCountryId() + "");
+            formBuilder.addFormDataPart("countryCode", session.getCountryCode());
+            formBuilder.addFormDataPart("phoneNumber", session.getUserMobile());
+            formBuilder.addFormDataPart("email", session.getEmail());
+            formBuilder.addFormDataPart("referral", session.getReferral());
             // The image goes in "userfile"; without one, userfile is sent as an empty text field.
             Bitmap bitmap = session.getProfileBitmap();
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/png"), stream.toByteArray()));
+                formBuilder.addFormDataPart("userfile", "profile_pic.png", RequestBody.create(MediaType.parse("image/png"), stream.toByteArray()));
             } else {
-                formBuilder.d("userfile", "");
+                formBuilder.addFormDataPart("userfile", "");
             }
-            z response = new AuthenticatedClient().executeWithAuth(formBuilder.h(), url, context);
-            String responseStr = response.k().z();
+            Response response = new AuthenticatedClient().executeWithAuth(formBuilder.build(), url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
-            callback.onResponse(response.o(), responseStr);
+            Log.d(tag, "response.code() :" + response.code());
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();

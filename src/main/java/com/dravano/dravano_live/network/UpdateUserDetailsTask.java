@@ -11,10 +11,10 @@ import com.dravano.dravano_live.utils.StatusCallback;
 
 import java.io.ByteArrayOutputStream;
 
-import e.f.a.t;
-import e.f.a.u;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class UpdateUserDetailsTask extends AsyncTask<Void, Void, Void> {
 
@@ -36,22 +36,22 @@ public class UpdateUserDetailsTask extends AsyncTask<Void, Void, Void> {
         String url = "https://www.streaming.example/api_v5/secure/updateUserDetails";
         Log.d(tag, "url " + url);
         try {
-            u formBuilder = new u();
-            formBuilder.i(u.f);
-            formBuilder.d("userId", session.getUserId() + "");
+            MultipartBuilder formBuilder = new MultipartBuilder();
+            formBuilder.type(MultipartBuilder.FORM);
+            formBuilder.addFormDataPart("userId", session.getUserId() + "");
             // The image goes in "userfile"; without one, userfile is sent as an empty text field.
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                formBuilder.e("userfile", "profile_pic.png", y.e(t.c("image/png"), stream.toByteArray()));
+                formBuilder.addFormDataPart("userfile", "profile_pic.png", RequestBody.create(MediaType.parse("image/png"), stream.toByteArray()));
             } else {
-                formBuilder.d("userfile", "");
+                formBuilder.addFormDataPart("userfile", "");
             }
-            z response = new AuthenticatedClient().executeWithAuth(formBuilder.h(), url, context);
-            String responseStr = response.k().z();
+            Response response = new AuthenticatedClient().executeWithAuth(formBuilder.build(), url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
-            callback.onResponse(response.o(), responseStr);
+            Log.d(tag, "response.code() :" + response.code());
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();

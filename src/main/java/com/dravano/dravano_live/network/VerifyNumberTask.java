@@ -6,9 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
-import e.f.a.o_2;
-import e.f.a.y;
-import e.f.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 public class VerifyNumberTask extends AsyncTask<Void, Void, Void> {
 
@@ -28,16 +28,16 @@ public class VerifyNumberTask extends AsyncTask<Void, Void, Void> {
         String url = "https://www.media-platform.example/api_v5/secure/verifyNumber";
         Log.d(tag, "url " + url);
         try {
-            o_2 formBuilder = new o_2();
-            formBuilder.a("userId", "" + session.getUserId());
-            formBuilder.a("userKey", session.getUserKey());
-            formBuilder.a("otp", session.getOtp());
-            y body = formBuilder.c();
-            z response = new AuthenticatedClient().executeWithAuth(body, url, context);
-            String responseStr = response.k().z();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("userId", "" + session.getUserId());
+            formBuilder.add("userKey", session.getUserKey());
+            formBuilder.add("otp", session.getOtp());
+            RequestBody body = formBuilder.build();
+            Response response = new AuthenticatedClient().executeWithAuth(body, url, context);
+            String responseStr = response.body().string();
             Log.d(tag, "responseStr " + responseStr);
-            Log.d(tag, "response.code() :" + response.o());
-            callback.onResponse(response.o(), responseStr);
+            Log.d(tag, "response.code() :" + response.code());
+            callback.onResponse(response.code(), responseStr);
             ProgressUtils.dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();

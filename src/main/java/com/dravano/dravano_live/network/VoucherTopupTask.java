@@ -6,6 +6,9 @@ import android.util.Log;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
  * Tops up from one voucher number; the outcome reaches the caller only through the callback.
@@ -48,21 +51,21 @@ public class VoucherTopupTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            e.f.a.o_2 formBuilder = new e.f.a.o_2();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // The voucher number is passed as given; a null or empty value is not checked here.
-            formBuilder.a("voucherNumber", voucherNumber);
-            e.f.a.y formBody = formBuilder.c();
+            formBuilder.add("voucherNumber", voucherNumber);
+            RequestBody formBody = formBuilder.build();
 
-            e.f.a.z response = new AuthenticatedClient().executeWithAuth(formBody, url, context);
+            Response response = new AuthenticatedClient().executeWithAuth(formBody, url, context);
 
-            String responseStr = response.k().z();
+            String responseStr = response.body().string();
 
             Log.d(tag, "responseStr " + responseStr);
 
-            Log.d(tag, "response.code() :" + response.o());
+            Log.d(tag, "response.code() :" + response.code());
 
             // Runs on the worker thread; the progress stays up until it returns.
-            callback.onResponse(response.o(), responseStr);
+            callback.onResponse(response.code(), responseStr);
 
             ProgressUtils.dismissProgress();
 
