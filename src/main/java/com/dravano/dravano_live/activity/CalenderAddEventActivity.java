@@ -63,7 +63,8 @@ import com.dravano.dravano_live.utils.ImageUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.b.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -677,11 +678,11 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 		Log.e("event update data ", "" + eventObj);
 		// Setting values
 		eventImageButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		e.f.b.x imageRequest = t.o(context)
-				.j(eventObj.optString("eventImageURL"));
-		imageRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-		imageRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-		imageRequest.e(eventImageButton);
+		RequestCreator imageRequest = Picasso.with(context)
+				.load(eventObj.optString("eventImageURL"));
+		imageRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+		imageRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+		imageRequest.into(eventImageButton);
 		eventNameInput.setText(eventObj.optString("eventTitle"));
 		// The date and the time are both taken from the same eventStartDate and eventEndDate
 		// strings.

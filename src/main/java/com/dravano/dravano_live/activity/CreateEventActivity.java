@@ -65,8 +65,8 @@ import com.dravano.dravano_live.utils.ImageUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -854,10 +854,10 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         }
 
         eventImageButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        x requestCreator = t.o(context).j(jsonObject.optString("eventImageURL"));
-        requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.e(eventImageButton);
+        RequestCreator requestCreator = Picasso.with(context).load(jsonObject.optString("eventImageURL"));
+        requestCreator.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.error(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.into(eventImageButton);
         eventNameEdit.setText(jsonObject.optString("eventTitle"));
         // These locals shadow the fields of the same name, so only the labels are filled here. The
         // startDate, endDate, startTime and endTime fields keep their " " placeholder until a

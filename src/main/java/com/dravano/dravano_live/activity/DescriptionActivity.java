@@ -66,8 +66,8 @@ import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
 import com.google.gson.JsonObject;
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1027,7 +1027,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
         ImageView eventImage = dialog.findViewById(R.id.set_image);
         if (popupImgUrl != null){
-            t.o(context).j(popupImgUrl).e(eventImage);
+            Picasso.with(context).load(popupImgUrl).into(eventImage);
         }
         ImageButton cancelImage = dialog.findViewById(R.id.cross_image);
         cancelImage.setImageResource(R.drawable.ic_cancel_black_24dp);
@@ -1077,10 +1077,10 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
         eventDateLabel = DateUtils.getRemainingTime(eventJson.optString("eventStartDate"));
         toolbarTitle.setText(eventJson.optString("eventTitle"));
         startStatus = eventJson.optInt("eventStartStatus");
-        x requestCreator = t.o(context).j(eventJson.optString("eventImageURL"));
-        requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.e(eventImage);
+        RequestCreator requestCreator = Picasso.with(context).load(eventJson.optString("eventImageURL"));
+        requestCreator.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.error(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.into(eventImage);
         descriptionHeading.setText(eventJson.optString("eventTitle"));
 
         if (eventJson.optInt("isEventPaid") == 1) {
@@ -1123,10 +1123,10 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
         }
 
         if (EventOrgProfileActivity.foregroundState==0) {
-            x requestCreator2 = t.o(context).j(eventJson.optString("userPhoto"));
-            requestCreator2.h(context.getResources().getDrawable(R.drawable.default_image));
-            requestCreator2.c(context.getResources().getDrawable(R.drawable.default_image));
-            requestCreator2.e(organizerPic);
+            RequestCreator requestCreator2 = Picasso.with(context).load(eventJson.optString("userPhoto"));
+            requestCreator2.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+            requestCreator2.error(context.getResources().getDrawable(R.drawable.default_image));
+            requestCreator2.into(organizerPic);
         } else {
             organizerPic.setVisibility(View.INVISIBLE);
         }

@@ -63,8 +63,8 @@ import com.dravano.dravano_live.utils.DateUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -929,8 +929,8 @@ public class DescriptionActivityNew extends AppCompatActivity implements
 
         final ImageView imageView = dialog.findViewById(R.id.set_image);
         if (url != null) {
-            x requestCreator = t.o(context).j(url);
-            requestCreator.e(imageView);
+            RequestCreator requestCreator = Picasso.with(context).load(url);
+            requestCreator.into(imageView);
         }
         ImageButton closeIcon = dialog.findViewById(R.id.cross_image);
         closeIcon.setImageResource(R.drawable.ic_cancel_black_24dp);
@@ -1013,20 +1013,20 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         toolbarTitle.setText(eventObject.optString("eventTitle"));
         eventStartStatus = eventObject.optInt("eventStartStatus");
         //set description image
-        x creator = t.o(context).j(eventObject.optString("eventImageURL"));
-        creator.h(context.getResources().
+        RequestCreator creator = Picasso.with(context).load(eventObject.optString("eventImageURL"));
+        creator.placeholder(context.getResources().
                 getDrawable(R.drawable.default_image));
-        creator.c(context.getResources().
+        creator.error(context.getResources().
                 getDrawable(R.drawable.default_image));
-        creator.e(descriptionImage);
+        creator.into(descriptionImage);
 
         //for audio view image
-        x creator1 = t.o(context).j(eventObject.optString("eventImageURL"));
-        creator1.h(context.getResources().
+        RequestCreator creator1 = Picasso.with(context).load(eventObject.optString("eventImageURL"));
+        creator1.placeholder(context.getResources().
                 getDrawable(R.drawable.default_image));
-        creator1.c(context.getResources().
+        creator1.error(context.getResources().
                 getDrawable(R.drawable.default_image));
-        creator1.e(audioViewImage);
+        creator1.into(audioViewImage);
 
         //if event is paid
         if (eventObject.optInt("isEventPaid") == 1) {

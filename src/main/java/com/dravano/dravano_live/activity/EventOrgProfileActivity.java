@@ -30,8 +30,8 @@ import com.dravano.dravano_live.utils.StatusCallback;
 import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -341,10 +341,10 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
             String bannerImageUrl = organizationInfo.optString("organizationBannerImage");
             if (bannerImageUrl != null && !bannerImageUrl.isEmpty()) {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg_org_alpha);
-                x picasso = t.o(context).j(bannerImageUrl);
-                picasso.h(context.getResources().getDrawable(R.drawable.no_image_icon));
-                picasso.c(context.getResources().getDrawable(R.drawable.no_image_icon));
-                picasso.e(bannerImage);
+                RequestCreator picasso = Picasso.with(context).load(bannerImageUrl);
+                picasso.placeholder(context.getResources().getDrawable(R.drawable.no_image_icon));
+                picasso.error(context.getResources().getDrawable(R.drawable.no_image_icon));
+                picasso.into(bannerImage);
             }else {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg_org_alpha);
                 bannerImage.setImageResource(R.drawable.no_image_icon);
@@ -355,7 +355,7 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
 
             String profileImageUrl = organizationInfo.optString("organizationPhoto");
             if (profileImageUrl != null && !profileImageUrl.isEmpty()) {
-                t.o(context).j(profileImageUrl).e(profileImage);
+                Picasso.with(context).load(profileImageUrl).into(profileImage);
             }
 
             // followingId 0 shows follow and 1 shows unfollow. Any other value leaves both buttons

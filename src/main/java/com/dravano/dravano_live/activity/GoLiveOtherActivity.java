@@ -34,8 +34,8 @@ import com.dravano.dravano_live.utils.PermissionSnackbarHelper;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,10 +137,10 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
 
                 // Event details
                 if (!eventJson.optString("broadCastUserPhoto").equalsIgnoreCase("")) {
-                    x photoRequest = t.o(context).j(eventJson.optString("broadCastUserPhoto"));
-                    photoRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-                    photoRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-                    photoRequest.e(profileImage);
+                    RequestCreator photoRequest = Picasso.with(context).load(eventJson.optString("broadCastUserPhoto"));
+                    photoRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+                    photoRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+                    photoRequest.into(profileImage);
                 } else {
                     profileImage.setImageResource(R.drawable.default_image);
                 }

@@ -52,8 +52,8 @@ import com.dravano.dravano_live.utils.PermissionChecks;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.PermissionSnackbarHelper;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -324,7 +324,7 @@ public class MyAccountActivity extends AppCompatActivity
         // A stored URL of five characters or fewer is treated as no photo, so the layout's default
         // image stays.
         if (userInfo.getPhotoUrl() != null && userInfo.getPhotoUrl().length() > 5) {
-            t.o(instance).j(userInfo.getPhotoUrl()).e(profileImageView);
+            Picasso.with(instance).load(userInfo.getPhotoUrl()).into(profileImageView);
         }
     }
 
@@ -524,11 +524,11 @@ public class MyAccountActivity extends AppCompatActivity
 
                 try {
 
-                    x bannerRequestCreator = t.o(instance)
-                            .j(bannerImg);
-                    bannerRequestCreator.h(instance.getResources().getDrawable(R.drawable.no_image_icon));
-                    bannerRequestCreator.c(instance.getResources().getDrawable(R.drawable.no_image_icon));
-                    bannerRequestCreator.e(bannerImageView);
+                    RequestCreator bannerRequestCreator = Picasso.with(instance)
+                            .load(bannerImg);
+                    bannerRequestCreator.placeholder(instance.getResources().getDrawable(R.drawable.no_image_icon));
+                    bannerRequestCreator.error(instance.getResources().getDrawable(R.drawable.no_image_icon));
+                    bannerRequestCreator.into(bannerImageView);
                 } catch (Exception exception) {
 
                 }
@@ -563,7 +563,7 @@ public class MyAccountActivity extends AppCompatActivity
                 // profile image from preferences.
                 SettingsPrefs.getInstance(instance).setUserProfileImage(photoUrl);
 
-                t.o(instance).j(photoUrl).e(profileImageView);
+                Picasso.with(instance).load(photoUrl).into(profileImageView);
             }
 
             if (userJson != null) {

@@ -33,8 +33,8 @@ import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -320,10 +320,10 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
             String bgURL = userJson.optString("userBannerImage");
             if (bgURL != null && !bgURL.isEmpty()) {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg);
-                x rb = t.o(context).j(bgURL);
-                rb.h(context.getResources().getDrawable(R.drawable.no_image_icon));
-                rb.c(context.getResources().getDrawable(R.drawable.no_image_icon));
-                rb.e(bannerImage);
+                RequestCreator rb = Picasso.with(context).load(bgURL);
+                rb.placeholder(context.getResources().getDrawable(R.drawable.no_image_icon));
+                rb.error(context.getResources().getDrawable(R.drawable.no_image_icon));
+                rb.into(bannerImage);
             } else {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg);
                 bannerImage.setImageResource(R.drawable.no_image_icon);
@@ -337,10 +337,10 @@ public class OtherUserAccountActivity extends AppCompatActivity implements View.
 
             String imgURL = userJson.optString("userPhoto");
             if (imgURL != null && !imgURL.isEmpty()) {
-                x rb = t.o(context).j(imgURL);
-                rb.h(context.getResources().getDrawable(R.drawable.default_image));
-                rb.c(context.getResources().getDrawable(R.drawable.default_image));
-                rb.e(profileImage);
+                RequestCreator rb = Picasso.with(context).load(imgURL);
+                rb.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+                rb.error(context.getResources().getDrawable(R.drawable.default_image));
+                rb.into(profileImage);
             }
             if (liveStatus.equalsIgnoreCase("true") && !blinking) {
                 blinking = true;

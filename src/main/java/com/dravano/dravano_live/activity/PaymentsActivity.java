@@ -27,8 +27,8 @@ import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,10 +128,10 @@ public class PaymentsActivity extends AppCompatActivity implements View.OnClickL
             String userBgImage = responseJson.optString("userBannerImage");
             if (userBgImage != null && !userBgImage.isEmpty()) {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg_wallet);
-                x rb = t.o(instance).j(userBgImage);
-                rb.h(instance.getResources().getDrawable(R.drawable.no_image_icon));
-                rb.c(instance.getResources().getDrawable(R.drawable.no_image_icon));
-                rb.e(bannerImage);
+                RequestCreator rb = Picasso.with(instance).load(userBgImage);
+                rb.placeholder(instance.getResources().getDrawable(R.drawable.no_image_icon));
+                rb.error(instance.getResources().getDrawable(R.drawable.no_image_icon));
+                rb.into(bannerImage);
             } else {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg_wallet);
                 bannerImage.setImageResource(R.drawable.no_image_icon);

@@ -38,8 +38,8 @@ import com.dravano.dravano_live.utils.ProgressUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -348,10 +348,10 @@ public class TicketEventDescriptionActivity extends AppCompatActivity implements
             buyTicketButton.setVisibility(View.GONE);
             soldStatusView.setVisibility(View.VISIBLE);
         }
-        x imgRequest = t.o(context).j(eventObject.optString("eventImageURL"));
-        imgRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-        imgRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-        imgRequest.e(descriptionImage);
+        RequestCreator imgRequest = Picasso.with(context).load(eventObject.optString("eventImageURL"));
+        imgRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        imgRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+        imgRequest.into(descriptionImage);
 
         eventTitleView.setText(eventObject.optString("eventTitle"));
         eventSubTitleView.setText(eventObject.optString("eventDescription"));

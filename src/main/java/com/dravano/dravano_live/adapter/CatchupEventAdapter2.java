@@ -28,6 +28,8 @@ import com.dravano.dravano_live.utils.DownloadHelper;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 import com.dravano.dravano_live.viewholder.SearchItemViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -223,10 +225,10 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
         // downloadURL is used both as the file name for deletion and as the download source.
         final String fileName = event.optString("downloadURL");
 
-        e.f.b.x imageRequest = e.f.b.t.o(context).j(event.optString("eventImageURL"));
-        imageRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-        imageRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-        imageRequest.e(holder.searchImage);
+        RequestCreator imageRequest = Picasso.with(context).load(event.optString("eventImageURL"));
+        imageRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        imageRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+        imageRequest.into(holder.searchImage);
         holder.searchHeading.setText(event.optString("eventTitle"));
         holder.searchSubHeading.setText(DateUtils.formatDate(event.optString("eventStartDate")));
         holder.searchLike.setText("" + event.optInt("eventLikes"));

@@ -20,8 +20,8 @@ import com.dravano.dravano_live.viewholder.ClipViewHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds clip objects to card rows. Both the card and its image pass the same clip to the listener.
@@ -51,10 +51,10 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipViewHolder> {
         // Read once per bind and captured by both click listeners.
         final String isEventHasMultipleParts = clip.optString("eventHasMultipleParts");
 
-        x requestCreator = t.o(context).j(clip.optString("clipImage"));
-        requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.e(holder.cardImage);
+        RequestCreator requestCreator = Picasso.with(context).load(clip.optString("clipImage"));
+        requestCreator.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.error(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.into(holder.cardImage);
 
         holder.cardTitle.setText(clip.optString("clipName"));
         // Produces "#date #time"; if both keys are missing the text is "# #".

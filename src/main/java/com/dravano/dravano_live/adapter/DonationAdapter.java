@@ -14,6 +14,7 @@ import com.dravano.dravano_live.model.DonationEntry;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.DonerSubListViewHolder;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -37,9 +38,9 @@ public class DonationAdapter extends RecyclerView.Adapter<DonerSubListViewHolder
 
         // Without a URL a null path is loaded, which cancels any earlier request and clears the image.
         if (item.getImageUrl() != null) {
-            e.f.b.t.o(context).j(item.getImageUrl()).e(holder.donerImage);
+            Picasso.with(context).load(item.getImageUrl()).into(holder.donerImage);
         } else {
-            e.f.b.t.o(context).j((String) null).e(holder.donerImage);
+            Picasso.with(context).load((String) null).into(holder.donerImage);
         }
 
         holder.donerName.setText(item.getName());

@@ -32,6 +32,8 @@ import com.dravano.dravano_live.utils.MyReceiver;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 import com.dravano.dravano_live.viewholder.CalendarFreeEventViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -385,14 +387,14 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 		String totalViews = event.optInt("eventSeens") + "";
 		String location = event.optString("eventLocation");
 
-		e.f.b.x imageRequest = e.f.b.t.o(context).j(imageUrl);
-		imageRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-		imageRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-		imageRequest.e(holder.eventImage);
-		e.f.b.x flagRequest = e.f.b.t.o(context).j(flagUrl);
-		flagRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-		flagRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-		flagRequest.e(holder.countryFlag);
+		RequestCreator imageRequest = Picasso.with(context).load(imageUrl);
+		imageRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+		imageRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+		imageRequest.into(holder.eventImage);
+		RequestCreator flagRequest = Picasso.with(context).load(flagUrl);
+		flagRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+		flagRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+		flagRequest.into(holder.countryFlag);
 
 		holder.eventTitle.setText(title);
 		holder.eventDate.setText(startingDate);

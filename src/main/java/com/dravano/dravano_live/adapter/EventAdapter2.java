@@ -15,8 +15,8 @@ import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.TicketEventViewHolder;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,10 +43,10 @@ public class EventAdapter2 extends RecyclerView.Adapter<TicketEventViewHolder> {
         final JSONObject event = getEvent(position);
         String imagePath = event.optString("eventImageURL");
         try {
-            x request2 = t.o(context).j(imagePath);
-            request2.h(context.getResources().getDrawable(R.drawable.default_image));
-            request2.c(context.getResources().getDrawable(R.drawable.default_image));
-            request2.e(holder.cardBgImage);
+            RequestCreator request2 = Picasso.with(context).load(imagePath);
+            request2.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+            request2.error(context.getResources().getDrawable(R.drawable.default_image));
+            request2.into(holder.cardBgImage);
         } catch (Exception e) {
             holder.cardBgImage.setImageResource(R.drawable.default_image);
         }

@@ -19,6 +19,8 @@ import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.DateUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.PopularUpcomingViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,10 +98,10 @@ public class EventAdapter3 extends RecyclerView.Adapter<PopularUpcomingViewHolde
         // below.
         final int eventStartStatus = event.optInt("eventStartStatus");
 
-        e.f.b.x imageRequest = e.f.b.t.o(context).j(event.optString("eventImageURL"));
-        imageRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-        imageRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-        imageRequest.e(holder.upcomingImage);
+        RequestCreator imageRequest = Picasso.with(context).load(event.optString("eventImageURL"));
+        imageRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        imageRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+        imageRequest.into(holder.upcomingImage);
 
         holder.showHeading.setText(event.optString("eventTitle"));
         holder.heading.setText(event.optString("eventTitle"));

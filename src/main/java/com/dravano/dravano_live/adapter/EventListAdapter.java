@@ -26,8 +26,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds a JSONArray of event objects to search rows. The adapter keeps the caller's array, not a
@@ -117,10 +117,10 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
         final String downloadURL = event.optString("downloadURL");
         String imageURL = event.optString("eventImageURL");
 
-        x requestCreator = t.o(context).j(imageURL);
-        requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.e(holder.searchImage);
+        RequestCreator requestCreator = Picasso.with(context).load(imageURL);
+        requestCreator.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.error(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.into(holder.searchImage);
         holder.searchHeading.setText(event.optString("eventTitle"));
         holder.searchSubHeading.setText(DateUtils.formatDate(event.optString("eventStartDate")));
         holder.searchLike.setText("" + event.optInt("eventLikes"));

@@ -13,8 +13,8 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.DetailsOtherVideoViewHolder;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,10 +45,10 @@ public class EventListAdapter2 extends RecyclerView.Adapter<DetailsOtherVideoVie
         final int eventFrom = event.optInt("eventStartStatus");
 
 
-        x request2 = t.o(context).j(event.optString("eventImageURL"));
-        request2.h(context.getResources().getDrawable(R.drawable.default_image));
-        request2.c(context.getResources().getDrawable(R.drawable.default_image));
-        request2.e(holder.searchImage);
+        RequestCreator request2 = Picasso.with(context).load(event.optString("eventImageURL"));
+        request2.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        request2.error(context.getResources().getDrawable(R.drawable.default_image));
+        request2.into(holder.searchImage);
 
         holder.searchHeading.setText(event.optString("eventTitle"));
         holder.searchSubHeading.setText(event.optString("userName"));

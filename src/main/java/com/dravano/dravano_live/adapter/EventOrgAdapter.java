@@ -21,6 +21,8 @@ import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 import com.dravano.dravano_live.viewholder.PopularEventOrgViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -62,17 +64,17 @@ public class EventOrgAdapter extends RecyclerView.Adapter<PopularEventOrgViewHol
         String liveStatus = eo.getLiveStatus();
         // A fresh image request is made on every bind because a recycled holder still shows the
         // previous row's images until this one loads.
-        e.f.b.x coverRequest = e.f.b.t.o(this.context)
-                .j(eo.getImageUrl());
-        coverRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-        coverRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-        coverRequest.e(holder.popularOrgImage);
+        RequestCreator coverRequest = Picasso.with(this.context)
+                .load(eo.getImageUrl());
+        coverRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        coverRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+        coverRequest.into(holder.popularOrgImage);
 
-        e.f.b.x profileRequest = e.f.b.t.o(this.context)
-                .j(eo.getProfileImageUrl());
-        profileRequest.h(context.getResources().getDrawable(R.drawable.profile_icon));
-        profileRequest.c(context.getResources().getDrawable(R.drawable.profile_icon));
-        profileRequest.e(holder.popularOrgProfile);
+        RequestCreator profileRequest = Picasso.with(this.context)
+                .load(eo.getProfileImageUrl());
+        profileRequest.placeholder(context.getResources().getDrawable(R.drawable.profile_icon));
+        profileRequest.error(context.getResources().getDrawable(R.drawable.profile_icon));
+        profileRequest.into(holder.popularOrgProfile);
         holder.popularOrgName.setText(eo.getName());
         holder.popularOrgCountry.setText(eo.getCountry());
         // Follow status and member id must be decimal integer strings; null or any other text

@@ -20,6 +20,8 @@ import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 import com.dravano.dravano_live.viewholder.FollowerViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,11 +53,11 @@ public class EventUserAdapter extends RecyclerView.Adapter<FollowerViewHolder> {
         // null when position is out of range or the entry isn't an object, and binding such a row
         // throws.
         final JSONObject user = getItem(position);
-        e.f.b.x requestCreator = e.f.b.t.o(this.context)
-                .j(user.optString("userPhoto"));
-        requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.e(holder.followerProfilePic);
+        RequestCreator requestCreator = Picasso.with(this.context)
+                .load(user.optString("userPhoto"));
+        requestCreator.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.error(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.into(holder.followerProfilePic);
         holder.followerName.setText(user.optString("userName"));
         String liveStatus = user.optString("userEventLiveStatus");
         // Follow state comes from userFollowingId: 0 shows follow and 1 shows unfollow. A missing

@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Lists users with follow, unfollow and gift actions. Context must be an Activity, because the
@@ -370,8 +370,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
         final UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
         final JSONObject user = getUser(i);
         String imageUrl = user.optString("userPhoto");
-        x requestCreator = t.o(context).j(imageUrl);
-        requestCreator.e(holder.photo);
+        RequestCreator requestCreator = Picasso.with(context).load(imageUrl);
+        requestCreator.into(holder.photo);
         final String username = user.optString("userName");
         String userUsername = user.optString("userUserName");
         // userFollowingId serves as the follow state: 0 shows follow and 1 shows cancel. Other

@@ -12,6 +12,8 @@ import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.TicketPromotersViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -44,10 +46,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<TicketPromotersViewHo
         // Any exception while starting the image request leaves default_image in place instead of
         // failing the bind.
         try{
-            e.f.b.x coverRequest = e.f.b.t.o(this.context).j(imageUrl);
-            coverRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-            coverRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-            coverRequest.e(holder.ticketIcon);
+            RequestCreator coverRequest = Picasso.with(this.context).load(imageUrl);
+            coverRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+            coverRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+            coverRequest.into(holder.ticketIcon);
         }catch(Exception e){
             holder.ticketIcon.setImageResource(R.drawable.default_image);
         }

@@ -14,6 +14,8 @@ import com.dravano.dravano_live.model.GiftItem;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.EventGiftViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +43,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<EventGiftViewHolder>
         holder.userName.setText(item.getUserName());
         holder.countryName.setText(item.getCountryName());
 
-        e.f.b.x user = e.f.b.t.o(context).j(item.getImageUrl());
-        user.h(context.getResources().getDrawable(R.drawable.default_image));
-        user.c(context.getResources().getDrawable(R.drawable.default_image));
-        user.e(holder.userProfilePic);
+        RequestCreator user = Picasso.with(context).load(item.getImageUrl());
+        user.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        user.error(context.getResources().getDrawable(R.drawable.default_image));
+        user.into(holder.userProfilePic);
 
         holder.userProfilePic.setOnClickListener(new View.OnClickListener() {
             @Override

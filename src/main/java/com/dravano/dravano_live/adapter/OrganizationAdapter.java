@@ -19,6 +19,8 @@ import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 import com.dravano.dravano_live.viewholder.PromotedEventViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -121,14 +123,14 @@ public class OrganizationAdapter extends RecyclerView.Adapter<PromotedEventViewH
         String bgImageUrl = "gjh";
 
 
-        e.f.b.x logoRequest = e.f.b.t.o(context).j(logoUrl);
-        logoRequest.h(context.getResources().getDrawable(R.drawable.profile_icon));
-        logoRequest.c(context.getResources().getDrawable(R.drawable.profile_icon));
-        logoRequest.e(holder.popularOrgProfile);
-        e.f.b.x bgRequest = e.f.b.t.o(context).j(bgImageUrl);
-        bgRequest.h(context.getResources().getDrawable(R.drawable.media_bg));
-        bgRequest.c(context.getResources().getDrawable(R.drawable.media_bg));
-        bgRequest.e(holder.popularOrgImage);
+        RequestCreator logoRequest = Picasso.with(context).load(logoUrl);
+        logoRequest.placeholder(context.getResources().getDrawable(R.drawable.profile_icon));
+        logoRequest.error(context.getResources().getDrawable(R.drawable.profile_icon));
+        logoRequest.into(holder.popularOrgProfile);
+        RequestCreator bgRequest = Picasso.with(context).load(bgImageUrl);
+        bgRequest.placeholder(context.getResources().getDrawable(R.drawable.media_bg));
+        bgRequest.error(context.getResources().getDrawable(R.drawable.media_bg));
+        bgRequest.into(holder.popularOrgImage);
 
         holder.popularOrgName.setText(organization.optString("organizationName"));
         holder.popularOrgCountry.setText(organization.optString("organizationCountry"));

@@ -14,8 +14,8 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.TopupViewHolder;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,8 +46,8 @@ public class PackAdapter extends RecyclerView.Adapter<TopupViewHolder> {
         holder.priceText.setText(pack.optInt("packPrice")+" "+pack.optString("packCurrency"));
 
         String imgUrl = pack.optString("packImage");
-        x request2 = t.o(context).j(imgUrl);
-        request2.e(holder.cardBgImage);
+        RequestCreator request2 = Picasso.with(context).load(imgUrl);
+        request2.into(holder.cardBgImage);
 
         final int packId = pack.optInt("packId");
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {

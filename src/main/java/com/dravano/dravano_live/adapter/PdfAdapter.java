@@ -19,8 +19,8 @@ import com.dravano.dravano_live.viewholder.PopularEventPdfViewHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows PDF cards with view and like counts and a like button that posts to the server.
@@ -69,10 +69,10 @@ public class PdfAdapter extends RecyclerView.Adapter<PopularEventPdfViewHolder> 
         final JSONObject pdf = getPdf(i);
         // If anything in this chain throws, the banner falls back to default_image.
         try {
-            x load = t.o(context).j(pdf.optString("pdfImage"));
-            load.h(context.getResources().getDrawable(R.drawable.default_image));
-            load.c(context.getResources().getDrawable(R.drawable.default_image));
-            load.e(popularEventPdfViewHolder.bannerImage);
+            RequestCreator load = Picasso.with(context).load(pdf.optString("pdfImage"));
+            load.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+            load.error(context.getResources().getDrawable(R.drawable.default_image));
+            load.into(popularEventPdfViewHolder.bannerImage);
         } catch (Exception e) {
             popularEventPdfViewHolder.bannerImage.setImageResource(R.drawable.default_image);
         }

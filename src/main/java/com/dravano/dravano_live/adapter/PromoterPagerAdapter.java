@@ -15,8 +15,8 @@ import com.dravano.dravano_live.model.AppPromoter;
 
 import java.util.ArrayList;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * One page per promoter. Pages are inflated fresh in instantiateItem and removed in destroyItem,
@@ -69,13 +69,13 @@ public class PromoterPagerAdapter extends PagerAdapter {
         // Any exception from this chain is caught and ignored, so the page is still added and
         // returned.
         try {
-            x load;
-            t loader = t.o(context);
-            x loadTarget = loader.j(promoter.getImageUrl());
+            RequestCreator load;
+            Picasso loader = Picasso.with(context);
+            RequestCreator loadTarget = loader.load(promoter.getImageUrl());
             load = loadTarget;
-            load.g(R.drawable.appicon);
-            load.b(R.drawable.appicon);
-            load.e(imageView);
+            load.placeholder(R.drawable.appicon);
+            load.error(R.drawable.appicon);
+            load.into(imageView);
         } catch (Exception e) {}
 
 

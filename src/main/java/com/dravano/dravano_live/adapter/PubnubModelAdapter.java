@@ -12,8 +12,8 @@ import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.model.ChatMessage;
 import com.dravano.dravano_live.viewholder.CommentViewHolder;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +46,10 @@ public class PubnubModelAdapter extends RecyclerView.Adapter<CommentViewHolder> 
 
         if (message.getImageUrl() != null && !message.getImageUrl().equals("")) {
             String sImgUrl = message.getImageUrl();
-            x request = t.o(context).j(sImgUrl);
-            request.h(context.getResources().getDrawable(R.drawable.default_image));
-            request.c(context.getResources().getDrawable(R.drawable.default_image));
-            request.e(holder.profilePic);
+            RequestCreator request = Picasso.with(context).load(sImgUrl);
+            request.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+            request.error(context.getResources().getDrawable(R.drawable.default_image));
+            request.into(holder.profilePic);
 
         } else {
             holder.profilePic.setImageResource(R.drawable.default_image);

@@ -23,8 +23,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Lists ticket types, each with a quantity spinner and a tap action for the whole row.
@@ -66,10 +66,10 @@ public class TicketAdapter2 extends RecyclerView.Adapter<BookEventTicketViewHold
         ticketNumbers.add("10");
         SettingsPrefs.getInstance(context).getUserDetail();
         final JSONObject ticket = getTicket(i);
-        x load = t.o(context).j(ticket.optString("ticketTypeBgImage"));
-        load.h(context.getResources().getDrawable(R.drawable.default_image));
-        load.c(context.getResources().getDrawable(R.drawable.default_image));
-        load.e(bookEventTicketViewHolder.eventBgImage);
+        RequestCreator load = Picasso.with(context).load(ticket.optString("ticketTypeBgImage"));
+        load.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        load.error(context.getResources().getDrawable(R.drawable.default_image));
+        load.into(bookEventTicketViewHolder.eventBgImage);
         StringBuilder typeIdBuilder = new StringBuilder();
         // optInt yields 0 when ticketTypeId is missing or not numeric, so the listener would
         // receive "0".

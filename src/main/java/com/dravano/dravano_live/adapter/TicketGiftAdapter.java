@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import e.f.b.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists candidate recipients for gifting one ticket. Each row either opens a profile or starts a
@@ -78,7 +78,7 @@ public class TicketGiftAdapter extends RecyclerView.Adapter<GiftTicketUserSearch
 
         JSONObject item = getUser(position);
         String pic = item.optString("userPhoto");
-        t.o(context).j(pic).e(holder.userProfilePic);
+        Picasso.with(context).load(pic).into(holder.userProfilePic);
         // optString yields "" for missing keys, so a missing field shows as blank text and the
         // handle as a bare "@".
         String username = item.optString("userName");

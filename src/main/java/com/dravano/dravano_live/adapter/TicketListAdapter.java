@@ -13,6 +13,8 @@ import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.TicketTypeViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,10 +53,10 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketTypeViewHolder
     public void onBindViewHolder(@NonNull TicketTypeViewHolder holder, int position) {
         SettingsPrefs.getInstance(context).getUserDetail();
         final JSONObject ticket=getItem(position);
-        e.f.b.x coverRequest = e.f.b.t.o(this.context).j(ticket.optString("ticketTypeIcon"));
-        coverRequest.h(context.getResources().getDrawable(R.drawable.default_image));
-        coverRequest.c(context.getResources().getDrawable(R.drawable.default_image));
-        coverRequest.e(holder.ticketIcon);
+        RequestCreator coverRequest = Picasso.with(this.context).load(ticket.optString("ticketTypeIcon"));
+        coverRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        coverRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+        coverRequest.into(holder.ticketIcon);
         holder.priceLabelText.setText("Price:");
         // Example: name "VIP", totalSeats 100 and bookedSeats 40 show "VIP:100" then "/40".
         // Missing numbers show as 0.

@@ -12,8 +12,8 @@ import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.TopupHistoryViewHolder;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,8 +40,8 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupHistoryViewHolder> {
         final JSONObject topup = getTopup(position);
 
         String imgUrl = topup.optString("topupImage");
-        x request2 = t.o(context).j(imgUrl);
-        request2.e(holder.historyImage);
+        RequestCreator request2 = Picasso.with(context).load(imgUrl);
+        request2.into(holder.historyImage);
 
         holder.amountText.setText(topup.optInt("topupPrice")+" "+topup.optString("topupCurrency"));
         holder.dateText.setText(topup.optString("topupTypeStatus"));

@@ -21,8 +21,8 @@ import com.dravano.dravano_live.viewholder.SearchUserViewHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows user search results. Tapping the photo opens that user's profile unless it belongs to the
@@ -52,10 +52,10 @@ public class UserListAdapter extends RecyclerView.Adapter<SearchUserViewHolder> 
         final UserSession userSession = SettingsPrefs.getInstance(context).getUserDetail();
         final JSONObject user = getUser(i);
 
-        x requestCreator = t.o(context).j(user.optString("userPhoto"));
-        requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.e(holder.userImage);
+        RequestCreator requestCreator = Picasso.with(context).load(user.optString("userPhoto"));
+        requestCreator.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.error(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.into(holder.userImage);
         holder.userName.setText(user.optString("userName"));
         // A missing userProfileName yields just "@".
         holder.userProfileName.setText("@" + user.optString("userProfileName"));

@@ -15,6 +15,8 @@ import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.viewholder.FollowingViewHolder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,11 +47,11 @@ public class UserListAdapter3 extends RecyclerView.Adapter<FollowingViewHolder> 
         // getItem gives null for a position out of range or a non-object entry, and binding then
         // throws.
         final JSONObject user = getItem(position);
-        e.f.b.x requestCreator = e.f.b.t.o(this.context)
-                .j(user.optString("userPhoto"));
-        requestCreator.h(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.c(context.getResources().getDrawable(R.drawable.default_image));
-        requestCreator.e(holder.followingProfilePic);
+        RequestCreator requestCreator = Picasso.with(this.context)
+                .load(user.optString("userPhoto"));
+        requestCreator.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.error(context.getResources().getDrawable(R.drawable.default_image));
+        requestCreator.into(holder.followingProfilePic);
         holder.followingName.setText(user.optString("userName"));
         String liveStatus=user.optString("userEventLiveStatus");
 

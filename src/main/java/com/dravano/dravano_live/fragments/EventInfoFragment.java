@@ -41,6 +41,8 @@ import com.dravano.dravano_live.utils.DateUtils;
 import com.dravano.dravano_live.utils.MyReceiver;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -138,10 +140,10 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
         // The remote photo, with default_image as its placeholder and fallback, is loaded only
         // when foregroundState is 0. Otherwise the default image is set directly.
         if (EventOrgProfileActivity.foregroundState == 0) {
-            e.f.b.x i = e.f.b.t.o(context).j(eventJson.optString("userPhoto"));
-            i.h(context.getResources().getDrawable(R.drawable.default_image));
-            i.c(context.getResources().getDrawable(R.drawable.default_image));
-            i.e(orgProfilePic);
+            RequestCreator i = Picasso.with(context).load(eventJson.optString("userPhoto"));
+            i.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+            i.error(context.getResources().getDrawable(R.drawable.default_image));
+            i.into(orgProfilePic);
         } else {
 
             orgProfilePic.setImageResource(R.drawable.default_image);

@@ -24,8 +24,8 @@ import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 
 import com.google.android.gms.tasks.Task;
-import e.f.b.t;
-import e.f.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -189,10 +189,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                 // Image-loading errors are ignored, and the avatar
                                                 // keeps its current image.
                                                 try {
-                                                    x requestBuilder = t.o(getActivity()).j(obj.optString("userPhoto"));
-                                                    requestBuilder.h(getResources().getDrawable(R.drawable.appicon));
-                                                    requestBuilder.c(getResources().getDrawable(R.drawable.appicon));
-                                                    requestBuilder.e(MainActivityWithNewDrawer.avatarImage);
+                                                    RequestCreator requestBuilder = Picasso.with(getActivity()).load(obj.optString("userPhoto"));
+                                                    requestBuilder.placeholder(getResources().getDrawable(R.drawable.appicon));
+                                                    requestBuilder.error(getResources().getDrawable(R.drawable.appicon));
+                                                    requestBuilder.into(MainActivityWithNewDrawer.avatarImage);
                                                 } catch (Exception e) {
                                                 }
                                             }
@@ -202,10 +202,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                 // empty array throws into the empty catch, which
                                                 // leaves the placeholder.
                                                 JSONArray userBanner = responseObject.optJSONArray("userBannerImage");
-                                                x requestBuilder = t.o(getActivity()).j(userBanner.get(0).toString());
-                                                requestBuilder.h(getResources().getDrawable(R.drawable.placeholder16_9));
-                                                requestBuilder.c(getResources().getDrawable(R.drawable.placeholder16_9));
-                                                requestBuilder.e(binding.imageView);
+                                                RequestCreator requestBuilder = Picasso.with(getActivity()).load(userBanner.get(0).toString());
+                                                requestBuilder.placeholder(getResources().getDrawable(R.drawable.placeholder16_9));
+                                                requestBuilder.error(getResources().getDrawable(R.drawable.placeholder16_9));
+                                                requestBuilder.into(binding.imageView);
                                             } catch (Exception e) {
                                             }
 
