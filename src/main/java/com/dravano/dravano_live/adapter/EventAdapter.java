@@ -32,6 +32,8 @@ import com.dravano.dravano_live.utils.MyReceiver;
 import com.dravano.dravano_live.utils.SettingsPrefs;
 import com.dravano.dravano_live.utils.StatusCallback;
 import com.dravano.dravano_live.viewholder.CalendarFreeEventViewHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -306,12 +308,12 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 		SharedPreferences appSharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 
-		e.c.b.f_2 gson = new e.c.b.f_2();
+		Gson gson = new Gson();
 		String json = appSharedPrefs.getString("Reminder", null);
 
-		Type type = new e.c.b.z.a<ArrayList<String>>() {
-		}.e();
-		reminders = gson.l(json, type);
+		Type type = new TypeToken<ArrayList<String>>() {
+		}.getType();
+		reminders = gson.fromJson(json, type);
 	}
 
 	/**
@@ -352,8 +354,8 @@ public class EventAdapter extends RecyclerView.Adapter<CalendarFreeEventViewHold
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
 
-		e.c.b.f_2 gson = new e.c.b.f_2();
-		String json = gson.t(reminders);
+		Gson gson = new Gson();
+		String json = gson.toJson(reminders);
 		prefsEditor.putString("Reminder", json);
 		// commit() writes synchronously, so the next loadReminders already sees this list.
 		prefsEditor.commit();
