@@ -41,6 +41,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -259,14 +260,14 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
                                             likeCounter = ++likeCounter;
 
                                             likeCountText.setText("" + String.valueOf(likeCounter));
-                                            likeButton.setColorFilter(d.h.e.a.d(context, R.color.blue), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                            likeButton.setColorFilter(ContextCompat.getColor(context, R.color.blue), android.graphics.PorterDuff.Mode.MULTIPLY);
                                         } else {
 
                                             likeCounter = --likeCounter;
 
                                             likeCountText.setText("" + String.valueOf(likeCounter));
                                             likeStatus = "0";
-                                            likeButton.setColorFilter(d.h.e.a.d(context, R.color.light_grey), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                            likeButton.setColorFilter(ContextCompat.getColor(context, R.color.light_grey), android.graphics.PorterDuff.Mode.MULTIPLY);
                                         }
 
                                     }
@@ -1119,7 +1120,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
         likeStatus = eventJson.optString("eventLikeStatus");
         if (!"0".equalsIgnoreCase(likeStatus)) {
 
-            likeButton.setColorFilter(d.h.e.a.d(context, R.color.blue), android.graphics.PorterDuff.Mode.MULTIPLY);
+            likeButton.setColorFilter(ContextCompat.getColor(context, R.color.blue), android.graphics.PorterDuff.Mode.MULTIPLY);
         }
 
         if (EventOrgProfileActivity.foregroundState==0) {

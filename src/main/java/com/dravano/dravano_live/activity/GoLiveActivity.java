@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
 import com.google.android.cameraview.CameraView;
@@ -528,6 +529,6 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
         if (this.cameraView != null && !this.cameraView.isCameraOpened()) {
             this.cameraView.start();
         }
-        getWindow().setStatusBarColor(d.h.e.a.d(this, R.color.red));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.red));
     }
 }

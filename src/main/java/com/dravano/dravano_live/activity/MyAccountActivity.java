@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -118,7 +119,7 @@ public class MyAccountActivity extends AppCompatActivity
      * onRequestPermissionsResult relies on that order when it reads grantResults[0] and [1].
      */
     private void requestCameraPermissions() {
-        if (d.h.e.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) + d.h.e.a.a(instance, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(instance, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 
@@ -168,7 +169,7 @@ public class MyAccountActivity extends AppCompatActivity
      * once access is held.
      */
     private void requestReadStoragePermission() {
-        if (d.h.e.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
@@ -80,10 +81,10 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipViewHolder> {
         // The like tint reads eventLikeStatus from the clip. Any value but "0", including a
         // missing key, shows blue.
         if (!clip.optString("eventLikeStatus").equalsIgnoreCase("0")) {
-            int color = d.h.e.a.d(context, R.color.blue);
+            int color = ContextCompat.getColor(context, R.color.blue);
             holder.likeBtn.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } else {
-            int color = d.h.e.a.d(context, R.color.light_grey);
+            int color = ContextCompat.getColor(context, R.color.light_grey);
             holder.likeBtn.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
@@ -133,10 +134,10 @@ public class EventListAdapter extends RecyclerView.Adapter<SearchItemViewHolder>
         holder.searchView.setText("" + event.optInt("eventSeens"));
         // Any value other than "0", including a missing key (""), tints the like button blue.
         if (!event.optString("eventLikeStatus").equalsIgnoreCase("0")) {
-            int color = d.h.e.a.d(context, R.color.blue);
+            int color = ContextCompat.getColor(context, R.color.blue);
             holder.searchLikeIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } else {
-            int color = d.h.e.a.d(context, R.color.light_grey);
+            int color = ContextCompat.getColor(context, R.color.light_grey);
             holder.searchLikeIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }
 

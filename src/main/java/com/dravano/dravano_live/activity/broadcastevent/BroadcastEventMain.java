@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -26,7 +27,7 @@ public class BroadcastEventMain extends AppCompatActivity implements View.OnClic
     BroadcastEventAdapter pagerAdapter;
     private ActivityEventsBinding binding;
     private void tintInactiveTitle(TextView title){
-        title.setTextColor(d.h.e.a.d(this, R.color.newblack));
+        title.setTextColor(ContextCompat.getColor(this, R.color.newblack));
     }
 
     /**
@@ -65,13 +66,13 @@ public class BroadcastEventMain extends AppCompatActivity implements View.OnClic
     /* ---------------------- */
 
       private void tintActiveTitle(TextView title){
-        title.setTextColor(d.h.e.a.d(this, R.color.colorPrimary));
+        title.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }
     private void tintActiveIcon(ImageView icon){
-        icon.setColorFilter(d.h.e.a.d(this,R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(ContextCompat.getColor(this,R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
     }
     private void tintInactiveIcon(ImageView icon){
-        icon.setColorFilter(d.h.e.a.d(this,R.color.newblack), PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(ContextCompat.getColor(this,R.color.newblack), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
@@ -178,7 +179,7 @@ public class BroadcastEventMain extends AppCompatActivity implements View.OnClic
         super.onResume();
         // Portrait is requested again and the status bar recoloured on every resume.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // Set screen orientation to Portrait.
-        getWindow().setStatusBarColor(d.h.e.a.d(this, R.color.red));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.red));
     }
 
 }
