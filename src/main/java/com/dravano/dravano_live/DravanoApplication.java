@@ -2,8 +2,8 @@ package com.dravano.dravano_live;
 
 import android.app.Application;
 
-import com.facebook.d0.g_2;
-import com.facebook.k_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 import e.e.a.v;
 
@@ -13,8 +13,8 @@ public class DravanoApplication extends Application {
         super.onCreate();
         // Runs once per process, before any activity is created.
         v.d(this,"YOUR_APP_KEY");
-        k_2.w(getApplicationContext());
-        g_2.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
         //Facebook SDK
     }
 }
