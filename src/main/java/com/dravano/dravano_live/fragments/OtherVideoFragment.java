@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.activity.DescriptionActivityNew;
 import com.dravano.dravano_live.activity.EventListActivity;
-import com.dravano.dravano_live.adapter.EventListAdapter2;
+import com.dravano.dravano_live.adapter.OtherVideoAdapter;
 import com.dravano.dravano_live.callback.ItemClickListener;
 
 import org.json.JSONArray;
@@ -46,7 +46,7 @@ public class OtherVideoFragment extends Fragment implements ItemClickListener {
         RecyclerView catchupRV = mView
                 .findViewById(R.id.catchup_recycler_view);
 
-        EventListAdapter2 eventListAdapter = new EventListAdapter2(context, 1, events,
+        OtherVideoAdapter eventListAdapter = new OtherVideoAdapter(context, 1, events,
                 new ItemClickListener() {
                     @Override
                     public void onItemClick(final JSONObject cObj, String isAlbum) {

@@ -19,13 +19,13 @@ import com.squareup.picasso.RequestCreator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EventListAdapter2 extends RecyclerView.Adapter<DetailsOtherVideoViewHolder> {
+public class OtherVideoAdapter extends RecyclerView.Adapter<DetailsOtherVideoViewHolder> {
 
     private final Context context;
     private final JSONArray events;
     private final ItemClickListener listener;
 
-    public EventListAdapter2(Context context, int width, final JSONArray events, final ItemClickListener listener) {
+    public OtherVideoAdapter(Context context, int width, final JSONArray events, final ItemClickListener listener) {
         this.events = events;
         this.context = context;
         this.listener = listener;
