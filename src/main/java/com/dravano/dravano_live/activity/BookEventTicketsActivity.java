@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
-import com.dravano.dravano_live.adapter.TicketAdapter2;
+import com.dravano.dravano_live.adapter.BookEventTicketAdapter;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.callback.TicketSelectListener;
 import com.dravano.dravano_live.model.TicketItem;
@@ -49,7 +49,7 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
     Toolbar toolbar;
     private TextView toolbarTitle;
     RecyclerView ticketsRecycler;
-    TicketAdapter2 ticketAdapter;
+    BookEventTicketAdapter ticketAdapter;
     TextView emptyMessage;
 
     private EditText promoCodeInput;
@@ -94,7 +94,7 @@ public class BookEventTicketsActivity extends AppCompatActivity implements View.
             currency = ticket.optString("ticketCurrencyType");
             totalPriceText.setText("0" + " " + currency);
         }
-        ticketAdapter = new TicketAdapter2(this, this, ticketTypes, this, new ItemClickListener() {
+        ticketAdapter = new BookEventTicketAdapter(this, this, ticketTypes, this, new ItemClickListener() {
             @Override
             public void onItemClick(JSONObject obj, String action) {
 

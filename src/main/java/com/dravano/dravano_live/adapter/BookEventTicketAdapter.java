@@ -29,7 +29,7 @@ import com.squareup.picasso.RequestCreator;
 /**
  * Lists ticket types, each with a quantity spinner and a tap action for the whole row.
  */
-public class TicketAdapter2 extends RecyclerView.Adapter<BookEventTicketViewHolder> {
+public class BookEventTicketAdapter extends RecyclerView.Adapter<BookEventTicketViewHolder> {
     List<String> ticketNumbers = new ArrayList<>();
     private final SparseIntArray selectedPositions = new SparseIntArray();
     private final JSONArray tickets;
@@ -37,7 +37,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter<BookEventTicketViewHold
     TicketSelectListener listener;
     private final ItemClickListener itemListener;
 
-    public TicketAdapter2(Context context, androidx.appcompat.app.AppCompatActivity activity, JSONArray ticketArray, TicketSelectListener ticketSelectListener, ItemClickListener itemClickListener) {
+    public BookEventTicketAdapter(Context context, androidx.appcompat.app.AppCompatActivity activity, JSONArray ticketArray, TicketSelectListener ticketSelectListener, ItemClickListener itemClickListener) {
         tickets = ticketArray;
         this.context = context;
         listener = ticketSelectListener;
