@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
-import com.dravano.dravano_live.adapter.TicketAdapter3;
+import com.dravano.dravano_live.adapter.EventHistoryTicketAdapter;
 import com.dravano.dravano_live.adapter.TicketSeatAdapter;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.model.UserSession;
@@ -36,7 +36,7 @@ public class ScanTicketHistoryFragment extends Fragment {
     RecyclerView eventsRecyclerView;
     RecyclerView ticketTypeRecycler;
     TicketSeatAdapter eventsAdapter;
-    TicketAdapter3 ticketTypeAdapter;
+    EventHistoryTicketAdapter ticketTypeAdapter;
 
     View rootView;
     TextView eventMsg;
@@ -83,7 +83,7 @@ public class ScanTicketHistoryFragment extends Fragment {
         // and "/40".
         totalTicketView.setText("/"+data.optString("totalSeats"));
 
-        ticketTypeAdapter=new TicketAdapter3(getActivity(), ticketTypes, new ItemClickListener() {
+        ticketTypeAdapter=new EventHistoryTicketAdapter(getActivity(), ticketTypes, new ItemClickListener() {
             @Override
             public void onItemClick(JSONObject object, String action) {
 

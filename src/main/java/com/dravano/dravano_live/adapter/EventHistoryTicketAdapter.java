@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * Shows per-ticket-type scan progress from a JSON array of ticket objects. Tapping a row hands the
  * ticket object to the listener.
  */
-public class TicketAdapter3 extends RecyclerView.Adapter<EventHistoryTicketViewHolder> {
+public class EventHistoryTicketAdapter extends RecyclerView.Adapter<EventHistoryTicketViewHolder> {
     private final JSONArray tickets;
     private final Context context;
     private final ItemClickListener listener;
 
-    public TicketAdapter3(Context context, JSONArray tickets, ItemClickListener itemClickListener) {
+    public EventHistoryTicketAdapter(Context context, JSONArray tickets, ItemClickListener itemClickListener) {
         this.tickets = tickets;
         this.context = context;
         this.listener = itemClickListener;
