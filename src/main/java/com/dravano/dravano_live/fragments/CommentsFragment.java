@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.pubnub.api.models.consumer.history.PNHistoryItemResult;
 import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.activity.DescriptionActivityNew;
-import com.dravano.dravano_live.adapter.UserListAdapter2;
+import com.dravano.dravano_live.adapter.CommentAdapter;
 import com.dravano.dravano_live.callback.ChatListener;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.model.ChatMessage;
@@ -57,7 +57,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
 
     RecyclerView recyclerView;
     PubNubManager chatManager;
-    UserListAdapter2 adapter;
+    CommentAdapter adapter;
     SwipeRefreshLayout swipeRefresh;
     List<ChatMessage> messages = new ArrayList<>();
     UserSession userDetails;
@@ -113,7 +113,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
         swipeRefresh.setColorSchemeResources(R.color.red, R.color.light_grey, R.color.blue, R.color.grey);
         emptyMessage = rootView.findViewById(R.id.msg);
         recyclerView = rootView.findViewById(R.id.description_recycler_view);
-        this.adapter = new UserListAdapter2(messages, context, false);
+        this.adapter = new CommentAdapter(messages, context, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 

@@ -21,14 +21,14 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserListAdapter2 extends RecyclerView.Adapter<CommentNewViewHolder> {
+public class CommentAdapter extends RecyclerView.Adapter<CommentNewViewHolder> {
 
     private final Context context;
     private List<ChatMessage> items = new ArrayList<>();
 
     private final boolean whiteText;
 
-    public UserListAdapter2(List<ChatMessage> items, Context context,boolean whiteText) {
+    public CommentAdapter(List<ChatMessage> items, Context context,boolean whiteText) {
         this.items = items;
         this.context = context;
         this.whiteText = whiteText;
