@@ -18,7 +18,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.dravano.dravano_live.R;
-import com.dravano.dravano_live.adapter.UserListAdapter3;
+import com.dravano.dravano_live.adapter.FollowingAdapter;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.network.GetMemberProfileTask;
@@ -43,7 +43,7 @@ public class FollowingFragment extends Fragment implements ItemClickListener {
 
     TextView messageView;
     RecyclerView recyclerView;
-    UserListAdapter3 adapter;
+    FollowingAdapter adapter;
 
     private String androidId;
     private String fcmToken;
@@ -176,7 +176,7 @@ public class FollowingFragment extends Fragment implements ItemClickListener {
      * Creates a new adapter on every call. following must be non-null because its length is read.
      */
     private void setupList(View view) {
-        adapter = new UserListAdapter3(context, following, new ItemClickListener() {
+        adapter = new FollowingAdapter(context, following, new ItemClickListener() {
             @Override
             public void onItemClick(JSONObject item, String position) {
 

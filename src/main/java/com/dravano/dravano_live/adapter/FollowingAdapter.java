@@ -25,13 +25,13 @@ import org.json.JSONObject;
  * Read-only user list with photo, name and live badge and no follow buttons. Tapping the photo
  * opens the account of anyone but the signed-in user.
  */
-public class UserListAdapter3 extends RecyclerView.Adapter<FollowingViewHolder> {
+public class FollowingAdapter extends RecyclerView.Adapter<FollowingViewHolder> {
 
     private final JSONArray users;
     private final Context context;
 
 
-    public UserListAdapter3(Context context, JSONArray userList, ItemClickListener itemClickListener) {
+    public FollowingAdapter(Context context, JSONArray userList, ItemClickListener itemClickListener) {
         this.users = userList;
         this.context = context;
     }
