@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.activity.TicketEventDescriptionActivity;
-import com.dravano.dravano_live.adapter.EventAdapter2;
+import com.dravano.dravano_live.adapter.TicketEventAdapter;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.network.GetIbcEventListTask;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class TicketEventsFragment extends Fragment {
 
     RecyclerView eventsRecycler;
-    EventAdapter2 eventsAdapter;
+    TicketEventAdapter eventsAdapter;
     View rootView;
 
     TextView messageView;
@@ -55,7 +55,7 @@ public class TicketEventsFragment extends Fragment {
      * description screen.
      */
     private void bindEvents() {
-        eventsAdapter = new EventAdapter2(getActivity(), eventsList, new ItemClickListener() {
+        eventsAdapter = new TicketEventAdapter(getActivity(), eventsList, new ItemClickListener() {
             @Override
             public void onItemClick(JSONObject object, String action) {
 

@@ -21,13 +21,13 @@ import com.squareup.picasso.RequestCreator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EventAdapter2 extends RecyclerView.Adapter<TicketEventViewHolder> {
+public class TicketEventAdapter extends RecyclerView.Adapter<TicketEventViewHolder> {
 
     private final Context context;
     private final JSONArray events;
     private final ItemClickListener listener;
 
-    public EventAdapter2(Context context, final JSONArray events, final ItemClickListener listener) {
+    public TicketEventAdapter(Context context, final JSONArray events, final ItemClickListener listener) {
         this.events = events;
         this.context = context;
         this.listener = listener;
