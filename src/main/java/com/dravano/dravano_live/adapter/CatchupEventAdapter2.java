@@ -101,7 +101,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
     }
 
     /**
-     * Same countdown as in EventAdapter3: unpadded h:m:s, with hours wrapping at 24. For example,
+     * Same countdown as in UpcomingEventAdapter: unpadded h:m:s, with hours wrapping at 24. For example,
      * 3,725,000 ms shows "1:2:5".
      */
     private void startCountdown(TextView showTiming, long remaining) {
@@ -335,7 +335,7 @@ public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHol
             holder.menuDeleteDownload.setVisibility(View.GONE);
             holder.upcomingStatusLayout.setVisibility(View.VISIBLE);
 
-            // Same three forms as in EventAdapter3. Text containing "DAY" or "00:00:00" is shown
+            // Same three forms as in UpcomingEventAdapter. Text containing "DAY" or "00:00:00" is shown
             // as is; anything else must parse as milliseconds, or Long.valueOf throws.
             String showTiming = DateUtils.getRemainingTime(event.optString("eventStartDate"));
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravano.dravano_live.R;
 import com.dravano.dravano_live.activity.DescriptionActivityNew;
 import com.dravano.dravano_live.activity.EventListActivity;
-import com.dravano.dravano_live.adapter.EventAdapter3;
+import com.dravano.dravano_live.adapter.UpcomingEventAdapter;
 import com.dravano.dravano_live.callback.ItemClickListener;
 
 import org.json.JSONArray;
@@ -45,7 +45,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
         TextView messageView = rootView.findViewById(R.id.upcoming_msg);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.upcoming_recycler_view);
 
-        EventAdapter3 eventAdapter = new EventAdapter3(context, upcomingEvents, new ItemClickListener() {
+        UpcomingEventAdapter eventAdapter = new UpcomingEventAdapter(context, upcomingEvents, new ItemClickListener() {
             @Override
             public void onItemClick(final JSONObject item, String action) {
                 // The action "true" opens EventListActivity and anything else opens

@@ -32,7 +32,7 @@ import java.util.Map;
  * Binds each JSON event object to a PopularUpcomingViewHolder row. Status "1" rows show a live or
  * not-started state, and status "3" rows show a countdown to the start.
  */
-public class EventAdapter3 extends RecyclerView.Adapter<PopularUpcomingViewHolder> {
+public class UpcomingEventAdapter extends RecyclerView.Adapter<PopularUpcomingViewHolder> {
     private final JSONArray events;
     private final Context context;
     private final ItemClickListener listener;
@@ -69,7 +69,7 @@ public class EventAdapter3 extends RecyclerView.Adapter<PopularUpcomingViewHolde
         }.start());
     }
 
-    public EventAdapter3(Context context, JSONArray mCategorisedModelList, ItemClickListener itemClickListener) {
+    public UpcomingEventAdapter(Context context, JSONArray mCategorisedModelList, ItemClickListener itemClickListener) {
         this.events = mCategorisedModelList;
         this.context = context;
         this.listener = itemClickListener;
