@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravano.dravano_live.R;
-import com.dravano.dravano_live.adapter.CatchupEventAdapter2;
+import com.dravano.dravano_live.adapter.EventDetailListAdapter;
 import com.dravano.dravano_live.callback.ItemClickListener;
 import com.dravano.dravano_live.model.UserSession;
 import com.dravano.dravano_live.network.EventDetailTask;
@@ -40,7 +40,7 @@ public class EventListActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private TextView toolbarTitle, emptyMessageView;
     private RecyclerView recyclerView;
-    private CatchupEventAdapter2 eventListAdapter;
+    private EventDetailListAdapter eventListAdapter;
     private JSONArray eventDetails = new JSONArray();
     private JSONObject eventObj;
     private String eventId;
@@ -188,7 +188,7 @@ public class EventListActivity extends AppCompatActivity {
      */
     private void showEvents(JSONArray eventResponse) {
         if (eventResponse != null && eventResponse.length() > 0) {
-            eventListAdapter = new CatchupEventAdapter2(context, this, fromCatchupEvents, eventResponse, new ItemClickListener() {
+            eventListAdapter = new EventDetailListAdapter(context, this, fromCatchupEvents, eventResponse, new ItemClickListener() {
                 @Override
                 public void onItemClick(JSONObject eventData, String fragmentName) {
                     Intent intent = new Intent(EventListActivity.this, DescriptionActivityNew.class);

@@ -42,14 +42,14 @@ import java.util.Map;
  * Binds live, catch-up and upcoming events to SearchItemViewHolder rows, with share, delete and
  * download actions. userRole 1 also gets the delete/download menu on catch-up rows.
  */
-public class CatchupEventAdapter2 extends RecyclerView.Adapter<SearchItemViewHolder> {
+public class EventDetailListAdapter extends RecyclerView.Adapter<SearchItemViewHolder> {
     private final JSONArray events;
     private final Context context;
     private final ItemClickListener listener;
     private final int userRole;
     private final Map<TextView, CountDownTimer> countdowns = new HashMap<>();
 
-    public CatchupEventAdapter2(Context context, androidx.appcompat.app.AppCompatActivity fragmentActivity, int userType, JSONArray mCategorisedModelList, ItemClickListener itemClickListener) {
+    public EventDetailListAdapter(Context context, androidx.appcompat.app.AppCompatActivity fragmentActivity, int userType, JSONArray mCategorisedModelList, ItemClickListener itemClickListener) {
         this.events = mCategorisedModelList;
         this.userRole = userType;
         this.context = context;
