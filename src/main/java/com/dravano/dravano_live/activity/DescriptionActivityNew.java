@@ -57,7 +57,7 @@ import com.dravano.dravano_live.fragments.GiftDonationFragment;
 import com.dravano.dravano_live.fragments.EventInfoFragment;
 import com.dravano.dravano_live.fragments.OtherVideoFragment;
 import com.dravano.dravano_live.fragments.ChatBottomSheet;
-import com.dravano.dravano_live.fragments.ReportBottomSheet2;
+import com.dravano.dravano_live.fragments.ReportEventBottomSheet;
 import com.dravano.dravano_live.utils.AppUtils;
 import com.dravano.dravano_live.utils.DateUtils;
 import com.dravano.dravano_live.utils.SettingsPrefs;
@@ -557,7 +557,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
                 FragmentManager fm = getSupportFragmentManager();
-                ReportBottomSheet2 editNameDialogFragment = ReportBottomSheet2.newInstance("" + eventId);
+                ReportEventBottomSheet editNameDialogFragment = ReportEventBottomSheet.newInstance("" + eventId);
                 editNameDialogFragment.show(fm, "fragment_edit_name");
             }
         });

@@ -14,7 +14,7 @@ import com.dravano.dravano_live.activity.ReportActivity;
  * Bottom sheet with two actions: open ReportActivity for the id given to newInstance, or just
  * close.
  */
-public class ReportBottomSheet2 extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements View.OnClickListener {
+public class ReportEventBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements View.OnClickListener {
 
     TextView reportUserButton, cancelButton;
     View rootView;
@@ -32,12 +32,12 @@ public class ReportBottomSheet2 extends com.google.android.material.bottomsheet.
      * Keeps the id in the arguments bundle, so onCreate reads it back even when the fragment is
      * recreated.
      */
-    public static ReportBottomSheet2 newInstance(String reportingUserId) {
+    public static ReportEventBottomSheet newInstance(String reportingUserId) {
 
         Bundle args = new Bundle();
         args.putString("reportingUserId",reportingUserId);
 
-        ReportBottomSheet2 fragment = new ReportBottomSheet2();
+        ReportEventBottomSheet fragment = new ReportEventBottomSheet();
         fragment.setArguments(args);
         return fragment;
     }
