@@ -57,7 +57,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
-/** Issue 10: home, browsing, search, event details, likes, reminders, PDFs, web pages. */
+/** Home, browsing, search, event details, likes, reminders, PDFs, web pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class BrowsingJobsTest {

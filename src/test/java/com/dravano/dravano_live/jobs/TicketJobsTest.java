@@ -68,7 +68,7 @@ import java.time.ZoneOffset;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
-/** Issue 12: ticketed events, booking and paying, my tickets, gifting, scanning, pay to view. */
+/** Ticketed events, booking and paying, my tickets, gifting, scanning, pay to view. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketJobsTest {
     private final Phone phone = new Phone();
