@@ -1061,8 +1061,8 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
         notificationBuilder.setTicker("Dravano");
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(message);
-        notificationBuilder.setDefaults(-1);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setSound(soundUri);
         notificationBuilder.setVibrate(new long[]{500, 1000});
         Log.e("message background2", message);
@@ -1577,7 +1577,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 toolbar.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     View decorView = getWindow().getDecorView();
@@ -1597,7 +1597,7 @@ public class DescriptionActivity extends AppCompatActivity implements SwipeRefre
 
                 Log.e("onConfigChangePort", "" + newConfig.orientation);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     View decorView = getWindow().getDecorView();

@@ -1402,7 +1402,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 toolbar.setVisibility(View.GONE);
                 // Hide Status Bar
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     // FLAG_FULLSCREEN is used before API 16; from 16 the decor view flag hides the
                     // status bar.
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1435,7 +1435,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
                 // and audio views.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 // Show Status Bar
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     View decorView = getWindow().getDecorView();
@@ -1617,7 +1617,7 @@ public class DescriptionActivityNew extends AppCompatActivity implements
         // Hide Status Bar
         if (getResources().getConfiguration().orientation
                 != Configuration.ORIENTATION_PORTRAIT) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {

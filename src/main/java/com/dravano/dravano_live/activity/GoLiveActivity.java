@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -88,7 +89,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
      * onRequestPermissionsResult.
      */
     private void requestPermissions2() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionChecks.hasCameraPermission(this) || !PermissionChecks.hasRecordAudioPermission(this) || !PermissionChecks.hasWriteStoragePermission(this) || !PermissionChecks.hasPhoneStatePermission(this)) {
                 // Request code 10 must match the check in onRequestPermissionsResult, or a grant
                 // never starts the camera.
@@ -403,9 +404,9 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
             cameraView.start();
         }
         final Dialog dialog = new Dialog(this);
-        // 1 removes the title bar. It has to be requested before setContentView, since window
-        // features cannot be changed once content is set.
-        dialog.requestWindowFeature(1);
+        // The title bar has to be removed before setContentView, since window features cannot be
+        // changed once content is set.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_common);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -433,8 +434,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     public void copyUrl() {
         ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", this.urlView.getText().toString()));
-        // 0 is the short toast duration.
-        Toast.makeText(this.context, "Copied", 0).show();
+        Toast.makeText(this.context, "Copied", Toast.LENGTH_SHORT).show();
     }
 
     @Override

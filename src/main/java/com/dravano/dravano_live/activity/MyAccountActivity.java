@@ -129,7 +129,7 @@ public class MyAccountActivity extends AppCompatActivity
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (Build.VERSION.SDK_INT >= 23)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                     requestPermissions(
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                                     Manifest.permission.CAMERA},
@@ -140,7 +140,7 @@ public class MyAccountActivity extends AppCompatActivity
 
             } else {
                 // Permissions have not been granted yet. Request them directly.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA},
@@ -156,7 +156,7 @@ public class MyAccountActivity extends AppCompatActivity
      * prompt; the answer comes back under code 10.
      */
     private void requestWriteStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionChecks.hasWriteStoragePermission(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionChecks.hasWriteStoragePermission(this)) {
             writePermissionPending = true;
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -178,7 +178,7 @@ public class MyAccountActivity extends AppCompatActivity
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (Build.VERSION.SDK_INT >= 23)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                     requestPermissions(
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                             24);
@@ -188,7 +188,7 @@ public class MyAccountActivity extends AppCompatActivity
 
             } else {
                 // Permission has not been granted yet. Request it directly.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             24);
@@ -387,7 +387,7 @@ public class MyAccountActivity extends AppCompatActivity
                 dialog.dismiss();
                 // On API 22 and below, permissions are granted at install time, so the picker
                 // opens without a runtime request.
-                if (Build.VERSION.SDK_INT <= 22)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
                     openCamera();
                 else {
                     requestCameraPermissions();
@@ -399,7 +399,7 @@ public class MyAccountActivity extends AppCompatActivity
             public void onClick(View v) {
                 dialog.dismiss();
 
-                if (Build.VERSION.SDK_INT <= 22)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
                     openGallery();
                 else {
                     requestReadStoragePermission();
@@ -902,7 +902,7 @@ public class MyAccountActivity extends AppCompatActivity
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (Build.VERSION.SDK_INT >= 23)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                             requestPermissions(
                                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                                     24);
@@ -935,7 +935,7 @@ public class MyAccountActivity extends AppCompatActivity
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (Build.VERSION.SDK_INT >= 23)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                             requestPermissions(
                                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                                             Manifest.permission.CAMERA},

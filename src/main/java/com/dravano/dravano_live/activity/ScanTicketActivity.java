@@ -116,7 +116,7 @@ public class ScanTicketActivity extends AppCompatActivity implements
         tab.setText("Scan History");
         tabLayout.addTab(tab);
 
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         setupViewPager();
     }

@@ -165,8 +165,7 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
     }
 
     /**
-     * Fixed id 0, so each broadcast notification replaces the previous one. setDefaults(-1) turns
-     * on all defaults, and priority 1 is the high priority.
+     * Fixed id 0, so each broadcast notification replaces the previous one.
      */
     private void showNotification(String title, String message) {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -175,8 +174,8 @@ public class CommentsFragment extends Fragment implements ItemClickListener, Swi
                 .setTicker("Acme")
                 .setContentTitle(title)
                 .setContentText(message)
-                .setDefaults(-1)
-                .setPriority(1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSound(defaultSoundUri)
                 .setVibrate(new long[]{500, 1000});
 
