@@ -48,11 +48,11 @@ public class ApplyDiscountTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            FormEncodingBuilder bod = new FormEncodingBuilder();
-            bod.add("discountCode", discountCode);
-            bod.add("eventId", eventId);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("discountCode", discountCode);
+            formBuilder.add("eventId", eventId);
 
-            RequestBody body = bod.build();
+            RequestBody body = formBuilder.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
             Response response = authClient.executeWithAuth(body, url, context);

@@ -44,10 +44,10 @@ public class ApplyPromocodeTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            FormEncodingBuilder bod = new FormEncodingBuilder();
-            bod.add("promocode", promocode);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("promocode", promocode);
 
-            RequestBody body = bod.build();
+            RequestBody body = formBuilder.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
             Response response = authClient.executeWithAuth(body, url, context);

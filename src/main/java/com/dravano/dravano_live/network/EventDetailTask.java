@@ -53,10 +53,10 @@ public class EventDetailTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "user " + user.toString());
 
         try {
-            FormEncodingBuilder bod = new FormEncodingBuilder();
-            bod.add("eventId", eventId);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("eventId", eventId);
 
-            RequestBody body = bod.build();
+            RequestBody body = formBuilder.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
             Response response = authClient.executeWithAuth(body, url, this.context);

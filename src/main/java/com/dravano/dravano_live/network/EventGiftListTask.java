@@ -45,11 +45,11 @@ public class EventGiftListTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            FormEncodingBuilder bod = new FormEncodingBuilder();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // A null eventId is sent as the text "null".
-            bod.add("eventId", "" + eventId);
+            formBuilder.add("eventId", "" + eventId);
 
-            RequestBody body = bod.build();
+            RequestBody body = formBuilder.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
             Response response = authClient.executeWithAuth(body, url, context);

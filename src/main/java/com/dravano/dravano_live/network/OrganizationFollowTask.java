@@ -45,9 +45,9 @@ public class OrganizationFollowTask extends AsyncTask<Void, Void, Void> {
                 : "https://www.eventstream.example/api_v5/secure/organizationUnFollow";
 
         try {
-            FormEncodingBuilder bod = new FormEncodingBuilder();
-            bod.add("memberId", "" + memberId);
-            RequestBody body = bod.build();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("memberId", "" + memberId);
+            RequestBody body = formBuilder.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
             Response response = authClient.executeWithAuth(body, url, context);

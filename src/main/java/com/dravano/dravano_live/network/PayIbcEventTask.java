@@ -58,15 +58,15 @@ public class PayIbcEventTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            FormEncodingBuilder bod = new FormEncodingBuilder();
-            bod.add("eventId", eventId);
-            bod.add("price", price);
-            bod.add("tokenId", tokenId);
-            bod.add("currency", currency);
-            bod.add("ticketType", ticketType);
-            bod.add("totalTickets", totalTickets);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("eventId", eventId);
+            formBuilder.add("price", price);
+            formBuilder.add("tokenId", tokenId);
+            formBuilder.add("currency", currency);
+            formBuilder.add("ticketType", ticketType);
+            formBuilder.add("totalTickets", totalTickets);
 
-            RequestBody body = bod.build();
+            RequestBody body = formBuilder.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
             Response response = authClient.executeWithAuth(body, url, context);

@@ -46,11 +46,11 @@ public class PromotorAccessTask extends AsyncTask<Void, Void, Void> {
         String url = "https://www.eventstream.example/api_v5/secure/accessPromotors";
         Log.d(tag, "url " + url);
         try {
-            FormEncodingBuilder bod = new FormEncodingBuilder();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             // Both ints are sent as decimal text; for example, 7 becomes "7".
-            bod.add("promotorId", "" + promotorId);
-            bod.add("status", "" + status);
-            RequestBody body = bod.build();
+            formBuilder.add("promotorId", "" + promotorId);
+            formBuilder.add("status", "" + status);
+            RequestBody body = formBuilder.build();
             AuthenticatedClient authClient = new AuthenticatedClient();
             Response response = authClient.executeWithAuth(body, url, context);
             String responseStr = response.body().string();

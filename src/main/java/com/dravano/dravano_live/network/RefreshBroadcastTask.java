@@ -47,10 +47,10 @@ public class RefreshBroadcastTask extends AsyncTask<Void, Void, Void> {
         Log.d(tag, "url " + url);
 
         try {
-            FormEncodingBuilder bod = new FormEncodingBuilder();
-            bod.add("eventId", "" + eventId);
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+            formBuilder.add("eventId", "" + eventId);
 
-            RequestBody body = bod.build();
+            RequestBody body = formBuilder.build();
 
             AuthenticatedClient authClient = new AuthenticatedClient();
             Response response = authClient.executeWithAuth(body, url, context);
