@@ -17,14 +17,14 @@ class LikeCallback implements StatusCallback {
     final PopularEventPdfViewHolder holder;
     final int likes;
 
-    LikeCallback(PdfAdapter pdfAdapter, PopularEventPdfViewHolder popularEventPdfViewHolder, int i) {
-        adapter = pdfAdapter;
-        holder = popularEventPdfViewHolder;
-        likes = i;
+    LikeCallback(PdfAdapter adapter, PopularEventPdfViewHolder holder, int likes) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.likes = likes;
     }
 
     @Override
-    public void onResponse(Integer num, String response) {
+    public void onResponse(Integer statusCode, String response) {
         if (response != null) {
             try {
                 JSONObject responseObject = new JSONObject(response);

@@ -7,20 +7,20 @@ class LikeUpdateRunnable implements Runnable {
     final String count;
     final LikeCallback callback;
 
-    LikeUpdateRunnable(LikeCallback likeCallback, String str, String str2) {
-        callback = likeCallback;
-        status = str;
-        count = str2;
+    LikeUpdateRunnable(LikeCallback callback, String status, String count) {
+        this.callback = callback;
+        this.status = status;
+        this.count = count;
     }
 
     @Override
     public void run() {
         if (status.equalsIgnoreCase("200")) {
             callback.holder.likeCount.setText(count + "");
-            int parseInt = Integer.parseInt(count);
+            int newCount = Integer.parseInt(count);
             // A count below the one shown before the tap means a like was removed. For example, 5
             // then 4 shows like_grey, while an equal or higher count shows liked_icon.
-            if (callback.likes > parseInt) {
+            if (callback.likes > newCount) {
                 callback.holder.likeIcon.setImageResource(R.drawable.like_grey);
             } else {
                 callback.holder.likeIcon.setImageResource(R.drawable.liked_icon);
