@@ -45,7 +45,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<NotificationViewHolde
         if (AppUtils.isNetworkAvailable(context)) {
             new PromotorAccessTask(context, promotorId, status, userDetail, new StatusCallback() {
                 @Override
-                public void onResponse(Integer num, String response) {
+                public void onResponse(Integer statusCode, String response) {
                     // A null response is treated as a failure and gets the generic message.
                     if (response != null) {
                         try {
@@ -101,11 +101,11 @@ public class PromotionAdapter extends RecyclerView.Adapter<NotificationViewHolde
     }
 
     @Override
-    public void onBindViewHolder(NotificationViewHolder notificationViewHolder, int i) {
+    public void onBindViewHolder(NotificationViewHolder notificationViewHolder, int position) {
         SettingsPrefs.getInstance(context).getUserDetail();
         // Every entry must be a JSON object. optJSONObject gives null otherwise, and the optString
         // call below would throw NullPointerException.
-        JSONObject promotion = getPromotion(i);
+        JSONObject promotion = getPromotion(position);
         String type = promotion.optString("type");
         // promotorId is kept as a string and parsed only on click. A missing or non-numeric value
         // makes Integer.parseInt throw NumberFormatException when the button is tapped.
@@ -123,26 +123,20 @@ public class PromotionAdapter extends RecyclerView.Adapter<NotificationViewHolde
             notificationViewHolder.notiButtonLayout.setVisibility(View.GONE);
             notificationViewHolder.separatorView.setVisibility(View.VISIBLE);
         }
-        // The holder is captured in a final local for the listener. Listeners are replaced on
-        // every bind, so a recycled holder acts only on the row it currently shows.
-        final NotificationViewHolder confirmHolder = notificationViewHolder;
+        // Listeners are replaced on every bind, so a recycled holder acts only on the row it
+        // currently shows.
         notificationViewHolder.notiConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PromotionAdapter promotionAdapter = PromotionAdapter.this;
-                NotificationViewHolder notificationViewHolder = confirmHolder;
                 // Confirm sends status 2.
-                promotionAdapter.sendAction(notificationViewHolder, Integer.parseInt(promotorId), (int) 2);
+                sendAction(notificationViewHolder, Integer.parseInt(promotorId), 2);
             }
         });
-        final NotificationViewHolder deleteHolder = notificationViewHolder;
         notificationViewHolder.notiDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PromotionAdapter promotionAdapter = PromotionAdapter.this;
-                NotificationViewHolder notificationViewHolder = deleteHolder;
                 // Delete sends status 3.
-                promotionAdapter.sendAction(notificationViewHolder, Integer.parseInt(promotorId), (int) 3);
+                sendAction(notificationViewHolder, Integer.parseInt(promotorId), 3);
             }
         });
     }
