@@ -6,8 +6,8 @@ package com.dravano.dravano_live.fragments;
 class FailureRunnable implements Runnable {
     final TicketValidationCallback callback;
 
-    FailureRunnable(TicketValidationCallback c){
-        callback = c;
+    FailureRunnable(TicketValidationCallback callback){
+        this.callback = callback;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.dravano.dravano_live.fragments;
 class JsonErrorRunnable implements  Runnable {
     final TicketValidationCallback callback;
 
-    JsonErrorRunnable(TicketValidationCallback c){
-        callback = c;
+    JsonErrorRunnable(TicketValidationCallback callback){
+        this.callback = callback;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.dravano.dravano_live.fragments;
 class NullResponseRunnable implements Runnable {
     final TicketValidationCallback callback;
 
-    NullResponseRunnable(TicketValidationCallback c){
-        callback = c;
+    NullResponseRunnable(TicketValidationCallback callback){
+        this.callback = callback;
     }
 
     @Override

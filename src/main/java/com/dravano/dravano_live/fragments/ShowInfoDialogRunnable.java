@@ -7,9 +7,9 @@ class ShowInfoDialogRunnable implements Runnable {
     final TicketValidationCallback callback;
     final String message;
 
-    ShowInfoDialogRunnable(TicketValidationCallback c, String m){
-       callback = c;
-       message = m;
+    ShowInfoDialogRunnable(TicketValidationCallback callback, String message){
+       this.callback = callback;
+       this.message = message;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ShowSuccessRunnable implements Runnable {
     final TicketValidationCallback callback;
     final String message;
 
-    ShowSuccessRunnable(TicketValidationCallback o, String m){
-        callback = o;
-        message = m;
+    ShowSuccessRunnable(TicketValidationCallback callback, String message){
+        this.callback = callback;
+        this.message = message;
     }
 
     @Override
