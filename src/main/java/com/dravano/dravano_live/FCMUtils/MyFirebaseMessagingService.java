@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String id1 = "my_channel_12121";
+        String channelId = "my_channel_12121";
         CharSequence name = "Channel human readable titlssse";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         // Channels are only needed from Android O. Each notification kind uses its own channel id,
@@ -150,9 +150,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // reset the user's settings.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationChannel mChannel = new NotificationChannel(id1, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             mNotificationManager.createNotificationChannel(mChannel);
-            mBuilder.setChannelId(id1);
+            mBuilder.setChannelId(channelId);
         }
         // The id is the low 32 bits of the current millisecond time. Pushes arriving in different
         // milliseconds get different ids, so they stack instead of replacing each other.

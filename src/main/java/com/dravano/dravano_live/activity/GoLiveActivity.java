@@ -71,7 +71,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
     private PermissionSnackbarHelper permissionNotifier;
 
     /**
-     * Expects grantResults to hold four entries in the order requested by requestPermissions2;
+     * Expects grantResults to hold four entries in the order requested by requestCameraPermissions;
      * fewer entries count as a denial. Any single denial shows the permission snackbar and returns
      * false, so the camera is not started.
      */
@@ -88,7 +88,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
      * if any of the four is missing, all four are requested together and the camera starts from
      * onRequestPermissionsResult.
      */
-    private void requestPermissions2() {
+    private void requestCameraPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionChecks.hasCameraPermission(this) || !PermissionChecks.hasRecordAudioPermission(this) || !PermissionChecks.hasWriteStoragePermission(this) || !PermissionChecks.hasPhoneStatePermission(this)) {
                 // Request code 10 must match the check in onRequestPermissionsResult, or a grant
@@ -491,7 +491,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
         // last, because startCamera looks up the camera view itself.
         bindViews();
         readIntentExtras();
-        requestPermissions2();
+        requestCameraPermissions();
     }
 
     @Override

@@ -242,8 +242,8 @@ public class StripeActivity extends AppCompatActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(StripeActivity.this, android.R.layout.simple_spinner_dropdown_item, currencies);
-                                            binding.currencySpinner.setAdapter(adapter1);
+                                            ArrayAdapter<String> currencyAdapter = new ArrayAdapter<String>(StripeActivity.this, android.R.layout.simple_spinner_dropdown_item, currencies);
+                                            binding.currencySpinner.setAdapter(currencyAdapter);
                                             int pos = currencies.indexOf(defaultCurrency);
                                             if (pos >= 0) binding.currencySpinner.setSelection(pos);
 

@@ -90,9 +90,9 @@ public class TicketsActivity extends AppCompatActivity implements TabLayout.OnTa
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
-        TabLayout.Tab firstTab1 = tabLayout.newTab();
-        firstTab1.setText("Events");
-        tabLayout.addTab(firstTab1);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Events");
+        tabLayout.addTab(firstTab);
 
         TabLayout.Tab secondTab = tabLayout.newTab();
         secondTab.setText("My Tickets");

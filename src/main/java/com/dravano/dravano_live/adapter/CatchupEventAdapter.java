@@ -116,8 +116,8 @@ public class CatchupEventAdapter extends RecyclerView.Adapter<PopularCatchupView
                             if (status.equalsIgnoreCase("200")) {
                                 // Restart the account screen so the list is reloaded
                                 if (MyAccountActivity.instance!=null){
-                                    Intent intent1 = new Intent(context, MyAccountActivity.class);
-                                    context.startActivity(intent1);
+                                    Intent accountIntent = new Intent(context, MyAccountActivity.class);
+                                    context.startActivity(accountIntent);
                                     // The new screen is started before the old one finishes, so
                                     // the account screen is never left without an instance on top.
                                     MyAccountActivity.instance.finish();
