@@ -341,10 +341,10 @@ public class EventOrgProfileActivity extends AppCompatActivity implements View.O
             String bannerImageUrl = organizationInfo.optString("organizationBannerImage");
             if (bannerImageUrl != null && !bannerImageUrl.isEmpty()) {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg_org_alpha);
-                RequestCreator picasso = Picasso.with(context).load(bannerImageUrl);
-                picasso.placeholder(context.getResources().getDrawable(R.drawable.no_image_icon));
-                picasso.error(context.getResources().getDrawable(R.drawable.no_image_icon));
-                picasso.into(bannerImage);
+                RequestCreator bannerRequest = Picasso.with(context).load(bannerImageUrl);
+                bannerRequest.placeholder(context.getResources().getDrawable(R.drawable.no_image_icon));
+                bannerRequest.error(context.getResources().getDrawable(R.drawable.no_image_icon));
+                bannerRequest.into(bannerImage);
             }else {
                 backgroundLayout.setBackgroundResource(R.drawable.diagonal_bg_org_alpha);
                 bannerImage.setImageResource(R.drawable.no_image_icon);

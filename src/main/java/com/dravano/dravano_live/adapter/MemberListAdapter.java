@@ -43,10 +43,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<EventGiftViewHolder>
         holder.userName.setText(item.getUserName());
         holder.countryName.setText(item.getCountryName());
 
-        RequestCreator user = Picasso.with(context).load(item.getImageUrl());
-        user.placeholder(context.getResources().getDrawable(R.drawable.default_image));
-        user.error(context.getResources().getDrawable(R.drawable.default_image));
-        user.into(holder.userProfilePic);
+        RequestCreator photoRequest = Picasso.with(context).load(item.getImageUrl());
+        photoRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+        photoRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+        photoRequest.into(holder.userProfilePic);
 
         holder.userProfilePic.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,13 +69,10 @@ public class PromoterPagerAdapter extends PagerAdapter {
         // Any exception from this chain is caught and ignored, so the page is still added and
         // returned.
         try {
-            RequestCreator load;
-            Picasso loader = Picasso.with(context);
-            RequestCreator loadTarget = loader.load(promoter.getImageUrl());
-            load = loadTarget;
-            load.placeholder(R.drawable.appicon);
-            load.error(R.drawable.appicon);
-            load.into(imageView);
+            RequestCreator imageRequest = Picasso.with(context).load(promoter.getImageUrl());
+            imageRequest.placeholder(R.drawable.appicon);
+            imageRequest.error(R.drawable.appicon);
+            imageRequest.into(imageView);
         } catch (Exception e) {}
 
 

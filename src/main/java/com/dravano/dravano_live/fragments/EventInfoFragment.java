@@ -140,10 +140,10 @@ public class EventInfoFragment extends Fragment implements View.OnClickListener 
         // The remote photo, with default_image as its placeholder and fallback, is loaded only
         // when foregroundState is 0. Otherwise the default image is set directly.
         if (EventOrgProfileActivity.foregroundState == 0) {
-            RequestCreator i = Picasso.with(context).load(eventJson.optString("userPhoto"));
-            i.placeholder(context.getResources().getDrawable(R.drawable.default_image));
-            i.error(context.getResources().getDrawable(R.drawable.default_image));
-            i.into(orgProfilePic);
+            RequestCreator photoRequest = Picasso.with(context).load(eventJson.optString("userPhoto"));
+            photoRequest.placeholder(context.getResources().getDrawable(R.drawable.default_image));
+            photoRequest.error(context.getResources().getDrawable(R.drawable.default_image));
+            photoRequest.into(orgProfilePic);
         } else {
 
             orgProfilePic.setImageResource(R.drawable.default_image);

@@ -189,10 +189,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                 // Image-loading errors are ignored, and the avatar
                                                 // keeps its current image.
                                                 try {
-                                                    RequestCreator requestBuilder = Picasso.with(getActivity()).load(obj.optString("userPhoto"));
-                                                    requestBuilder.placeholder(getResources().getDrawable(R.drawable.appicon));
-                                                    requestBuilder.error(getResources().getDrawable(R.drawable.appicon));
-                                                    requestBuilder.into(MainActivityWithNewDrawer.avatarImage);
+                                                    RequestCreator avatarRequest = Picasso.with(getActivity()).load(obj.optString("userPhoto"));
+                                                    avatarRequest.placeholder(getResources().getDrawable(R.drawable.appicon));
+                                                    avatarRequest.error(getResources().getDrawable(R.drawable.appicon));
+                                                    avatarRequest.into(MainActivityWithNewDrawer.avatarImage);
                                                 } catch (Exception e) {
                                                 }
                                             }
@@ -202,10 +202,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                 // empty array throws into the empty catch, which
                                                 // leaves the placeholder.
                                                 JSONArray userBanner = responseObject.optJSONArray("userBannerImage");
-                                                RequestCreator requestBuilder = Picasso.with(getActivity()).load(userBanner.get(0).toString());
-                                                requestBuilder.placeholder(getResources().getDrawable(R.drawable.placeholder16_9));
-                                                requestBuilder.error(getResources().getDrawable(R.drawable.placeholder16_9));
-                                                requestBuilder.into(binding.imageView);
+                                                RequestCreator bannerRequest = Picasso.with(getActivity()).load(userBanner.get(0).toString());
+                                                bannerRequest.placeholder(getResources().getDrawable(R.drawable.placeholder16_9));
+                                                bannerRequest.error(getResources().getDrawable(R.drawable.placeholder16_9));
+                                                bannerRequest.into(binding.imageView);
                                             } catch (Exception e) {
                                             }
 
