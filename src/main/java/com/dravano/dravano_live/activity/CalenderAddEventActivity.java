@@ -419,17 +419,17 @@ public class CalenderAddEventActivity extends AppCompatActivity implements View.
 		eventData.setTitle(eventNameInput.getText().toString());
 		eventData.setCategoryId(categoryId);
 		// toServerDateTime is expected to return "date time" separated by a single space.
-		// sp[0] and sp[1] rely on that.
+		// startParts[0] and startParts[1] rely on that.
 		String spStartDate = DateUtils.toServerDateTime(startDateText.getText().toString() + " " + startTimeText.getText().toString());
-		String sp[] = spStartDate.split(" ");
+		String startParts[] = spStartDate.split(" ");
 		// These locals shadow the startDate, startTime, endDate and endTime fields. The fields are
 		// left unchanged.
-		String startDate = sp[0];
-		String startTime = sp[1];
+		String startDate = startParts[0];
+		String startTime = startParts[1];
 		String spEndDate = DateUtils.toServerDateTime(endDateText.getText().toString() + " " + endTimeText.getText().toString());
-		String sp1[] = spEndDate.split(" ");
-		String endDate = sp1[0];
-		String endTime = sp1[1];
+		String endParts[] = spEndDate.split(" ");
+		String endDate = endParts[0];
+		String endTime = endParts[1];
 		eventData.setStartDate(startDate);
 		eventData.setEndDate(endDate);
 		eventData.setStartTime(startTime);

@@ -655,9 +655,9 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
 
             if (isUpdate) {
                 try {
-                    String obj = bundle.getString("eventObj");
-                    if (obj != null) {
-                        JSONObject jsonObject = new JSONObject(obj);
+                    String eventJson = bundle.getString("eventObj");
+                    if (eventJson != null) {
+                        JSONObject jsonObject = new JSONObject(eventJson);
                         Log.d(tag, "intent extras :: " + jsonObject.toString());
                         // The delete button appears only here, so deleteEvent always runs with the
                         // eventId that populateForm set.

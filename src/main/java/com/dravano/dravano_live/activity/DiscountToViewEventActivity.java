@@ -52,10 +52,10 @@ public class DiscountToViewEventActivity extends AppCompatActivity implements Vi
      */
     private String discountCode, discountCodeEventId = "";
     /**
-     * isRequestSetByN marks that box N was just cleared by backspace. While it is set, the next
+     * pendingClearN marks that box N was just cleared by backspace. While it is set, the next
      * backspace that reaches box N-1 only resets the flag instead of also emptying box N-1.
      */
-    private boolean isRequestSetBy6, isRequestSetBy5, isRequestSetBy4, isRequestSetBy3, isRequestSetBy2;
+    private boolean pendingClear6, pendingClear5, pendingClear4, pendingClear3, pendingClear2;
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -308,17 +308,17 @@ public class DiscountToViewEventActivity extends AppCompatActivity implements Vi
         // Backspace clears the last filled box and steps back one box at a time
         if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_DEL)) {
             Log.d("isMedia", codeBox6Filled + " " + codeBox5Filled + " " + codeBox4Filled + " " + codeBox3Filled + " " + codeBox2Filled + " " + codeBox1Filled);
-            Log.d("isMedia isRequestSetBy6", isRequestSetBy6 + " " + isRequestSetBy5 + " " + isRequestSetBy4);
+            Log.d("isMedia isRequestSetBy6", pendingClear6 + " " + pendingClear5 + " " + pendingClear4);
             String otpString = codeBox6.getText().toString();
             int otpLength = otpString.length();
-            // When box 6 is filled it is cleared, isRequestSetBy6 is set and the call ends. The
+            // When box 6 is filled it is cleared, pendingClear6 is set and the call ends. The
             // next DEL event of the same press then only resets that flag, so box 5 keeps its
             // character for this press.
             if (codeBox6Filled) {
-                isRequestSetBy6 = true;
+                pendingClear6 = true;
             }
             if (codeBox6Filled){
-                isRequestSetBy6 = true;
+                pendingClear6 = true;
                 codeBox6Filled = false;
                 codeBox6.setText("");
                 return false;
@@ -326,36 +326,36 @@ public class DiscountToViewEventActivity extends AppCompatActivity implements Vi
             // Each pair follows one pattern. If flag N is unset and box N-1 is filled, box N-1 is
             // cleared and flag N-1 is set. If flag N is set and box N-1 is filled, only flag N is
             // reset.
-            if((isRequestSetBy6 == false) && (codeBox5Filled == true)){
+            if((pendingClear6 == false) && (codeBox5Filled == true)){
                 codeBox5Filled = false;
-                isRequestSetBy5 = true;
+                pendingClear5 = true;
                 codeBox5.setText("");
-            }else if((isRequestSetBy6 == true) && (codeBox5Filled == true)){
-                isRequestSetBy6 = false;
-            }else if((isRequestSetBy5 == false) && (codeBox4Filled == true)){
+            }else if((pendingClear6 == true) && (codeBox5Filled == true)){
+                pendingClear6 = false;
+            }else if((pendingClear5 == false) && (codeBox4Filled == true)){
                 codeBox4Filled = false;
                 codeBox4.setText("");
-                isRequestSetBy4 = true;
-            }else if((isRequestSetBy5 == true) && (codeBox4Filled == true)){
-                isRequestSetBy5 = false;
-            }else if((isRequestSetBy4 == false) && (codeBox3Filled == true)){
+                pendingClear4 = true;
+            }else if((pendingClear5 == true) && (codeBox4Filled == true)){
+                pendingClear5 = false;
+            }else if((pendingClear4 == false) && (codeBox3Filled == true)){
                 codeBox3Filled = false;
                 codeBox3.setText("");
-                isRequestSetBy3 = true;
-            }else if((isRequestSetBy4 == true) && (codeBox3Filled == true)){
-                isRequestSetBy4 = false;
-            }else if((isRequestSetBy3 == false) && (codeBox2Filled == true)){
+                pendingClear3 = true;
+            }else if((pendingClear4 == true) && (codeBox3Filled == true)){
+                pendingClear4 = false;
+            }else if((pendingClear3 == false) && (codeBox2Filled == true)){
                 codeBox2Filled = false;
                 codeBox2.setText("");
-                isRequestSetBy2 = true;
-            }else if((isRequestSetBy3 == true) && (codeBox2Filled == true)){
-                isRequestSetBy3 = false;
-            }else if((isRequestSetBy2 == false) && (codeBox1Filled == true)){
+                pendingClear2 = true;
+            }else if((pendingClear3 == true) && (codeBox2Filled == true)){
+                pendingClear3 = false;
+            }else if((pendingClear2 == false) && (codeBox1Filled == true)){
                 codeBox1Filled = false;
                 codeBox1.setText("");
                 codeBox1.requestFocus();
-            }else if((isRequestSetBy2 == true) && (codeBox1Filled == true)){
-                isRequestSetBy2 = false;
+            }else if((pendingClear2 == true) && (codeBox1Filled == true)){
+                pendingClear2 = false;
             }
         }
         // Returning false leaves the event unconsumed, so the EditText still applies its own

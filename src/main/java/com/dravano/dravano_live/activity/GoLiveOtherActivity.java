@@ -86,20 +86,20 @@ public class GoLiveOtherActivity extends AppCompatActivity implements View.OnCli
         // Starts as an empty object, so later optString calls return "" rather than failing. If
         // the extra is unparsable, the JSONException is logged and this empty object is kept.
         eventJson = new JSONObject();
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            String eventObj = b.getString("eventObj", null);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String eventObj = extras.getString("eventObj", null);
             try {
                 if (eventObj != null) eventJson = new JSONObject(eventObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            String bcode = b.getString("myBroadCastCode");
+            String bcode = extras.getString("myBroadCastCode");
             broadcastCodeText.setText(bcode);
 
             // Media broadcasts hide sharing, copying and the URL row. Other broadcasts show them.
-            mediaBroadcast = b.getBoolean("mediaBroadcast", false);
+            mediaBroadcast = extras.getBoolean("mediaBroadcast", false);
             if (mediaBroadcast) {
                 String agentCode = eventJson.optString("agent_code");
 

@@ -161,7 +161,6 @@ public class MediaBroadcastActivity extends AppCompatActivity implements View.On
             if(event.getKeyCode() == KeyEvent.KEYCODE_DEL){
                 Log.d("isMedia", field6Filled + " "+field5Filled+" "+field4Filled+" "+field3Filled+" "+field2Filled+" "+field1Filled);
                 Log.d("isMedia isRequestSetBy6", pendingClear6 + " "+pendingClear5+" "+pendingClear4);
-                int sc6 = codeField6.getText().toString().length();
                 if(field6Filled){
                     pendingClear6 = true;
                 }

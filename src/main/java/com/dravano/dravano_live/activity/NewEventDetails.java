@@ -85,8 +85,8 @@ public class NewEventDetails extends AppCompatActivity implements View.OnClickLi
         try {
             JSONArray catchupEventList = new JSONArray(getIntent().getStringExtra("catchupEventList"));
             for (int i = 0; i < catchupEventList.length(); i++) {
-                JSONObject c = catchupEventList.optJSONObject(i);
-                catchups.add(new CatchupEvent(c.optString("eventId"), c.optString("eventTitle"), c.optString("eventImageURL")));
+                JSONObject catchup = catchupEventList.optJSONObject(i);
+                catchups.add(new CatchupEvent(catchup.optString("eventId"), catchup.optString("eventTitle"), catchup.optString("eventImageURL")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

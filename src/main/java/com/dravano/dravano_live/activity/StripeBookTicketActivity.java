@@ -81,16 +81,16 @@ public class StripeBookTicketActivity extends AppCompatActivity {
      */
     private void readIntentExtras() {
         eventObject = new JSONObject();
-        Bundle e = getIntent().getExtras();
-        if (e != null) {
-            String allKeys = e.getString("eventObj", null);
-            price = e.getString("price", "");
-            ticketTypeId = e.getString("ticketTypeId", "");
-            totalTickets = e.getString("totalTickets", "");
-            currency = e.getString("currency", "");
-            if (allKeys != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String eventJson = extras.getString("eventObj", null);
+            price = extras.getString("price", "");
+            ticketTypeId = extras.getString("ticketTypeId", "");
+            totalTickets = extras.getString("totalTickets", "");
+            currency = extras.getString("currency", "");
+            if (eventJson != null) {
                 try {
-                    eventObject = new JSONObject(allKeys);
+                    eventObject = new JSONObject(eventJson);
                     Log.e("intent extras :: ", "" + eventObject.toString());
                     String eventId = "" + eventObject.optInt("eventId");
                     // The price is shown only when eventObj is present and parses.
