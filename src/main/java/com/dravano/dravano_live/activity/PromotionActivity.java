@@ -176,25 +176,22 @@ public class PromotionActivity extends AppCompatActivity implements View.OnClick
                             if (res != null) {
                                 try {
                                     JSONObject responseObject = new JSONObject(res);
-                                    final String statusCode = responseObject.optString("error_type");
-                                    // The popup appears only when error_type is not "200". In that
-                                    // case, a result other than "false" also reloads the promo
-                                    // list.
-                                    if (!statusCode.equalsIgnoreCase("200")) {
-                                        if (!"false".equalsIgnoreCase(responseObject.optString("result"))) {
+                                    // The popup shows the server's message whether the code was
+                                    // taken or refused, and a result other than "false" also
+                                    // reloads the promo list.
+                                    if (!"false".equalsIgnoreCase(responseObject.optString("result"))) {
 
-                                            loadPromotions();
-                                        }
-                                        final String message = responseObject.optString("message");
-                                        // showPopup creates a Dialog, so it is posted to the main
-                                        // thread.
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                showPopup(message);
-                                            }
-                                        });
+                                        loadPromotions();
                                     }
+                                    final String message = responseObject.optString("message");
+                                    // showPopup creates a Dialog, so it is posted to the main
+                                    // thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showPopup(message);
+                                        }
+                                    });
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();

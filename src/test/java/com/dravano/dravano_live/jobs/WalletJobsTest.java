@@ -205,9 +205,8 @@ public class WalletJobsTest {
         dialog().findViewById(R.id.popup_yes_btn).performClick();
         phone.type(R.id.promotion_code, bolaCode);
         phone.click(R.id.promotion_apply);
-        phone.waitFor(() -> wallet().optInt("userBalanceMinutes") == 10);
-        phone.settle(300);
-        assertEquals("", popup());
+        phone.waitFor(() -> popup().equals("10 minutes have been added to your wallet"));
+        assertEquals(10, wallet().optInt("userBalanceMinutes"));
     }
 
     @Test
