@@ -132,10 +132,24 @@ public class EventOrgAdapter extends RecyclerView.Adapter<PopularEventOrgViewHol
     }
 
     /**
+     * Stores the new state in userId's entry and says whether holder still shows that entry; a
+     * holder recycled to another organisation before the reply keeps that one's buttons.
+     */
+    private boolean setFollowStatus(PopularEventOrgViewHolder holder, int userId, int followStatus) {
+        for (EventOrgItem item : eventOrgs) {
+            if (item.getMemberId().equals("" + userId)) {
+                item.setFollowStatus("" + followStatus);
+            }
+        }
+        int position = holder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && eventOrgs.get(position).getMemberId().equals("" + userId);
+    }
+
+    /**
      * Sends a follow request for userId and swaps the row to the unfollow button only on success.
      * With no network it shows a message and sends nothing.
      */
-    private void follow(final PopularEventOrgViewHolder holder, int userId) {
+    private void follow(final PopularEventOrgViewHolder holder, final int userId) {
         final UserSession session = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             // true selects follow; unfollow passes false to the same task.
@@ -155,8 +169,10 @@ public class EventOrgAdapter extends RecyclerView.Adapter<PopularEventOrgViewHol
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.follow.setVisibility(View.GONE);
-                                        holder.unfollow.setVisibility(View.VISIBLE);
+                                        if (setFollowStatus(holder, userId, 1)) {
+                                            holder.follow.setVisibility(View.GONE);
+                                            holder.unfollow.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 });
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
@@ -192,7 +208,7 @@ public class EventOrgAdapter extends RecyclerView.Adapter<PopularEventOrgViewHol
     /**
      * Mirror of follow: passes false and on success swaps back to the follow button.
      */
-    private void unfollow(final PopularEventOrgViewHolder holder, int userId) {
+    private void unfollow(final PopularEventOrgViewHolder holder, final int userId) {
         final UserSession session = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             OrganizationFollowTask organizationFollowTask = new OrganizationFollowTask(context, session, 0, userId, false, new StatusCallback() {
@@ -208,8 +224,10 @@ public class EventOrgAdapter extends RecyclerView.Adapter<PopularEventOrgViewHol
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.unfollow.setVisibility(View.GONE);
-                                        holder.follow.setVisibility(View.VISIBLE);
+                                        if (setFollowStatus(holder, userId, 0)) {
+                                            holder.unfollow.setVisibility(View.GONE);
+                                            holder.follow.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 });
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {

@@ -125,10 +125,28 @@ public class EventUserAdapter extends RecyclerView.Adapter<FollowerViewHolder> {
     }
 
     /**
+     * Stores the new state in userId's row and says whether holder still shows that row; a holder
+     * recycled to another user before the reply keeps that user's buttons.
+     */
+    private boolean setFollowingStatus(FollowerViewHolder holder, int userId, int followingStatus) {
+        for (int j = 0; j < users.length(); j++) {
+            JSONObject item = users.optJSONObject(j);
+            if (item != null && item.optInt("userId") == userId) {
+                try {
+                    item.put("userFollowingId", followingStatus);
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        JSONObject shown = getItem(holder.getAdapterPosition());
+        return shown != null && shown.optInt("userId") == userId;
+    }
+
+    /**
      * Sends a follow request and swaps to the unfollow button only on success. With no network it
      * shows a message and sends nothing.
      */
-    private void follow(final FollowerViewHolder holder, int userId) {
+    private void follow(final FollowerViewHolder holder, final int userId) {
         final UserSession session = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             // true selects follow; unfollow passes false to the same task.
@@ -148,8 +166,10 @@ public class EventUserAdapter extends RecyclerView.Adapter<FollowerViewHolder> {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.follow.setVisibility(View.GONE);
-                                        holder.unfollow.setVisibility(View.VISIBLE);
+                                        if (setFollowingStatus(holder, userId, 1)) {
+                                            holder.follow.setVisibility(View.GONE);
+                                            holder.unfollow.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 });
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
@@ -184,7 +204,7 @@ public class EventUserAdapter extends RecyclerView.Adapter<FollowerViewHolder> {
     /**
      * Mirror of follow: passes false and on success swaps back to the follow button.
      */
-    private void unfollow(final FollowerViewHolder holder, int userId) {
+    private void unfollow(final FollowerViewHolder holder, final int userId) {
         final UserSession session = SettingsPrefs.getInstance(context).getUserDetail();
         if (AppUtils.isNetworkAvailable(context)) {
             FollowUserTask followUserTask = new FollowUserTask(context, session, "0", userId, false, new StatusCallback() {
@@ -200,8 +220,10 @@ public class EventUserAdapter extends RecyclerView.Adapter<FollowerViewHolder> {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.unfollow.setVisibility(View.GONE);
-                                        holder.follow.setVisibility(View.VISIBLE);
+                                        if (setFollowingStatus(holder, userId, 0)) {
+                                            holder.unfollow.setVisibility(View.GONE);
+                                            holder.follow.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 });
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {

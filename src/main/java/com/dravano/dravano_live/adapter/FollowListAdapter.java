@@ -87,9 +87,10 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        setFollowingStatus(memberId, 1);
-                                        holder.followBtn.setVisibility(View.GONE);
-                                        holder.cancelBtn.setVisibility(View.VISIBLE);
+                                        if (setFollowingStatus(holder, memberId, 1)) {
+                                            holder.followBtn.setVisibility(View.GONE);
+                                            holder.cancelBtn.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 });
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
@@ -132,9 +133,10 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        setFollowingStatus(memberId, 0);
-                                        holder.cancelBtn.setVisibility(View.GONE);
-                                        holder.followBtn.setVisibility(View.VISIBLE);
+                                        if (setFollowingStatus(holder, memberId, 0)) {
+                                            holder.cancelBtn.setVisibility(View.GONE);
+                                            holder.followBtn.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 });
                             } else if ("false".equalsIgnoreCase(jsonObject.optString("status"))) {
@@ -160,7 +162,11 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
         }
     }
 
-    private void setFollowingStatus(int memberId, int followingStatus) {
+    /**
+     * Stores the new state in memberId's row and says whether holder still shows that row; a holder
+     * recycled to another user before the reply keeps that user's buttons.
+     */
+    private boolean setFollowingStatus(SendGiftViewHolder holder, int memberId, int followingStatus) {
         for (int j = 0; j < users.length(); j++) {
             JSONObject item = users.optJSONObject(j);
             if (item != null && item.optInt("userId") == memberId) {
@@ -170,6 +176,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<SendGiftViewHolder> 
                 }
             }
         }
+        JSONObject shown = getUser(holder.getAdapterPosition());
+        return shown != null && shown.optInt("userId") == memberId;
     }
 
     /**

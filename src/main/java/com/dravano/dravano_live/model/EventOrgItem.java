@@ -1,7 +1,8 @@
 package com.dravano.dravano_live.model;
 
 public class EventOrgItem {
-    private final String id, name, address, photo, bannerImage, country, followingId, eventLiveStatus;
+    private final String id, name, address, photo, bannerImage, country, eventLiveStatus;
+    private String followingId;
 
     public EventOrgItem(String id, String name, String address, String email, String mobile, String photo, String bannerImage,
                         String country, String followingId, String followStatus, String followerCount, String totalCatchup,
@@ -24,5 +25,6 @@ public class EventOrgItem {
     public String getImageUrl() { return bannerImage; }
     public String getCountry() { return country; }
     public String getFollowStatus() { return followingId; }
+    public void setFollowStatus(String followStatus) { this.followingId = followStatus; }
     public String getLiveStatus() { return eventLiveStatus; }
 }

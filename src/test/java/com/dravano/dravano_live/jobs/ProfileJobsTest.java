@@ -520,4 +520,30 @@ public class ProfileJobsTest {
         phone.settle(300);
         assertTrue(row(FollowListAdapter.class, 0).findViewById(R.id.unfollow).isShown());
     }
+
+    @Test
+    public void followedUsersAndOrganisationsStayFollowedWhenTheirRowsAreDrawnAgain() {
+        JSONObject ravi = phone.signIn("9000000125", "ravi");
+        phone.signIn("9000000126", "meena");
+        phone.post("userFollow", phone.token, "memberId", "" + id(ravi));
+        phone.backend.addOrganization("River Arts", "India");
+        phone.signIn("9000000127", "asha");
+
+        openMember(id(ravi));
+        ((TabLayout) phone.view(R.id.tabs)).getTabAt(2).select();
+        phone.waitFor(() -> row(EventUserAdapter.class, 0) != null);
+        row(EventUserAdapter.class, 0).findViewById(R.id.follow).performClick();
+        phone.waitFor(() -> row(EventUserAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+        ((RecyclerView) row(EventUserAdapter.class, 0).getParent()).getAdapter().notifyItemChanged(0);
+        phone.settle(300);
+        assertTrue(row(EventUserAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+
+        phone.launch(PopularActivity.class, new Intent(app, PopularActivity.class).putExtra("currentTab", 3));
+        phone.waitFor(() -> row(EventOrgAdapter.class, 0) != null);
+        row(EventOrgAdapter.class, 0).findViewById(R.id.follow).performClick();
+        phone.waitFor(() -> row(EventOrgAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+        ((RecyclerView) row(EventOrgAdapter.class, 0).getParent()).getAdapter().notifyItemChanged(0);
+        phone.settle(300);
+        assertTrue(row(EventOrgAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+    }
 }
