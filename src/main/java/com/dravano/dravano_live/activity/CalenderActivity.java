@@ -60,7 +60,7 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
     private Calendar calendar;
     private int month;
     private int year;
-    private String selectedDate ;
+    String selectedDate ;
     private boolean hasPublicEvents,hasFreeEvents;
     private TabPagerAdapter pagerAdapter;
     private ViewPager viewPager;
@@ -93,10 +93,13 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
             fetchEvents(calendar.get(Calendar.DAY_OF_MONTH)+"-"+month+"-"+year);
         }
 
-        // The calendar grid is built after a fixed delay, once the events request has had time to finish
+        // The first events reply builds the calendar grid (LoadEventsRunnable). Without a reply by
+        // then, the grid is built after eight seconds without event days, and a late reply builds it
+        // again with them.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || eventAdapter != null) return;
                 setupEventGrid();
                 ProgressUtils.dismissProgress();
             }
@@ -206,7 +209,7 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
      * publicDates stays null until EventsCallback has handled a response, and the grid only gets
      * public event dates.
      */
-    private void setupEventGrid() {
+    void setupEventGrid() {
         eventAdapter = new CalendarAdapter(context, month, year, publicDates, this);
         calendarGrid.setAdapter(eventAdapter);
     }

@@ -371,6 +371,21 @@ public class EventJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
+    public void calendarMarksEventDaysFromAReplyThatComesLate() {
+        phone.signIn("9000001421", "cara");
+        LocalDate today = LocalDate.now();
+        eventOn(today, "Folk fair", false);
+        synchronized (phone.backend) {
+            phone.launch(CalenderActivity.class, null);
+            phone.settle(2000);
+            phone.waitFor(() -> cell(today) != null);
+            assertEquals(View.GONE, cell(today).findViewById(R.id.dot).getVisibility());
+        }
+        phone.waitFor(() -> cell(today).findViewById(R.id.dot).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void eventRequestIsSubmittedThroughTheCalendar() throws Exception {
         phone.signIn("9000001414", "dev");
         phone.launch(CalenderActivity.class, null);
