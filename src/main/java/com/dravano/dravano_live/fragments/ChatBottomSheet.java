@@ -256,4 +256,12 @@ public class ChatBottomSheet extends BottomSheetDialogFragment implements ChatLi
         super.onViewCreated(view, savedInstanceState);
 
     }
+
+    @Override
+    public void onDestroyView() {
+        // The chat started with the view leaves its channel with it, so a dismissed sheet receives
+        // no more messages.
+        chatManager.unsubscribe("" + eventId);
+        super.onDestroyView();
+    }
 }

@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -177,6 +178,10 @@ public class ChatAndPushJobsTest {
 
         say(channel, "senderName", "bruno", "senderId", "2", "message", "Seen it", "sendDateTime", DateUtils.formatDateTime(DateUtils.getCurrentDate()));
         phone.waitFor(() -> texts(root).contains("Seen it"));
+
+        PubNub client = ReflectionHelpers.getField(ReflectionHelpers.getField(sheet, "chatManager"), "pubnub");
+        sheet.dismiss();
+        phone.waitFor(() -> client.getSubscribedChannels().isEmpty());
     }
 
     @Test
