@@ -474,6 +474,16 @@ public class ProfileJobsTest {
     }
 
     /** The row at pos of the list on screen whose adapter is of the given class. */
+    /** Follows the list's first row, has the list draw that row again, and checks it still shows unfollow. */
+    private void followFirstRowAndDrawItAgain(Class<?> adapter) {
+        phone.waitFor(() -> row(adapter, 0) != null);
+        row(adapter, 0).findViewById(R.id.follow).performClick();
+        phone.waitFor(() -> row(adapter, 0).findViewById(R.id.unfollow).isShown());
+        ((RecyclerView) row(adapter, 0).getParent()).getAdapter().notifyItemChanged(0);
+        phone.settle(300);
+        assertTrue(row(adapter, 0).findViewById(R.id.unfollow).isShown());
+    }
+
     private View row(Class<?> adapter, int pos) {
         List<View> all = new ArrayList<>();
         all.add(phone.current.getWindow().getDecorView());
@@ -513,12 +523,7 @@ public class ProfileJobsTest {
         Dialog search = ShadowDialog.getLatestDialog();
         ((TextView) search.findViewById(R.id.et_voucher_code)).setText("meena");
         search.findViewById(R.id.popup_yes_btn).performClick();
-        phone.waitFor(() -> row(FollowListAdapter.class, 0) != null);
-        row(FollowListAdapter.class, 0).findViewById(R.id.follow).performClick();
-        phone.waitFor(() -> row(FollowListAdapter.class, 0).findViewById(R.id.unfollow).isShown());
-        ((RecyclerView) row(FollowListAdapter.class, 0).getParent()).getAdapter().notifyItemChanged(0);
-        phone.settle(300);
-        assertTrue(row(FollowListAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+        followFirstRowAndDrawItAgain(FollowListAdapter.class);
     }
 
     @Test
@@ -531,19 +536,9 @@ public class ProfileJobsTest {
 
         openMember(id(ravi));
         ((TabLayout) phone.view(R.id.tabs)).getTabAt(2).select();
-        phone.waitFor(() -> row(EventUserAdapter.class, 0) != null);
-        row(EventUserAdapter.class, 0).findViewById(R.id.follow).performClick();
-        phone.waitFor(() -> row(EventUserAdapter.class, 0).findViewById(R.id.unfollow).isShown());
-        ((RecyclerView) row(EventUserAdapter.class, 0).getParent()).getAdapter().notifyItemChanged(0);
-        phone.settle(300);
-        assertTrue(row(EventUserAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+        followFirstRowAndDrawItAgain(EventUserAdapter.class);
 
         phone.launch(PopularActivity.class, new Intent(app, PopularActivity.class).putExtra("currentTab", 3));
-        phone.waitFor(() -> row(EventOrgAdapter.class, 0) != null);
-        row(EventOrgAdapter.class, 0).findViewById(R.id.follow).performClick();
-        phone.waitFor(() -> row(EventOrgAdapter.class, 0).findViewById(R.id.unfollow).isShown());
-        ((RecyclerView) row(EventOrgAdapter.class, 0).getParent()).getAdapter().notifyItemChanged(0);
-        phone.settle(300);
-        assertTrue(row(EventOrgAdapter.class, 0).findViewById(R.id.unfollow).isShown());
+        followFirstRowAndDrawItAgain(EventOrgAdapter.class);
     }
 }
